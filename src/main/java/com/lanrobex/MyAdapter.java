@@ -1,0 +1,29 @@
+package com.lanrobex;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ArrayAdapter;
+
+import com.lanrobex.model.org.MobContents;
+
+import java.util.List;
+
+/**
+ * The base class gets layout resource 0. The inflater is fetched once at construction for building
+ * row views.
+ */
+public class MyAdapter extends ArrayAdapter<MobContents> {
+    private Context context;
+    private List<MobContents> arrData;
+    private LayoutInflater inflater;
+    private Boolean mCheckBoxState = false;
+
+    public MyAdapter(Context context, List<MobContents> arrData) {
+        super(context, 0, arrData);
+        this.context = context;
+        this.arrData = arrData;
+        // LayoutInflater at construction time
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+}

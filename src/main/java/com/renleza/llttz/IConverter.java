@@ -1,0 +1,7 @@
+package com.renleza.llttz;
+
+import java.util.TimeZone;
+
+public interface IConverter {
+    TimeZone getTimeZone(double latitude, double longitude);
+}
