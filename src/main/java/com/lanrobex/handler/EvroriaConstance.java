@@ -34,6 +34,9 @@ public class EvroriaConstance {
 
 	/** 초기 서버 설정 정보 */
 	public static String mobileInitializeUrl = "http://gw.vendor.example"; 	// 모바일시작 주소
+	public static String serverDirectoryUrl = "http://gw.server-directory.example"; 	// company search by domain (getServerList)
+	public static String seedServerUrl = "http://gw.seedserver.example"; 	// server info by domain (getServerList)
+	public static String serverInfoUrl = "http://gw.groupware.example"; 	// server version of the company (getServerList)
 
 	/** AutoLogin 관련 변수 */
 	public static Boolean secondAuthPassYn = false;

@@ -126,8 +126,8 @@ public class OOReqServerInfo implements Runnable{
 			
 			HttpClient httpClient = CommonUtil.createHttpClient();
 
-			// The endpoint is fixed here, not built from a server domain like the other requests.
-			httpClient.execute(CommonUtil.createHttpPost(entityRequest, "http://gw.groupware.example/evroria/seedsys/seedsys.getServerList"),responseHandler);
+			// The endpoint is a setting (EvroriaConstance.serverInfoUrl), not built from a server domain like the other requests.
+			httpClient.execute(CommonUtil.createHttpPost(entityRequest, EvroriaConstance.serverInfoUrl + "/evroria/seedsys/seedsys.getServerList"),responseHandler);
 
 			// 쿠키 정보 저장
 			if(MainActivity.mContext != null){
