@@ -1859,15 +1859,15 @@ public class Buddy_list extends BaseActivity {
 						});
 						dialog2.show();
 					 }else if(group_sel[which] == "Modify Group"){
-							final Dialog dialog = new Dialog(Buddy_list.this);
-							dialog.setContentView(R.layout.modify_group);
-							dialog.setTitle("Modify Group");
+							final Dialog dialog1 = new Dialog(Buddy_list.this);
+							dialog1.setContentView(R.layout.modify_group);
+							dialog1.setTitle("Modify Group");
 							WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-					        params.copyFrom(dialog.getWindow().getAttributes());
+					        params.copyFrom(dialog1.getWindow().getAttributes());
 					        params.width = WindowManager.LayoutParams.FILL_PARENT;
-							final EditText ed = (EditText) dialog.findViewById(R.id.editTextKeywordsToBlock);
+							final EditText ed = (EditText) dialog1.findViewById(R.id.editTextKeywordsToBlock);
 							ed.setText(groupList.get(num).getGroupName());
-							Button bt = (Button) dialog.findViewById(R.id.buttonBlockByKeyword);
+							Button bt = (Button) dialog1.findViewById(R.id.buttonBlockByKeyword);
 							bt.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -1879,17 +1879,17 @@ public class Buddy_list extends BaseActivity {
 									startActivity(intent);
 								}
 							});
-							Button bt2 = (Button) dialog.findViewById(R.id.buttonCancelBlockKeyword);
+							Button bt2 = (Button) dialog1.findViewById(R.id.buttonCancelBlockKeyword);
 							bt2.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									dialog.dismiss();
+									dialog1.dismiss();
 								}
 							});
-							dialog.show();
+							dialog1.show();
 							// Attributes are applied after show so the full-width setting takes
 							// effect on the shown window.
-							dialog.getWindow().setAttributes(params);
+							dialog1.getWindow().setAttributes(params);
 					     }
 			}
 		})

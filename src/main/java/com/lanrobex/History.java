@@ -1774,6 +1774,16 @@ public class History extends BaseActivity{
 		
 	};
 	
+	/** From Chat after a room is renamed: msg.arg1 is the room key, msg.obj its new name. */
+	public Handler refreshHandler = new Handler(){
+		public void handleMessage(Message msg) {
+			for (YIRoom room : EvroriaConstance.roomList) {
+				if (room.getRoomKey() != null && room.getRoomKey().intValue() == msg.arg1) room.setRoomName((String) msg.obj);
+			}
+			if (adapter != null) adapter.notifyDataSetChanged();
+		}
+	};
+	
 	Handler newStickerHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			try {
