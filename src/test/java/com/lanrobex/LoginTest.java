@@ -1,0 +1,158 @@
+package com.lanrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import common.CommonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import stubs.CompanyServer;
+
+/** Start, company lookup and login, through MainActivity as the launcher starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	private CompanyServer server;
+	private final HashMap<String, String> language = CommonUtil.setLanguageMap();
+
+	@Before
+	public void setUp() throws Exception {
+		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
+		Device.prepare(server.url());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The company chosen before, as the login screen keeps it. */
+	private void chooseCompany() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit()
+				.putString("serverDomain", server.url()).putString("serverCompanyKey", "1001")
+				.putString("serverDomainName", "Demo Company").putString("serverOuterAuthType", "ID").commit();
+	}
+
+	private MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private void login(MainActivity activity, String id, String password) {
+		((EditText) activity.findViewById(R.id.id)).setText(id);
+		((EditText) activity.findViewById(R.id.pass)).setText(password);
+		activity.findViewById(R.id.btnLogin).performClick();
+	}
+
+	private Intent startedMainMenu(MainActivity activity) throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		assertEquals(Main_menu.class.getName(), started[0].getComponent().getClassName());
+		return started[0];
+	}
+
+	@Test
+	public void startShowsTheLoginFormAfterTheStartUpConfig() {
+		MainActivity activity = start();
+		// the start-up config's mobileDispSiteUrl is shown under the form, and its company choice is on
+		assertEquals(server.url(), ((TextView) activity.findViewById(R.id.site_url)).getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.serverinput_layout).getVisibility());
+		for (int id : new int[] { R.id.serverDomain, R.id.id, R.id.pass, R.id.btnLogin }) {
+			assertTrue(activity.findViewById(id).isShown());
+		}
+	}
+
+	@Test
+	public void companyLookupListsMatchesAndThePickedServerIsUsedForLogin() throws Exception {
+		MainActivity activity = start();
+		AutoCompleteTextView company = activity.findViewById(R.id.serverDomain);
+		company.setText("demo");
+		waitFor(() -> company.getAdapter() != null && company.getAdapter().getCount() > 0);
+		assertEquals(1, company.getAdapter().getCount());
+		assertEquals("Demo Company", company.getAdapter().getItem(0));
+		company.getOnItemClickListener().onItemClick(null, null, 0, 0);
+
+		login(activity, "bob", "bob123");
+		startedMainMenu(activity);
+		assertEquals(server.url(), activity.getSharedPreferences("pref", 0).getString("serverDomain", ""));
+	}
+
+	@Test
+	public void loginSavesTheInitValuesAndShowsTheUsersJobKinds() throws Exception {
+		chooseCompany();
+		MainActivity activity = start();
+		login(activity, "bob", "bob123");
+		Intent menuIntent = startedMainMenu(activity);
+		SharedPreferences pref = activity.getSharedPreferences("pref", 0);
+		waitFor(() -> pref.contains("mobileLoginHomePageUrl"));
+		assertEquals(server.url(), pref.getString("mobileLoginHomePageUrl", ""));
+		assertTrue(pref.getBoolean("ch", false));
+
+		Main_menu menu = Robolectric.buildActivity(Main_menu.class, menuIntent).setup().get();
+		GridView grid = menu.findViewById(R.id.main_menu_gridview);
+		assertEquals(4, grid.getAdapter().getCount());
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < 4; i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			names.append(((TextView) cell.findViewById(R.id.menu_text_textview)).getText()).append(',');
+		}
+		assertEquals("Chat,Mail,Calendar,Address Book,", names.toString());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheAppsMessageAndStays() throws Exception {
+		chooseCompany();
+		MainActivity activity = start();
+		login(activity, "bob", "wrong");
+		String expected = CommonUtil.getLanguage("EN:", "DIFF_PASSWD", language);
+		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void emptyIdOrCompanyStopsBeforeLogin() throws Exception {
+		chooseCompany();
+		MainActivity activity = start();
+		login(activity, "", "bob123");
+		assertEquals(CommonUtil.getLanguage("EN:", "CHECK_ID", language), ShadowToast.getTextOfLatestToast());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a login with no id would have been answered NOT_FOUND_ID
+		assertEquals(CommonUtil.getLanguage("EN:", "CHECK_ID", language), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		((AutoCompleteTextView) activity.findViewById(R.id.serverDomain)).setText("");
+		login(activity, "bob", "bob123");
+		assertEquals(CommonUtil.getLanguage("EN:", "ACCESS_DOMAIN", language), ShadowToast.getTextOfLatestToast());
+	}
+}
