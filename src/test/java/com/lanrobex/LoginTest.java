@@ -120,11 +120,10 @@ public class LoginTest {
 
 		Main_menu menu = Robolectric.buildActivity(Main_menu.class, menuIntent).setup().get();
 		GridView grid = menu.findViewById(R.id.main_menu_gridview);
-		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals(4, grid.getChildCount());
 		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < 4; i++) {
-			View cell = grid.getAdapter().getView(i, null, grid);
-			names.append(((TextView) cell.findViewById(R.id.menu_text_textview)).getText()).append(',');
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			names.append(((TextView) grid.getChildAt(i).findViewById(R.id.menu_text_textview)).getText()).append(',');
 		}
 		assertEquals("Chat,Mail,Calendar,Address Book,", names.toString());
 	}
