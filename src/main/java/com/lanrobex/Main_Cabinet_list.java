@@ -768,11 +768,7 @@ public class Main_Cabinet_list extends Activity {
 				return;
 			}
 			Intent intent = __composeIntent("F", detail);
-			ArrayList<String> attachFileKey = new ArrayList<String>();
-			ArrayList<String> attachName = new ArrayList<String>();
-			__attachLists(detail, attachFileKey, attachName);
-			intent.putExtra("attachFileKey", attachFileKey);
-			intent.putExtra("attachName", attachName);
+			__putAttachLists(intent, detail);
 			startActivity(intent);
 		}
 	};
@@ -830,11 +826,7 @@ public class Main_Cabinet_list extends Activity {
 			intent.putExtra("repeatValue", detail.getRepeatValue());
 			intent.putExtra("fullDayYn", detail.getFullDayYn());
 
-			ArrayList<String> attachFileKey = new ArrayList<String>();
-			ArrayList<String> attachName = new ArrayList<String>();
-			__attachLists(detail, attachFileKey, attachName);
-			intent.putExtra("attachFileKey", attachFileKey);
-			intent.putExtra("attachName", attachName);
+			__putAttachLists(intent, detail);
 			startActivity(intent);
 		}
 	};
@@ -855,11 +847,7 @@ public class Main_Cabinet_list extends Activity {
 			intent.putExtra("body", "");
 			intent.putExtra("originalBody", detail.getBody());
 			intent.putExtra("originalContentsKey", detail.getContentsKey());
-			ArrayList<String> attachFileKey = new ArrayList<String>();
-			ArrayList<String> attachName = new ArrayList<String>();
-			__attachLists(detail, attachFileKey, attachName);
-			intent.putExtra("attachFileKey", attachFileKey);
-			intent.putExtra("attachName", attachName);
+			__putAttachLists(intent, detail);
 			startActivity(intent);
 		}
 	};
@@ -1903,6 +1891,15 @@ public class Main_Cabinet_list extends Activity {
 			return null;
 		}
 		return details.get(details.size() - 1);
+	}
+
+	/** The content's files as the attachFileKey / attachName extras of Compose_Contents. */
+	private void __putAttachLists(Intent intent, OOContentsDetail detail) {
+		ArrayList<String> attachFileKey = new ArrayList<String>();
+		ArrayList<String> attachName = new ArrayList<String>();
+		__attachLists(detail, attachFileKey, attachName);
+		intent.putExtra("attachFileKey", attachFileKey);
+		intent.putExtra("attachName", attachName);
 	}
 
 	private void __attachLists(OOContentsDetail detail, ArrayList<String> attachFileKey, ArrayList<String> attachName) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -23,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -136,6 +141,26 @@ public class LoginTest {
 		String expected = CommonUtil.getLanguage("EN:", "DIFF_PASSWD", language);
 		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void tooLowVersionOffersTheUpdateFromTheStore() throws Exception {
+		server.stop();
+		Path data = Files.createTempFile("company", ".json");
+		Files.writeString(data, Files.readString(Paths.get("stubs/server/company.json"))
+				.replace("\"minAppVersion\": \"1.0\"", "\"minAppVersion\": \"9.0\""));
+		server = CompanyServer.start(0, data);
+		Device.prepare(server.url());
+		chooseCompany();
+		MainActivity activity = start();
+		login(activity, "bob", "bob123");
+		String tooLow = CommonUtil.getLanguage("EN:", "TOO_LOW_VER", language);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& tooLow.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("market://details?id=com.lanrobex", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
