@@ -1,17 +1,27 @@
 package com.lanrobex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.lanrobex.handler.EvroriaConstance;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** The host's part, as a phone and its user give it: permissions granted, the app's task, the server settings. */
 final class Device {
@@ -30,5 +40,70 @@ final class Device {
 		EvroriaConstance.serverDirectoryUrl = serverUrl;
 		EvroriaConstance.seedServerUrl = serverUrl;
 		EvroriaConstance.serverInfoUrl = serverUrl;
+	}
+
+	/** Runs the main looper until the condition holds (15 s at most). */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Waits until the app's AsyncTasks (image downloads and the like, run one after another on
+	 * AsyncTask.SERIAL_EXECUTOR) have all finished and the main looper has run what they posted.
+	 */
+	static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 15000;
+		do {
+			if (System.currentTimeMillis() > end) throw new AssertionError("background tasks still running");
+			CountDownLatch marker = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(marker::countDown);	// runs after every task queued before it
+			if (!marker.await(15, TimeUnit.SECONDS)) throw new AssertionError("background tasks still running");
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** The company chosen before, as the login screen keeps it. */
+	static void chooseCompany(String serverUrl) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit()
+				.putString("serverDomain", serverUrl).putString("serverCompanyKey", "1001")
+				.putString("serverDomainName", "Demo Company").putString("serverOuterAuthType", "ID").commit();
+	}
+
+	/** Types the id and password into the login screen and taps login. */
+	static void login(MainActivity activity, String id, String password) {
+		((EditText) activity.findViewById(R.id.id)).setText(id);
+		((EditText) activity.findViewById(R.id.pass)).setText(password);
+		activity.findViewById(R.id.btnLogin).performClick();
+	}
+
+	/** The Main_menu intent that MainActivity started (waits for it). */
+	static Intent startedMainMenu(MainActivity activity) throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		assertEquals(Main_menu.class.getName(), started[0].getComponent().getClassName());
+		return started[0];
+	}
+
+	/**
+	 * A user logs in through the launcher MainActivity (company chosen before) and the main menu opens
+	 * as MainActivity started it, once the login's background work has finished.
+	 */
+	static Main_menu loggedIn(String serverUrl, String id, String password) throws InterruptedException {
+		chooseCompany(serverUrl);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		login(activity, id, password);
+		Intent menuIntent = startedMainMenu(activity);
+		waitFor(() -> activity.getSharedPreferences("pref", 0).contains("mobileLoginHomePageUrl"));
+		settle();
+		Main_menu menu = Robolectric.buildActivity(Main_menu.class, menuIntent).setup().get();
+		settle();
+		return menu;
 	}
 }

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import stubs.CompanyServer;
 
@@ -53,37 +50,8 @@ public class LoginTest {
 		server.stop();
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
-	/** The company chosen before, as the login screen keeps it. */
-	private void chooseCompany() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit()
-				.putString("serverDomain", server.url()).putString("serverCompanyKey", "1001")
-				.putString("serverDomainName", "Demo Company").putString("serverOuterAuthType", "ID").commit();
-	}
-
 	private MainActivity start() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	private void login(MainActivity activity, String id, String password) {
-		((EditText) activity.findViewById(R.id.id)).setText(id);
-		((EditText) activity.findViewById(R.id.pass)).setText(password);
-		activity.findViewById(R.id.btnLogin).performClick();
-	}
-
-	private Intent startedMainMenu(MainActivity activity) throws InterruptedException {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		assertEquals(Main_menu.class.getName(), started[0].getComponent().getClassName());
-		return started[0];
 	}
 
 	@Test
@@ -102,27 +70,30 @@ public class LoginTest {
 		MainActivity activity = start();
 		AutoCompleteTextView company = activity.findViewById(R.id.serverDomain);
 		company.setText("demo");
-		waitFor(() -> company.getAdapter() != null && company.getAdapter().getCount() > 0);
+		Device.waitFor(() -> company.getAdapter() != null && company.getAdapter().getCount() > 0);
 		assertEquals(1, company.getAdapter().getCount());
 		assertEquals("Demo Company", company.getAdapter().getItem(0));
 		company.getOnItemClickListener().onItemClick(null, null, 0, 0);
 
-		login(activity, "bob", "bob123");
-		startedMainMenu(activity);
+		Device.login(activity, "bob", "bob123");
+		Device.startedMainMenu(activity);
 		assertEquals(server.url(), activity.getSharedPreferences("pref", 0).getString("serverDomain", ""));
 	}
 
 	@Test
 	public void loginSavesTheInitValuesAndShowsTheUsersJobKinds() throws Exception {
-		chooseCompany();
+		Device.chooseCompany(server.url());
 		MainActivity activity = start();
-		login(activity, "bob", "bob123");
-		Intent menuIntent = startedMainMenu(activity);
+		Device.login(activity, "bob", "bob123");
+		Intent menuIntent = Device.startedMainMenu(activity);
 		SharedPreferences pref = activity.getSharedPreferences("pref", 0);
-		waitFor(() -> pref.contains("mobileLoginHomePageUrl"));
+		Device.waitFor(() -> pref.contains("mobileLoginHomePageUrl"));
 		assertEquals(server.url(), pref.getString("mobileLoginHomePageUrl", ""));
 		assertTrue(pref.getBoolean("ch", false));
 
+		// the menu's first layout downloads the job kinds' icons; once they are in, the menu shows them all
+		Robolectric.buildActivity(Main_menu.class, menuIntent).setup();
+		Device.settle();
 		Main_menu menu = Robolectric.buildActivity(Main_menu.class, menuIntent).setup().get();
 		GridView grid = menu.findViewById(R.id.main_menu_gridview);
 		assertEquals(4, grid.getChildCount());
@@ -135,11 +106,11 @@ public class LoginTest {
 
 	@Test
 	public void wrongPasswordShowsTheAppsMessageAndStays() throws Exception {
-		chooseCompany();
+		Device.chooseCompany(server.url());
 		MainActivity activity = start();
-		login(activity, "bob", "wrong");
+		Device.login(activity, "bob", "wrong");
 		String expected = CommonUtil.getLanguage("EN:", "DIFF_PASSWD", language);
-		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		Device.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
@@ -151,11 +122,11 @@ public class LoginTest {
 				.replace("\"minAppVersion\": \"1.0\"", "\"minAppVersion\": \"9.0\""));
 		server = CompanyServer.start(0, data);
 		Device.prepare(server.url());
-		chooseCompany();
+		Device.chooseCompany(server.url());
 		MainActivity activity = start();
-		login(activity, "bob", "bob123");
+		Device.login(activity, "bob", "bob123");
 		String tooLow = CommonUtil.getLanguage("EN:", "TOO_LOW_VER", language);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& tooLow.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -165,9 +136,9 @@ public class LoginTest {
 
 	@Test
 	public void emptyIdOrCompanyStopsBeforeLogin() throws Exception {
-		chooseCompany();
+		Device.chooseCompany(server.url());
 		MainActivity activity = start();
-		login(activity, "", "bob123");
+		Device.login(activity, "", "bob123");
 		assertEquals(CommonUtil.getLanguage("EN:", "CHECK_ID", language), ShadowToast.getTextOfLatestToast());
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -176,7 +147,7 @@ public class LoginTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		((AutoCompleteTextView) activity.findViewById(R.id.serverDomain)).setText("");
-		login(activity, "bob", "bob123");
+		Device.login(activity, "bob", "bob123");
 		assertEquals(CommonUtil.getLanguage("EN:", "ACCESS_DOMAIN", language), ShadowToast.getTextOfLatestToast());
 	}
 }
