@@ -2602,8 +2602,10 @@ public class MainActivity extends BaseActivity  {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
 			case 11:					
+					// Passed the lock: the login runs again and now saves the session that the
+					// light refresh of moveMenu() would need and a first login has not saved yet.
 					if(resultCode==RESULT_OK) {
-						moveMenu();
+						loginProcess();
 					}
 					break;
 		}

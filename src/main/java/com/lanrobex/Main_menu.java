@@ -9,10 +9,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evroria.module.request.OOReqChangeMobileNoti;
+import com.evroria.module.request.OOReqLogOut;
 import com.evroria.module.request.OOReqServerInfo;
 import com.lanrobex.handler.EvroriaConstance;
 import com.lanrobex.model.org.OOCabinetNewSticker;
@@ -42,6 +45,7 @@ public class Main_menu extends BaseActivity {
 	private MainMenuAdapter g_adapter;
 	private boolean g_userFileDrive = false;
 	private TextView g_versionTextview;
+	private CheckBox g_pushCheckBox;
 
 	public static void setVisibleCheck(boolean visible) {
 		isVisible = visible;
@@ -66,6 +70,7 @@ public class Main_menu extends BaseActivity {
 
 		((TextView) findViewById(R.id.main_menu_title_textview)).setText(setting.getString("serverDomainName", ""));
 		g_versionTextview = (TextView) findViewById(R.id.main_menu_version_textview);
+		setSessionControls(setting);
 
 		try {
 			JSONArray jsonArray = new JSONArray(setting.getString("authcardJobkindList", ""));
@@ -220,6 +225,7 @@ public class Main_menu extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			getSharedPreferences("pref", 0).edit().putString("notiYn", (String) msg.obj).commit();
+			g_pushCheckBox.setChecked(!"false".equals(msg.obj));
 		}
 	};
 
@@ -232,6 +238,60 @@ public class Main_menu extends BaseActivity {
 			finish();
 		}
 	};
+
+	/** Settings (ConfigActivity), push on/off for this device and logout, under the grid. */
+	private void setSessionControls(SharedPreferences setting) {
+		findViewById(R.id.main_menu_settings_textview).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Main_menu.this, ConfigActivity.class));
+			}
+		});
+		g_pushCheckBox = (CheckBox) findViewById(R.id.main_menu_push_checkbox);
+		g_pushCheckBox.setChecked(!"false".equals(setting.getString("notiYn", "true")));
+		g_pushCheckBox.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				changeMobileNoti(g_pushCheckBox.isChecked());
+			}
+		});
+		findViewById(R.id.main_menu_logout_textview).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				OOReqLogOut logOut = new OOReqLogOut();
+				logOut.setAddressId(loginId());
+				logOut.setAddressToken(CommonUtil.decryptCipher(getSharedPreferences("pref", 0).getString("pw", ""), CommonUtil.getMobileEncodeKey(Main_menu.this)));
+				logOut.setUdid(EvroriaConstance.udid);
+				new Thread(logOut).start();
+			}
+		});
+	}
+
+	/** The login id as the login sends it (the part before "@"). */
+	private String loginId() {
+		String id = CommonUtil.decryptCipher(getSharedPreferences("pref", 0).getString("id", ""), CommonUtil.getMobileEncodeKey(this));
+		return id.indexOf("@") > 0 ? id.substring(0, id.indexOf("@")) : id;
+	}
+
+	/** Sends this device's push choice; the server's notiYn comes back to changeMobileNotiHandler. */
+	private void changeMobileNoti(boolean notiYn) {
+		SharedPreferences setting = getSharedPreferences("pref", 0);
+		OOReqChangeMobileNoti req = new OOReqChangeMobileNoti();
+		req.setServerDomain(EvroriaConstance.OOM_domain);
+		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+		req.setAddressId(loginId());
+		req.setDeviceType("A");
+		req.setDeviceKey(setting.getString("regId", ""));
+		req.setUmengDeviceKey(setting.getString("regIdUMeng", ""));
+		req.setUdId(EvroriaConstance.udid);
+		try {
+			req.setVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+		} catch (Exception e) { }
+		req.setCompanyKey(setting.getString("serverCompanyKey", ""));
+		req.setAppId(EvroriaConstance.appId);
+		req.setNotiYn(String.valueOf(notiYn));
+		new Thread(req).start();
+	}
 
 	/** Called when the light login refresh succeeded: removes the cover screen. */
 	public void closeCover() {
