@@ -252,7 +252,9 @@ public class Main_menu extends BaseActivity {
 		g_pushCheckBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				changeMobileNoti(g_pushCheckBox.isChecked());
+				// the box shows what the server keeps: its answer sets it (changeMobileNotiHandler)
+				g_pushCheckBox.setChecked(!g_pushCheckBox.isChecked());
+				changeMobileNoti(!g_pushCheckBox.isChecked());
 			}
 		});
 		findViewById(R.id.main_menu_logout_textview).setOnClickListener(new View.OnClickListener() {

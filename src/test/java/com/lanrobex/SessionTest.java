@@ -199,6 +199,18 @@ public class SessionTest {
 	}
 
 	@Test
+	public void pushSwitchForADeviceTheServerDoesNotKnowShowsTheErrorAndKeepsTheSetting() throws Exception {
+		Main_menu menu = Device.loggedIn(server.url(), "bob", "bob123");
+		restartServerWith();	// the server has lost this device's login
+		CheckBox push = menu.findViewById(R.id.main_menu_push_checkbox);
+		push.performClick();
+		String error = CommonUtil.getLanguage("EN:", "NETWORK_ERROR", CommonUtil.setLanguageMap());
+		Device.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(push.isChecked());
+		assertEquals("true", pref.getString("notiYn", ""));
+	}
+
+	@Test
 	public void logoutEndsTheSessionAndTheNextStartShowsTheLoginForm() throws Exception {
 		Main_menu menu = Device.loggedIn(server.url(), "bob", "bob123");
 		menu.findViewById(R.id.main_menu_logout_textview).performClick();
