@@ -1,0 +1,158 @@
+package com.lanrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evroria.delivery.model.YICategory;
+import com.evroria.delivery.model.YICategoryBuddy;
+
+import common.CommonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.HashMap;
+
+import stubs.CompanyServer;
+
+/** The messenger as the main menu's CHAT job kind opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MessengerTest {
+	private CompanyServer server;
+	private final HashMap<String, String> language = CommonUtil.setLanguageMap();
+
+	@Before
+	public void setUp() throws Exception {
+		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
+		Device.prepare(server.url());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Taps CHAT on the main menu; Main_Cabinet_list opens the messenger screen kept in pref viewMessenger. */
+	static Activity openMessenger(Main_menu menu) throws InterruptedException {
+		GridView grid = menu.findViewById(R.id.main_menu_gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			if ("Chat".equals(((TextView) item.findViewById(R.id.menu_text_textview)).getText().toString())) {
+				item.findViewById(R.id.menu_icon_imageview).performClick();
+			}
+		}
+		Intent cabinets = shadowOf(menu).getNextStartedActivity();
+		assertEquals("CHAT", cabinets.getStringExtra("temp"));
+		Main_Cabinet_list hub = Robolectric.buildActivity(Main_Cabinet_list.class, cabinets).setup().get();
+		Intent messenger = shadowOf(hub).getNextStartedActivity();
+		Activity screen = (Activity) Robolectric.buildActivity(activityClass(messenger), messenger).setup().get();
+		Device.settle();
+		return screen;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The screen started next by this one, as the app starts it. */
+	static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		Device.settle();
+		return screen;
+	}
+
+	static NewOrganization openChart(String serverUrl, String id, String password) throws InterruptedException {
+		Main_menu menu = Device.loggedIn(serverUrl, id, password);
+		menu.getSharedPreferences("pref", 0).edit().putString("viewMessenger", "ORGAN").commit();
+		return (NewOrganization) openMessenger(menu);
+	}
+
+	/** A row of a list as its adapter builds it (the app's click listeners are on the row views). */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void organisationChartShowsDepartmentsTheirMembersAndUnfolds() throws Exception {
+		NewOrganization chart = openChart(server.url(), "alice", "alice123");
+		ListView departments = chart.findViewById(R.id.Org_listView);
+		Device.waitFor(() -> departments.getAdapter() != null && departments.getAdapter().getCount() > 0);
+		// expandDepth "2;2": the company and its first level; Management (Development under it) starts folded
+		assertEquals("Demo Company,Management,Sales,", names(departments));
+
+		row(departments, 2).performClick();
+		ListView members = chart.findViewById(R.id.User_listView);
+		Device.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+		assertEquals("Sales (1)", ((TextView) chart.findViewById(R.id.Org_name)).getText().toString());
+		View bob = row(members, 0);
+		assertEquals("LeeBob", ((TextView) bob.findViewById(R.id.user_name)).getText().toString());
+		assertEquals("Sales Representative/Sales", ((TextView) bob.findViewById(R.id.tree_pos)).getText().toString());
+		assertEquals("(010-2222-2002)", ((TextView) bob.findViewById(R.id.tree_mPhone)).getText().toString());
+
+		row(departments, 1).findViewById(R.id.foldImage).performClick();
+		assertEquals("Demo Company,Management,Development,Sales,", names(departments));
+		Object salesMembers = members.getAdapter();
+		row(departments, 2).performClick();
+		assertEquals("Development (1)", ((TextView) chart.findViewById(R.id.Org_name)).getText().toString());
+		Device.waitFor(() -> members.getAdapter() != salesMembers);
+		assertEquals("박민지", ((TextView) row(members, 0).findViewById(R.id.user_name)).getText().toString());
+	}
+
+	private static String names(ListView departments) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < departments.getAdapter().getCount(); i++) {
+			names.append(((YICategory) departments.getAdapter().getItem(i)).getCategoryName()).append(',');
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void userSearchNeedsTwoCharactersAndOpensTheNameCard() throws Exception {
+		NewOrganization chart = openChart(server.url(), "bob", "bob123");
+		EditText name = chart.findViewById(R.id.search_user_name);
+		name.setText("k");
+		chart.findViewById(R.id.organization_search_btn).performClick();
+		assertEquals(CommonUtil.getLanguage("EN:", "2_CHARACTERS", language), ShadowToast.getTextOfLatestToast());
+
+		name.setText("alice");
+		chart.findViewById(R.id.organization_search_btn).performClick();
+		ListView found = chart.findViewById(R.id.user_search_layout_listView);
+		Device.waitFor(() -> found.getAdapter() != null);
+		assertEquals(1, found.getAdapter().getCount());
+		assertTrue(chart.findViewById(R.id.user_search_layout).isShown());
+		View alice = row(found, 0);
+		assertEquals("KimAlice", ((TextView) alice.findViewById(R.id.user_name)).getText().toString());
+		alice.findViewById(R.id.organ_user_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		Intent card = shadowOf(chart).getNextStartedActivity();
+		assertEquals(PopupWebviewActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("/evroria/mobile/mobile.nameCardPopupNew?accessKey=2001&accessKind=A&titleCode=lab015&callback=null",
+				card.getStringExtra("url"));
+
+		name.setText("nobody");
+		chart.findViewById(R.id.organization_search_btn).performClick();
+		Device.waitFor(() -> chart.findViewById(R.id.user_search_no_contents).isShown());
+	}
+}
