@@ -218,7 +218,7 @@ public class Organization_popup extends Activity  {
                                 
                                 
                                 YICategoryBuddy yb = new YICategoryBuddy(0,
-                                        1, lastName+firstName, "", "", addressImageUrl, userStatus,
+                                        1, lastName+firstName, category.getString("categoryId") + "000", category.getString("categoryId"), addressImageUrl, userStatus,
                                         posName + "/" + departmentName, addressKey, 1, true, email ,companyPhone, mobilePhone,departmentName
                                         );
                                                                 
