@@ -141,6 +141,7 @@ public class Main_Cabinet_list extends Activity {
 	private static final int MODE_CALENDAR = 2;
 	private static final int PER_PAGE = 20;
 	private static final int REQ_CAMERA = 1;
+	private static final int REQ_SEARCH = 2;
 
 	private int g_viewMode = MODE_CABINET;
 	private String g_useCompMenuYn = "";
@@ -185,6 +186,10 @@ public class Main_Cabinet_list extends Activity {
 	private MobContents g_useFileContents = null;
 	private String g_cameraCallFuncName = "";
 	private String g_cameraFilePath = "";
+	/** The condition of the contents list's search (Search_Dialog's searchKey), null when none. */
+	private JSONArray g_searchKeyList = null;
+	private ImageView g_searchImageview;
+	private ImageView g_emptyImageview;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -216,6 +221,8 @@ public class Main_Cabinet_list extends Activity {
 		g_titleTextview = (TextView) findViewById(R.id.cabinet_title_textview);
 		g_menuImageview = (ImageView) findViewById(R.id.cabinet_menu_imageview);
 		g_writeImageview = (ImageView) findViewById(R.id.cabinet_write_imageview);
+		g_searchImageview = (ImageView) findViewById(R.id.cabinet_search_imageview);
+		g_emptyImageview = (ImageView) findViewById(R.id.contents_empty_imageview);
 		g_cabinetListview = (ExpandableListView) findViewById(R.id.cabinet_listview);
 		g_contentsListview = (ListView) findViewById(R.id.contents_listview);
 		g_fileDriveGridview = (GridView) findViewById(R.id.filedrive_gridview);
@@ -250,6 +257,14 @@ public class Main_Cabinet_list extends Activity {
 			@Override
 			public void onClick(View v) {
 				__write();
+			}
+		});
+
+		// The search of the contents list: Search_Dialog gives one condition for the shown cabinet.
+		g_searchImageview.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(Main_Cabinet_list.this, Search_Dialog.class), REQ_SEARCH);
 			}
 		});
 
@@ -538,6 +553,9 @@ public class Main_Cabinet_list extends Activity {
 		if (reloadYn) {
 			req.setReloadYn("Y");
 		}
+		if (g_searchKeyList != null) {
+			req.setJsonSearchKeyList(g_searchKeyList);
+		}
 		new Thread(req).start();
 	}
 
@@ -562,6 +580,9 @@ public class Main_Cabinet_list extends Activity {
 		req.setCabinetKey(g_selectCabinetKey);
 		req.setStartnum(startnum);
 		req.setCompanyAddressBookYn("CA__".equals(g_selectCabinetCode) || "ORG_".equals(g_selectCabinetCode));
+		if (g_searchKeyList != null) {
+			req.setJsonSearchKeyList(g_searchKeyList);
+		}
 		new Thread(req).start();
 	}
 
@@ -1360,6 +1381,7 @@ public class Main_Cabinet_list extends Activity {
 		cabinet.setNewStickerYn("false");
 		g_contentsList = null;
 		g_lastPageYn = false;
+		g_searchKeyList = null;
 
 		if ("CALE".equals(g_cabinetJobkindId)) {
 			__showMode(MODE_CALENDAR);
@@ -1439,6 +1461,12 @@ public class Main_Cabinet_list extends Activity {
 			g_dataAdapter = new DataAdapter(this, g_contentsList, g_pageTypeList, EvroriaConstance.myAddressKey);
 			g_contentsListview.setAdapter(g_dataAdapter);
 		}
+		__showEmpty();
+	}
+
+	/** The app's empty page shows in place of a contents list without rows. */
+	private void __showEmpty() {
+		g_emptyImageview.setVisibility(g_viewMode == MODE_CONTENTS && !g_loadingYn && __contentsCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private void __notifyContents() {
@@ -2287,6 +2315,18 @@ public class Main_Cabinet_list extends Activity {
 			req.setCabinetKey(g_selectCabinetKey);
 			req.setAbsolutePath(g_cameraFilePath);
 			new Thread(req).start();
+		} else if (requestCode == REQ_SEARCH && resultCode == RESULT_OK && data != null) {
+			// One condition; an empty one ("{}") lists the whole cabinet again.
+			g_searchKeyList = null;
+			try {
+				JSONObject searchKey = new JSONObject(CommonUtil.checkNullString(data.getStringExtra("searchKey"), "{}"));
+				if (searchKey.has("searchKey")) {
+					g_searchKeyList = new JSONArray().put(searchKey);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			requestContentsList(false);
 		}
 	}
 
@@ -2618,6 +2658,7 @@ public class Main_Cabinet_list extends Activity {
 		if (mode != MODE_CALENDAR) {
 			g_calendarDayListview.setVisibility(View.GONE);
 		}
+		__showEmpty();
 		__showTitle();
 	}
 
@@ -2626,8 +2667,10 @@ public class Main_Cabinet_list extends Activity {
 		if (g_contentsDetailLayout.getVisibility() == View.VISIBLE) {
 			__showDetailMenu();
 			g_writeImageview.setVisibility(View.GONE);
+			g_searchImageview.setVisibility(View.GONE);
 			return;
 		}
+		g_searchImageview.setVisibility(g_viewMode == MODE_CONTENTS ? View.VISIBLE : View.GONE);
 		if (g_viewMode == MODE_CABINET) {
 			g_titleTextview.setText(g_jobKindTitle);
 			g_writeImageview.setVisibility(View.GONE);
