@@ -58,7 +58,7 @@
  *   reactInfo, contentsLid     MAIL, defaults "" and none
  *   planContents         CALE: {planContentsKey, planFromDate, planToDate (ms), fullDayYn, repeatType ("N"),
  *                        repeatValue, dispColor, finishYn, projectKindKey, projectStatusKey, projectTargetMmemberkey}
- *   APPR: approvalMemberList [{accessKey Long, lineStep, approvalStatus (0 waiting, 91 approved), signDate ms or
+ *   APPR: headerType ("STD_" drafted ...), approvalMemberList [{accessKey Long, lineStep, approvalStatus (0 waiting, 91 approved), signDate ms or
  *                        null, priority}] (names come from the directory), approvalContents {edocNo, keepYear,
  *                        aboutMoney}, importantName, seculevelName, doctypeName, shareMemberList and
  *                        afterShareMemberList [{accessKey, accessKind}]
@@ -130,6 +130,11 @@ final class Documents implements CompanyServer.Area {
 			case "getContentsKeyListCount" -> contentsCount(call);
 			case "searchContentsList" -> contentsList(call, false);
 			case "getCompContentsList" -> contentsList(call, true);
+			case "getContentsDetail" -> obj("contentsDetail", detail(call.user(), contentsOf(call, call.param().get("contentsKey")), call.base()));
+			case "getLeftPageMenu" -> leftPageMenu(call);
+			case "saveCategoryStatus" -> saveCategoryStatus(call);
+			case "initContentsDetail" -> headerPage(call);
+			case "initSubContentsDetail" -> bodyPage(call);
 			default -> null;
 		};
 	}
@@ -325,6 +330,153 @@ final class Documents implements CompanyServer.Area {
 		}
 	}
 
+	// ---- detail ------------------------------------------------------------------------------
+
+	/** The content the caller may read (its copy is in a cabinet he may see), or NoSuchElementException (404). */
+	private Map<String, Object> contentsOf(CompanyServer.Call call, Object contentsKey) {
+		Map<String, Object> c = contents(server, key(contentsKey));
+		Map<String, Object> box = c == null ? null : cabinet(server, key(c.get("cabinetKey")));
+		if (box == null || !mayRead(box, call.addressKey())) throw new NoSuchElementException("no contents " + contentsKey + " for " + call.addressKey());
+		return c;
+	}
+
+	/** OOContentsDetail.json_contents_detail's contentsDetail; reading it marks the content read by the viewer. */
+	private Map<String, Object> detail(Map<String, Object> viewer, Map<String, Object> c, String base) {
+		long me = key(viewer.get("addressKey"));
+		synchronized (c) {
+			List<Object> readers = new ArrayList<>(list(c, "readAddressKeyList"));
+			if (!keys(c, "readAddressKeyList").contains(me)) readers.add(me);
+			c.put("readAddressKeyList", readers);
+		}
+		Map<String, Object> box = cabinet(server, key(c.get("cabinetKey")));
+		List<Object> relations = new ArrayList<>();
+		for (Object k : list(c, "relationContentsKeyList")) {
+			Map<String, Object> r = contents(server, key(k));
+			if (r != null) relations.add(obj("title", r.get("contentsTitle"), "relationContentsKey", r.get("contentsKey")));
+		}
+		Map<String, Object> contents = obj("jobkindId", c.get("jobkindId"), "contentsKey", c.get("contentsKey"), "creAddressKey", c.get("creAddressKey"),
+				"contentsTitle", c.get("contentsTitle"), "creDate", c.get("creDate"), "systemCabinetCode", str(box, "systemCabinetCode"),
+				"accessAuthInfo", authInfo(box, me), "cabinetKey", c.get("cabinetKey"), "commentsCount", String.valueOf(comments(server, c).size()),
+				"relationContentsList", relations, "screenshotUrl", "", "approvalContents", c.getOrDefault("approvalContents", obj()));
+		for (String k : new String[] {"contentsLid", "funcCheckinYn", "checkinAddressKey", "planContents"}) {
+			if (c.containsKey(k)) contents.put(k, c.get(k));
+		}
+		List<Object> attach = new ArrayList<>();
+		for (Map<String, Object> f : files(server, c)) attach.add(fileInfo(f, base));
+		List<Object> approvalLine = new ArrayList<>();
+		for (Map<String, Object> step : maps(c, "approvalMemberList")) {
+			Map<String, Object> line = new LinkedHashMap<>(member(step));
+			line.putAll(obj("posName", String.valueOf(userOr(step.get("accessKey")).getOrDefault("posName", "")), "approvalStatus", step.getOrDefault("approvalStatus", 0L),
+					"lineStep", step.getOrDefault("lineStep", 1L), "signDate", step.get("signDate"), "dAddressKey", "", "jAddressKey", "",
+					"signAddressKind", "A", "signAddressKey", str(step, "accessKey"), "mMemberkey", step.get("accessKey"),
+					"priority", step.getOrDefault("priority", step.getOrDefault("lineStep", 1L)), "tempStatus", "", "tempComments", ""));
+			approvalLine.add(line);
+		}
+		return obj("contents", contents, "creAddressInfo", creAddressInfo(server, c.get("creAddressKey")), "contentsString", c.getOrDefault("contentsString", ""),
+				"attachFileList", attach, "recvMemberList", members(c, "recvList"), "ccMemberList", members(c, "ccList"),
+				"importantName", c.getOrDefault("importantName", ""), "seculevelName", c.getOrDefault("seculevelName", ""), "doctypeName", c.getOrDefault("doctypeName", ""),
+				"shareMemberList", members(c, "shareMemberList"), "afterShareMemberList", members(c, "afterShareMemberList"), "approvalMemberList", approvalLine);
+	}
+
+	private List<Object> members(Map<String, Object> c, String field) {
+		List<Object> out = new ArrayList<>();
+		for (Map<String, Object> m : maps(c, field)) out.add(member(m));
+		return out;
+	}
+
+	/** A recipient / line member as OOMemberCC reads it: the directory's names for a user (accessKind A). */
+	private Map<String, Object> member(Map<String, Object> m) {
+		Map<String, Object> u = userOr(m.get("accessKey"));
+		return obj("accessKind", m.getOrDefault("accessKind", "A"), "accessKey", m.get("accessKey"), "lastName", u.getOrDefault("lastName", ""),
+				"firstName", u.getOrDefault("firstName", ""), "email", u.getOrDefault("email", ""), "notAddressText", m.getOrDefault("notAddressText", ""));
+	}
+
+	private Map<String, Object> userOr(Object addressKey) {
+		Map<String, Object> u = server.userByKey(addressKey);
+		return u != null ? u : Map.of();
+	}
+
+	/**
+	 * The left menu of a detail page: the pageLeft flags of the company's pageMenuList entry of the page type
+	 * ("" when it has none), all off when the viewer does not own this copy (a shared or joined cabinet's content).
+	 */
+	private Map<String, Object> leftPageMenu(CompanyServer.Call call) {
+		Map<String, Object> p = call.param();
+		Map<String, Object> c = contentsOf(call, p.get("contentsKey"));
+		String flags = "";
+		for (Map<String, Object> menu : maps(maps(server.data(), "companies").get(0), "pageMenuList")) {
+			if (str(menu, "pageType").equals(p.get("pageType"))) flags = str(menu, "pageLeft");
+		}
+		if (key(c.get("addressKey")) != call.addressKey()) flags = flags.replace('1', '0');
+		return obj("leftPageMenu", flags);
+	}
+
+	/** A group's fold state, kept for its owner. */
+	private Map<String, Object> saveCategoryStatus(CompanyServer.Call call) {
+		Map<String, Object> p = call.param();
+		for (Map<String, Object> c : server.table("cabinets")) {
+			if (c.get("categoryKey") != null && key(c.get("categoryKey")) == key(p.get("categoryKey")) && key(c.get("creAddressKey")) == call.addressKey()) {
+				c.put("foldYn", Boolean.parseBoolean(String.valueOf(p.get("foldYn"))));
+				return obj("result", true);
+			}
+		}
+		throw new NoSuchElementException("no category " + p.get("categoryKey") + " of " + call.addressKey());
+	}
+
+	// ---- detail pages (the two web views of the detail) ---------------------------------------
+
+	/** Header page: title, writer, date, recipients, files (FILE DOWN through the page's bridge), related contents. */
+	private String headerPage(CompanyServer.Call call) {
+		Map<String, Object> c = contentsOf(call, call.form.get("contentsKey"));
+		Map<String, Object> writer = creAddressInfo(server, c.get("creAddressKey"));
+		StringBuilder b = new StringBuilder("<h3 id='title'>").append(html(str(c, "contentsTitle"))).append("</h3><div id='writer'>")
+				.append(html(str(writer, "lastName") + " " + str(writer, "firstName"))).append(" &lt;").append(html(str(writer, "email"))).append("&gt;</div><div id='date'>")
+				.append(extendInfo(c).split("\\$")[3]).append("</div>");
+		if (!maps(c, "recvList").isEmpty()) b.append("<div id='to'>To: ").append(html(names(c, "recvList"))).append("</div>");
+		if (!maps(c, "ccList").isEmpty()) b.append("<div id='cc'>Cc: ").append(html(names(c, "ccList"))).append("</div>");
+		for (Map<String, Object> f : files(server, c)) {
+			b.append("<div class='file'><a href=\"javascript:androidm.reqCommand('FILE','DOWN','").append(f.get("fileKey")).append("|!|")
+					.append(html(str(f, "fileName"))).append("','')\">").append(html(str(f, "fileName"))).append("</a></div>");
+		}
+		for (Object k : list(c, "relationContentsKeyList")) {
+			Map<String, Object> r = contents(server, key(k));
+			if (r == null) continue;
+			b.append("<div class='relation'><a href=\"javascript:androidm.reqCommand('POPUP_DETAIL_REQ','','").append(r.get("jobkindId")).append("|!|")
+					.append(r.get("cabinetKey")).append("|!|").append(r.get("contentsKey")).append("|!||!||!|','").append(html(String.valueOf(call.form.get("viewId"))))
+					.append("')\">").append(html(str(r, "contentsTitle"))).append("</a></div>");
+		}
+		return page(str(c, "contentsTitle"), b.toString());
+	}
+
+	/** Body page: the content's HTML and its comments. */
+	private String bodyPage(CompanyServer.Call call) {
+		Map<String, Object> c = contentsOf(call, call.form.get("contentsKey"));
+		StringBuilder b = new StringBuilder("<div id='body'>").append(c.getOrDefault("contentsString", "")).append("</div>");
+		for (Map<String, Object> m : comments(server, c)) {
+			Map<String, Object> u = creAddressInfo(server, m.get("creAddressKey"));
+			b.append("<div class='comment'><b>").append(html(str(u, "lastName") + " " + str(u, "firstName"))).append("</b> ").append(html(str(m, "comments"))).append("</div>");
+		}
+		return page(str(c, "contentsTitle"), b.toString());
+	}
+
+	private String names(Map<String, Object> c, String field) {
+		List<String> names = new ArrayList<>();
+		for (Map<String, Object> m : maps(c, field)) {
+			Map<String, Object> u = member(m);
+			names.add((str(u, "lastName") + " " + str(u, "firstName")).trim());
+		}
+		return String.join(", ", names);
+	}
+
+	private static String page(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset='utf-8'><meta name='viewport' content='width=device-width'><title>" + html(title)
+				+ "</title></head><body>" + body + "</body></html>";
+	}
+
+	private static String html(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
+	}
+
 	// ---- rows as the app reads them (other areas may use these) -----------------------------------
 
 	/** A contents row of a list answer (MobContents.json_contents): ADDR rows in the address layout. */
@@ -360,12 +512,13 @@ final class Documents implements CompanyServer.Area {
 				"firstName", c.getOrDefault("firstName", ""));
 	}
 
-	/** "$"-separated record the lists read: [3] the date shown. */
+	/** "$"-separated record the lists read: [3] the date shown, [11] an approval's headerType (STD_ drafted, RCV_, SND_, INS_). */
 	private static String extendInfo(Map<String, Object> c) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 		f.setTimeZone(TimeZone.getTimeZone("UTC"));
 		long date = key(c.getOrDefault("updDate", 0L)) != 0 ? key(c.get("updDate")) : key(c.get("creDate"));
-		return String.join("$", str(c, "contentsKey"), str(c, "cabinetKey"), str(c, "creAddressKey"), f.format(new Date(date)), "", "", "", "", "", "", "", "");
+		return String.join("$", str(c, "contentsKey"), str(c, "cabinetKey"), str(c, "creAddressKey"), f.format(new Date(date)), "", "", "", "", "", "", "",
+				String.valueOf(c.getOrDefault("headerType", "")));
 	}
 
 	static Map<String, Object> creAddressInfo(CompanyServer server, Object addressKey) {

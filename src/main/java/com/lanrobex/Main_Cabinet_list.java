@@ -1379,6 +1379,7 @@ public class Main_Cabinet_list extends Activity {
 	private void __selectCabinet(OOCabinet cabinet) {
 		__setCabinetState(cabinet);
 		cabinet.setNewStickerYn("false");
+		__readNewSticker(g_selectCabinetKey);
 		g_contentsList = null;
 		g_lastPageYn = false;
 		g_searchKeyList = null;
@@ -1396,6 +1397,20 @@ public class Main_Cabinet_list extends Activity {
 			requestContentsList(false);
 		}
 		__showTitle();
+	}
+
+	/** The opened cabinet's sticker of the login's list goes too, as a "!READ" push clears it. */
+	private void __readNewSticker(String cabinetKey) {
+		if (EvroriaConstance.cabinetNewStickerList == null) {
+			return;
+		}
+		for (List<OOCabinetNewSticker> stickers : EvroriaConstance.cabinetNewStickerList.values()) {
+			for (OOCabinetNewSticker sticker : stickers) {
+				if (cabinetKey.equals(sticker.getCabinetKey())) {
+					sticker.setNewStickerYn("false");
+				}
+			}
+		}
 	}
 
 	/** Key, system code, job kind and list page type of the cabinet whose contents are shown. */

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,13 +18,21 @@ import android.widget.TextView;
 import com.lanrobex.model.org.MobContents;
 import com.ralroro.JavaScriptCall;
 
+import common.CommonUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +110,31 @@ public class DocumentsTest {
 		return titles;
 	}
 
+	/** Taps the contents row at this position; its detail opens. */
+	private static void tapContents(Main_Cabinet_list screen, int position) {
+		ListView list = screen.findViewById(R.id.contents_listview);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+	}
+
+	/** The page the web view loaded last, fetched from the stand-in as the web view would. */
+	private static String page(WebView view) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The cabinet row as the cabinet adapter draws it. */
+	private static View cabinetRow(Main_Cabinet_list screen, String name) {
+		ExpandableListView list = screen.findViewById(R.id.cabinet_listview);
+		for (int g = 0; g < screen.g_adapter.getGroupCount(); g++) {
+			for (int c = 0; c < screen.g_adapter.getChildrenCount(g); c++) {
+				if (name.equals(screen.g_adapter.getChild(g, c).getName())) return screen.g_adapter.getChildView(g, c, false, null, list);
+			}
+		}
+		throw new AssertionError("no cabinet " + name);
+	}
+
 	private static String title(Main_Cabinet_list screen) {
 		return ((TextView) screen.findViewById(R.id.cabinet_title_textview)).getText().toString();
 	}
@@ -142,5 +178,48 @@ public class DocumentsTest {
 		tapCabinet(screen, "Clients");
 		Device.waitFor(() -> titles(screen).size() == 1);
 		assertTrue(!empty.isShown());
+	}
+
+	@Test
+	public void tappingAContentLoadsItsDetailPagesAndTheLeftMenuOffersItsActions() throws Exception {
+		Main_Cabinet_list screen = open("alice", "alice123", "Mail");
+		tapCabinet(screen, "Inbox");
+		Device.waitFor(() -> titles(screen).size() == 20);
+		tapContents(screen, 0);
+		Device.waitFor(() -> screen.g_contentsDetail != null);
+		assertTrue(screen.findViewById(R.id.contents_detail_layout).isShown());
+		assertEquals("report.txt", screen.g_contentsDetail.get(0).getAttachFileInfo().get(0).getFileName());
+		assertEquals("민지", screen.g_contentsDetail.get(0).getOoMemberCCList().get(0).getFirstName());
+		String header = page(screen.g_contentsDetailViewHeader);
+		assertTrue(header, header.contains("Quarterly report") && header.contains("report.txt") && header.contains("Weekly plan"));
+		assertTrue(page(screen.g_contentsDetailView).contains("Please find the quarterly report attached."));
+
+		// the left page menu of the receive page allows actions: the menu button shows and lists them
+		View menuButton = screen.findViewById(R.id.cabinet_menu_imageview);
+		Device.waitFor(menuButton::isShown);
+		menuButton.performClick();
+		Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Reply", shadowOf(menu).getItems()[0].toString());
+		assertEquals(4, shadowOf(menu).getItems().length);
+	}
+
+	@Test
+	public void aJoinedCabinetsContentOpensWithoutActionsAndAnotherUsersContentIsRefused() throws Exception {
+		Main_Cabinet_list screen = open("alice", "alice123", "Mail");
+		tapCabinet(screen, "Team shared");	// bob's folder that alice joined
+		Device.waitFor(() -> titles(screen).size() == 1);
+		tapContents(screen, 0);
+		Device.waitFor(() -> screen.g_contentsDetail != null);
+		// the menu shows while the detail's left page menu is asked for, and goes when it allows nothing here
+		View menuButton = screen.findViewById(R.id.cabinet_menu_imageview);
+		Device.waitFor(() -> !menuButton.isShown());
+
+		// a notification naming a content in bob's own inbox: the server refuses it and the app says so
+		Intent push = new Intent(screen, Main_Cabinet_list.class).putExtra("jobkindId", "MAIL").putExtra("contentsKey", "50101");
+		Main_Cabinet_list opened = Robolectric.buildActivity(Main_Cabinet_list.class, push).setup().get();
+		Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(CommonUtil.getLanguage(opened.g_loginCodeLang, "NETWORK_ERROR", opened.g_languageMap), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, opened.g_contentsDetail);
 	}
 }
