@@ -1380,6 +1380,7 @@ public class Main_Cabinet_list extends Activity {
 		__setCabinetState(cabinet);
 		cabinet.setNewStickerYn("false");
 		__readNewSticker(g_selectCabinetKey);
+		__refreshCabinetAdapter();
 		g_contentsList = null;
 		g_lastPageYn = false;
 		g_searchKeyList = null;

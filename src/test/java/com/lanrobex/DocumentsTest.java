@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -57,7 +61,11 @@ public class DocumentsTest {
 
 	/** The user logs in, taps the job kind's tile in the main menu, and its screen has loaded its cabinets. */
 	private Main_Cabinet_list open(String id, String password, String jobkindName) throws InterruptedException {
-		Main_menu menu = Device.loggedIn(server.url(), id, password);
+		return openFrom(Device.loggedIn(server.url(), id, password), jobkindName);
+	}
+
+	/** Taps the job kind's tile of the main menu; its screen has loaded its cabinets. */
+	private static Main_Cabinet_list openFrom(Main_menu menu, String jobkindName) throws InterruptedException {
 		GridView grid = menu.findViewById(R.id.main_menu_gridview);
 		View tile = null;
 		for (int i = 0; i < grid.getChildCount(); i++) {
@@ -72,6 +80,18 @@ public class DocumentsTest {
 		Device.waitFor(() -> screen.g_adapter != null);
 		Device.settle();
 		return screen;
+	}
+
+	/** A call to the stand-in as the app makes it (form addressSeedKey and param), its JSON answer. */
+	private JSONObject call(String op, String addressKey, String param) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/evroria/seedaddr/seedaddr." + op).openConnection();
+		connection.setDoOutput(true);
+		try (java.io.OutputStream out = connection.getOutputStream()) {
+			out.write(("addressSeedKey=" + addressKey + "&param=" + URLEncoder.encode(param, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 
 	/** The names of the cabinet list's rows, group by group. */
@@ -221,5 +241,129 @@ public class DocumentsTest {
 		Device.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(CommonUtil.getLanguage(opened.g_loginCodeLang, "NETWORK_ERROR", opened.g_languageMap), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, opened.g_contentsDetail);
+	}
+
+	@Test
+	public void foldingAGroupIsSavedAndKeptOnTheNextOpen() throws Exception {
+		Main_menu menu = Device.loggedIn(server.url(), "alice", "alice123");
+		Main_Cabinet_list screen = openFrom(menu, "Mail");
+		assertTrue(rows(screen).get(0).contains("Clients"));
+		tapCabinet(screen, "Projects");	// the group folds: its folder goes
+		assertEquals("[[Inbox, Sent, Drafts, Trash, Projects, Archive], [Team shared]]", rows(screen).toString());
+		assertEquals(View.VISIBLE, cabinetRow(screen, "Projects").findViewById(R.id.foldImage).getVisibility());
+		// the fold state reaches the server
+		Device.waitFor(() -> {
+			try {
+				return call("getMenuListWithCategory", "2001", "{\"jobkindId\":\"MAIL\"}").getJSONArray("myCategoryList").getJSONObject(0).getBoolean("foldYn");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		screen.finish();
+		Main_Cabinet_list again = openFrom(menu, "Mail");
+		assertEquals("[[Inbox, Sent, Drafts, Trash, Projects, Archive], [Team shared]]", rows(again).toString());
+		tapCabinet(again, "Projects");	// and unfolds
+		assertTrue(rows(again).get(0).contains("Clients"));
+	}
+
+	@Test
+	public void aCabinetWithUnreadContentsShowsTheNewStickerUntilItIsRead() throws Exception {
+		Main_menu menu = Device.loggedIn(server.url(), "alice", "alice123");
+		Main_Cabinet_list screen = openFrom(menu, "Mail");
+		assertEquals(View.VISIBLE, cabinetRow(screen, "Inbox").findViewById(R.id.cabinet_newIcon).getVisibility());
+		assertEquals(View.GONE, cabinetRow(screen, "Sent").findViewById(R.id.cabinet_newIcon).getVisibility());
+		tapCabinet(screen, "Inbox");
+		Device.waitFor(() -> titles(screen).size() == 20);
+		tapContents(screen, 0);	// the unread one
+		Device.waitFor(() -> screen.g_contentsDetail != null);
+		screen.findViewById(R.id.cabinet_back_imageview).performClick();
+		screen.findViewById(R.id.cabinet_back_imageview).performClick();
+		assertEquals(View.GONE, cabinetRow(screen, "Inbox").findViewById(R.id.cabinet_newIcon).getVisibility());
+		screen.finish();
+		Main_Cabinet_list again = openFrom(menu, "Mail");
+		assertEquals(View.GONE, cabinetRow(again, "Inbox").findViewById(R.id.cabinet_newIcon).getVisibility());
+	}
+
+	private Intent searchRequest;
+
+	/** The contents list's search button opens Search_Dialog as the list starts it. */
+	private Search_Dialog search(Main_Cabinet_list screen) {
+		screen.findViewById(R.id.cabinet_search_imageview).performClick();
+		searchRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Search_Dialog.class.getName(), searchRequest.getComponent().getClassName());
+		return Robolectric.buildActivity(Search_Dialog.class, searchRequest).setup().get();
+	}
+
+	/** The finished dialog's result goes back to the list. */
+	private void answer(Main_Cabinet_list screen, Search_Dialog dialog) {
+		assertTrue(dialog.isFinishing());
+		shadowOf(screen).receiveResult(searchRequest, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+	}
+
+	@Test
+	public void searchNarrowsTheListToTheMatchingContentsAndAnEmptySearchListsAllAgain() throws Exception {
+		Main_Cabinet_list screen = open("alice", "alice123", "Mail");
+		tapCabinet(screen, "Inbox");
+		Device.waitFor(() -> titles(screen).size() == 20);
+
+		Search_Dialog dialog = search(screen);
+		assertTrue(dialog.findViewById(R.id.contentsBodyLayout).isShown());	// MAIL searches bodies too
+		((EditText) dialog.findViewById(R.id.creAddress)).setText("minji");
+		dialog.findViewById(R.id.search).performClick();
+		answer(screen, dialog);
+		Device.waitFor(() -> titles(screen).size() == 12);	// the mails minji wrote
+
+		dialog = search(screen);
+		((EditText) dialog.findViewById(R.id.subject)).setText("REPORT");
+		dialog.findViewById(R.id.search).performClick();
+		answer(screen, dialog);
+		Device.waitFor(() -> titles(screen).size() == 1);
+		assertEquals("Quarterly report", titles(screen).get(0));
+
+		dialog = search(screen);
+		dialog.findViewById(R.id.search).performClick();
+		answer(screen, dialog);
+		Device.waitFor(() -> titles(screen).size() == 20);
+	}
+
+	@Test
+	public void anAllEmptyAddressBookSearchIsRefusedWithTheAppsMessage() throws Exception {
+		Main_Cabinet_list screen = open("alice", "alice123", "Address Book");
+		assertEquals("[[My card, Company address book, Trash, Customers], []]", rows(screen).toString());
+		tapCabinet(screen, "Customers");
+		Device.waitFor(() -> !screen.g_mPdProgress1.isShowing());	// the address list has answered
+
+		Search_Dialog dialog = search(screen);
+		assertTrue(dialog.findViewById(R.id.userNameLayout).isShown());
+		assertTrue(!dialog.findViewById(R.id.subjectLayout).isShown());
+		dialog.findViewById(R.id.search).performClick();
+		assertEquals(CommonUtil.getLanguage(screen.g_loginCodeLang, "ENTER_SEARCH_CONDITIONS", screen.g_languageMap), ShadowToast.getTextOfLatestToast());
+		assertTrue(!dialog.isFinishing());	// no result goes back
+	}
+
+	@Test
+	public void approvalsListDraftsWithTheirHeaderAndTheDepartmentBox() throws Exception {
+		Main_Cabinet_list screen = open("alice", "alice123", "Approval");
+		assertEquals("[[To approve, In progress, Completed, Returned, Trash, 부서문서함], []]", rows(screen).toString());
+		tapCabinet(screen, "To approve");
+		ListView list = screen.findViewById(R.id.contents_listview);
+		Device.waitFor(() -> titles(screen).size() == 1);
+		Device.waitFor(() -> list.getChildCount() == 1);
+		assertEquals("[기안]\u00A0Purchase\u00A0request:\u00A0test\u00A0phones", ((TextView) list.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
+
+		screen.findViewById(R.id.cabinet_back_imageview).performClick();
+		tapCabinet(screen, "부서문서함");	// the completed approvals of alice's department
+		Device.waitFor(() -> titles(screen).equals(List.of("Training plan 2027")));
+	}
+
+	@Test
+	public void fileDriveRowsShowTheFileAndItsSize() throws Exception {
+		Main_Cabinet_list screen = open("minji", "minji123", "File Drive");
+		tapCabinet(screen, "All files");
+		ListView list = screen.findViewById(R.id.contents_listview);
+		Device.waitFor(() -> list.getChildCount() == 1);
+		View row = list.getChildAt(0);
+		assertEquals("notes.txt", ((TextView) row.findViewById(R.id.rowBody)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.filesize).getVisibility());
 	}
 }
