@@ -414,7 +414,7 @@ final class Documents implements CompanyServer.Area {
 	/** A group's fold state, kept for its owner. */
 	private Map<String, Object> saveCategoryStatus(CompanyServer.Call call) {
 		Map<String, Object> p = call.param();
-		for (Map<String, Object> c : server.table("cabinets")) {
+		for (Map<String, Object> c : rows(server, "cabinets")) {
 			if (c.get("categoryKey") != null && key(c.get("categoryKey")) == key(p.get("categoryKey")) && key(c.get("creAddressKey")) == call.addressKey()) {
 				c.put("foldYn", Boolean.parseBoolean(String.valueOf(p.get("foldYn"))));
 				return obj("result", true);

@@ -175,7 +175,7 @@ public class DocumentsTest {
 		Device.waitFor(() -> titles(screen).size() == 20);
 		assertTrue(list.isShown());
 		assertEquals("Quarterly report", titles(screen).get(0));	// newest first
-		Device.waitFor(() -> title(screen).equals("Inbox (25)"));	// the count from getContentsKeyListCount
+		Device.waitFor(() -> title(screen).equals("Inbox (25)"));	// the cabinet's count in the title
 
 		list.setSelection(19);	// the user scrolls to the last row
 		Device.waitFor(() -> titles(screen).size() == 25);
