@@ -163,8 +163,28 @@ public class DocumentsTest {
 	public void mailOpensWithTheUsersCabinetsAndFolders() throws Exception {
 		Main_Cabinet_list screen = open("alice", "alice123", "Mail");
 		assertEquals("[[Inbox, Sent, Drafts, Trash, Projects, Clients, Archive], [Team shared]]", rows(screen).toString());
+		assertEquals("My Cabinet", screen.g_adapter.getGroup(0));
+		assertEquals("Joined Cabinet", screen.g_adapter.getGroup(1));
 		ExpandableListView list = screen.findViewById(R.id.cabinet_listview);
 		assertTrue(list.isShown());
+		// a joined folder shows its owner's picture place, an own one does not
+		assertEquals(View.VISIBLE, cabinetRow(screen, "Team shared").findViewById(R.id.userImage_layout).getVisibility());
+		assertEquals(View.GONE, cabinetRow(screen, "Clients").findViewById(R.id.userImage_layout).getVisibility());
+	}
+
+	@Test
+	public void movingCheckedContentsOffersTheUsersCabinetsOfTheJobKind() throws Exception {
+		Main_Cabinet_list screen = open("alice", "alice123", "Mail");
+		tapCabinet(screen, "Inbox");
+		ListView list = screen.findViewById(R.id.contents_listview);
+		Device.waitFor(() -> list.getChildCount() > 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);	// edit mode, the row checked
+		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
+		AlertDialog actions = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(actions).clickOnItem(0);	// move
+		Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != actions && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		CharSequence[] targets = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		assertEquals("[Inbox, Sent, Drafts, Trash, Clients, Archive]", java.util.Arrays.toString(targets));
 	}
 
 	@Test
