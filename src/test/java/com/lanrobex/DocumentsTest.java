@@ -258,7 +258,8 @@ public class DocumentsTest {
 		// a notification naming a content in bob's own inbox: the server refuses it and the app says so
 		Intent push = new Intent(screen, Main_Cabinet_list.class).putExtra("jobkindId", "MAIL").putExtra("contentsKey", "50101");
 		Main_Cabinet_list opened = Robolectric.buildActivity(Main_Cabinet_list.class, push).setup().get();
-		Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+		// both its detail and its left page menu are refused; the cabinets load as usual
+		Device.waitFor(() -> ShadowToast.shownToastCount() == 2 && opened.g_adapter != null);
 		assertEquals(CommonUtil.getLanguage(opened.g_loginCodeLang, "NETWORK_ERROR", opened.g_languageMap), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, opened.g_contentsDetail);
 	}
