@@ -1396,6 +1396,7 @@ public class Main_Cabinet_list extends Activity {
 			__showMode(MODE_CONTENTS);
 			__setContents(new ArrayList<MobContents>(), false);
 			requestContentsList(false);
+			__showEmpty();	// not while the first page is asked for
 		}
 		__showTitle();
 	}
