@@ -155,6 +155,11 @@ public class Adapter_buddy extends BaseExpandableListAdapter implements View.OnT
 		
 		// The tag is the position within its group, not a flat list position.
 		i.setTag(chPos);
+		i.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				((Buddy_list) Buddy_list.g_mContext).addressPopup(name, parentPos, addresskey);
+			}
+		});
 		
 				
 		String mName = children.get(parentPos).get(chPos).getName();

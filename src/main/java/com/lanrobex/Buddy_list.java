@@ -1740,6 +1740,25 @@ public class Buddy_list extends BaseActivity {
 		startActivity(intent);
 	}
 	
+	/** The buddy's card (Address_Popup, opened from the row's photo): group move, delete, mail, chat. */
+	public void addressPopup(String name, int group, String key) {
+		Intent intent = new Intent(this, Address_Popup.class);
+		for (YIBuddy buddy : buddyList) {
+			if (buddy.getBuddyAddressKey().equals(key)) {
+				String mob = CommonUtil.checkNullString(buddy.getMobile());
+				intent.putExtra("dispPhone", "".equals(mob) ? CommonUtil.checkNullString(buddy.getcPhone()) : mob);
+				intent.putExtra("dispEmail", buddy.getEmail());
+				intent.putExtra("dispPos", buddy.getPosName());
+				intent.putExtra("dispDept", buddy.getDepartmentName());
+				intent.putExtra("dispUserImageUrl", buddy.getAddressImageUrl());
+			}
+		}
+		intent.putExtra("name", name);
+		intent.putExtra("group", group);
+		intent.putExtra("akey", key);
+		startActivity(intent);
+	}
+
 	/**
 	 * Starts a chat with every buddy in group num, asking first when a room with exactly these
 	 * members already exists.

@@ -45,24 +45,29 @@ import com.evroria.module.request.OOReqAddressDetail;
 import com.evroria.module.request.OOReqAddressList;
 import com.evroria.module.request.OOReqCabinetCountList;
 import com.evroria.module.request.OOReqCabinetList;
+import com.evroria.module.request.OOReqCabinetPriority;
 import com.evroria.module.request.OOReqCalendarContentsList;
 import com.evroria.module.request.OOReqContentsDetail;
 import com.evroria.module.request.OOReqContentsList;
+import com.evroria.module.request.OOReqDeleteCabinet;
 import com.evroria.module.request.OOReqGetMenuList;
 import com.evroria.module.request.OOReqLeftPageMenu;
 import com.evroria.module.request.OOReqMakeFileContents;
 import com.evroria.module.request.OOReqMoveCopyContents;
 import com.evroria.module.request.OOReqRemoveContents;
+import com.evroria.module.request.OOReqSaveCabinet;
 import com.evroria.module.request.OOReqSaveCategoryStatus;
 import com.evroria.module.request.OOReqSaveJoinCabinet;
 import com.evroria.module.request.OOReqShareAddressList;
 import com.evroria.module.request.OOReqSharedCabinetList;
 import com.lanrobex.handler.EvroriaConstance;
 import com.lanrobex.handler.EvroriaFileDrive;
+import com.lanrobex.model.org.CalendarItemVO;
 import com.lanrobex.model.org.MobContents;
 import com.lanrobex.model.org.OOAddressDetail;
 import com.lanrobex.model.org.OOCabinet;
 import com.lanrobex.model.org.OOCabinetNewSticker;
+import com.lanrobex.model.org.OOCabinetPriority;
 import com.lanrobex.model.org.OOContentsDetail;
 import com.lanrobex.model.org.OOFile;
 import com.lanrobex.model.org.OOMemberCC;
@@ -80,6 +85,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -142,6 +148,7 @@ public class Main_Cabinet_list extends Activity {
 	private static final int PER_PAGE = 20;
 	private static final int REQ_CAMERA = 1;
 	private static final int REQ_SEARCH = 2;
+	private static final int REQ_CREATE_CABINET = 3;
 
 	private int g_viewMode = MODE_CABINET;
 	private String g_useCompMenuYn = "";
@@ -163,6 +170,13 @@ public class Main_Cabinet_list extends Activity {
 	private DataAdapter g_dataAdapter;
 	private FileDriveImageAdapter g_fileDriveAdapter;
 	private ScheduleAdapter g_scheduleAdapter;
+	private CalendarAdapter g_calendarAdapter;
+	private GregorianCalendar g_calendarMonth;
+	private LinearLayout g_calendarMonthLayout;
+	private GridView g_calendarGridview;
+	private TextView g_calendarMonthTextview;
+	/** A month's entries were asked for: the next handlerCalendar result fills the grid. */
+	private boolean g_calendarMonthLoadYn = false;
 
 	private boolean g_loadingYn = false;
 	private boolean g_nextPageYn = false;
@@ -227,6 +241,9 @@ public class Main_Cabinet_list extends Activity {
 		g_contentsListview = (ListView) findViewById(R.id.contents_listview);
 		g_fileDriveGridview = (GridView) findViewById(R.id.filedrive_gridview);
 		g_calendarDayListview = (ListView) findViewById(R.id.calendar_day_listview);
+		g_calendarMonthLayout = (LinearLayout) findViewById(R.id.calendar_month_layout);
+		g_calendarGridview = (GridView) findViewById(R.id.calendar_gridview);
+		g_calendarMonthTextview = (TextView) findViewById(R.id.calendar_month_textview);
 		g_contentsDetailLayout = (LinearLayout) findViewById(R.id.contents_detail_layout);
 		g_calendarWebView = (CustomWebView) findViewById(R.id.calendar_webview);
 		g_contentsDetailViewHeader = (CustomWebView) findViewById(R.id.contents_detail_header_webview);
@@ -355,6 +372,27 @@ public class Main_Cabinet_list extends Activity {
 			}
 		});
 
+		// A day cell of the month grid opens that day's list; the arrows change the month.
+		g_calendarGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				g_calendarAdapter.setSelected(view);
+				webIfCalendarContentsList(CalendarAdapter.dayString.get(position), "", "", false);
+			}
+		});
+		findViewById(R.id.calendar_prev_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				__moveCalendarMonth(-1);
+			}
+		});
+		findViewById(R.id.calendar_next_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				__moveCalendarMonth(1);
+			}
+		});
+
 		__handleIntent(getIntent());
 	}
 
@@ -467,6 +505,7 @@ public class Main_Cabinet_list extends Activity {
 		g_contentsListview.setVisibility(View.GONE);
 		g_fileDriveGridview.setVisibility(View.GONE);
 		g_calendarWebView.setVisibility(View.GONE);
+		g_calendarMonthLayout.setVisibility(View.GONE);
 		g_titleTextview.setText(g_jobKindTitle);
 		g_contentsDetailViewHeader.setVisibility(View.GONE);
 		g_contentsDetailView.setVisibility(View.VISIBLE);
@@ -528,7 +567,7 @@ public class Main_Cabinet_list extends Activity {
 					if (!"".equals(g_selectedGridDate) && g_calendarDayListview.getVisibility() == View.VISIBLE) {
 						webIfCalendarContentsList(g_selectedGridDate, "", "", true);
 					} else {
-						g_calendarWebView.reload();
+						__requestCalendarMonth();
 					}
 				}
 			});
@@ -698,6 +737,11 @@ public class Main_Cabinet_list extends Activity {
 			List<MobContents> list = (List<MobContents>) msg.obj;
 			if (list == null) {
 				list = new ArrayList<MobContents>();
+			}
+			if (msg.what != 1 && g_calendarMonthLoadYn) {
+				g_calendarMonthLoadYn = false;
+				__setCalendarItems(list);
+				return;
 			}
 			g_contentsList = list;
 			ArrayList<ScheduleData> scheduleList = new ArrayList<ScheduleData>();
@@ -1386,12 +1430,14 @@ public class Main_Cabinet_list extends Activity {
 		g_searchKeyList = null;
 
 		if ("CALE".equals(g_cabinetJobkindId)) {
+			// The month grid of CalendarAdapter, from this month, with the entries of the cabinet.
 			__showMode(MODE_CALENDAR);
 			g_calendarViewId = System.currentTimeMillis();
 			g_calendarWebView.setmCabinetKey(__toInt(g_selectCabinetKey));
-			g_calendarWebView.loadUrl(EvroriaConstance.OOM_domain + "/evroria/seedaddr/seedaddr.initCalendar?addressSeedKey=" + EvroriaConstance.myAddressSeedKey
-					+ "&jobkindId=CALE&cabinetKey=" + g_selectCabinetKey + "&pageType=" + g_pageTypeList + "&viewId=" + g_calendarViewId
-					+ "&appVersion=" + g_appVersion + "&appType=A&udid=" + CommonUtil.getUDID());
+			g_calendarMonth = new GregorianCalendar();
+			g_calendarAdapter = new CalendarAdapter(this, g_calendarMonth, __calendarGridHeight(), (int) g_density);
+			g_calendarGridview.setAdapter(g_calendarAdapter);
+			__requestCalendarMonth();
 		} else {
 			__showMode(MODE_CONTENTS);
 			__setContents(new ArrayList<MobContents>(), false);
@@ -1585,14 +1631,19 @@ public class Main_Cabinet_list extends Activity {
 		}).show();
 	}
 
-	/** The menu of the cabinet edit mode: share the checked cabinet, or join shared ones. */
+	/**
+	 * The menu of the cabinet edit mode: share the checked cabinet, or join shared ones; create,
+	 * edit, delete or move up / down the checked one.
+	 */
 	private void __cabinetEditMenu() {
 		final ArrayList<String[]> checked = g_adapter.getCheckedItemIds(null);
-		CharSequence[] labels = { __lang("SHARE"), __lang("JOIN") };
+		CharSequence[] labels = { __lang("SHARE"), __lang("JOIN"), __lang("ADD"), __lang("UPDATE"), __lang("DELETE"), getString(R.string.cabinet_priority_up), getString(R.string.cabinet_priority_down) };
 		new AlertDialog.Builder(this).setItems(labels, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (which == 0) {
+				if (which >= 2) {
+					__cabinetEdit(which, checked.size() == 0 ? null : __findCabinet(checked.get(0)[0]), checked.size() == 0 ? null : checked.get(0));
+				} else if (which == 0) {
 					if (checked.size() == 0 || "G".equals(checked.get(0)[2])) {
 						Toast.makeText(Main_Cabinet_list.this, __lang("CHOOSE_SHARE_FOLDER"), Toast.LENGTH_SHORT).show();
 						return;
@@ -2050,8 +2101,13 @@ public class Main_Cabinet_list extends Activity {
 		__runOnUi(new Runnable() {
 			@Override
 			public void run() {
+				boolean dayListYn = g_calendarDayListview.getVisibility() == View.VISIBLE;
 				g_calendarDayListview.setVisibility(View.GONE);
 				__showTitle();
+				// An entry may have been written for that day: the month shows it.
+				if (dayListYn && g_viewMode == MODE_CALENDAR) {
+					__requestCalendarMonth();
+				}
 			}
 		});
 	}
@@ -2067,6 +2123,251 @@ public class Main_Cabinet_list extends Activity {
 		__setContentsEdit(false);
 		__closeContentsDetail();
 		closeCalendarList();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Cabinet management (create, edit, delete, order) and the calendar month grid
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Menu entries 2-6 of the cabinet edit mode on the checked row: 2 create (Create_Cabinet),
+	 * 3 edit it, 4 delete it, 5 / 6 move it up / down among its neighbours.
+	 */
+	private void __cabinetEdit(int which, OOCabinet cabinet, String[] row) {
+		if (cabinet == null && row != null && "G".equals(row[2])) {
+			Model model = new Model();
+			model.setId(__toInt(row[0]));
+			model.setTargetKind("G");
+			model.setCategoryKey(row[1]);
+			cabinet = __findCabinet(model);
+		}
+		if (which == 2) {
+			__startCreateCabinet(null, row);
+			return;
+		}
+		if (cabinet == null) {
+			Toast.makeText(this, __lang(which == 3 ? "SELECT_MODIFY_CABINET" : "ONE_FOLDER"), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		boolean systemYn = cabinet.getCategoryKey() == null;
+		if (which == 3) {
+			if (systemYn) {
+				Toast.makeText(this, __lang("CAN_NOT_MODIFY_CABINET"), Toast.LENGTH_SHORT).show();
+			} else {
+				__startCreateCabinet(cabinet, row);
+			}
+		} else if (which == 4) {
+			__deleteCabinet(cabinet, systemYn);
+		} else {
+			__moveCabinet(cabinet, which == 5 ? -1 : 1);
+		}
+	}
+
+	/** Create_Cabinet for a new cabinet or group (edit null), or to rename / move edit. */
+	private void __startCreateCabinet(OOCabinet edit, String[] row) {
+		ArrayList<String> myIds = new ArrayList<String>(), myNames = new ArrayList<String>(), myKeys = new ArrayList<String>();
+		ArrayList<String> joinIds = new ArrayList<String>(), joinNames = new ArrayList<String>(), joinKeys = new ArrayList<String>();
+		String maxCategory = "";
+		for (OOCabinet group : g_cabinetList) {
+			if (!"G".equals(group.getTargetKind()) || group.getCategoryId() == null) {
+				continue;
+			}
+			// The depth below the edited group: its deepest sub-group's id past its own.
+			if (edit != null && edit.getCategoryId() != null && group.getCategoryId().startsWith(edit.getCategoryId())
+					&& group.getCategoryId().length() - edit.getCategoryId().length() > maxCategory.length()) {
+				maxCategory = group.getCategoryId().substring(edit.getCategoryId().length());
+			}
+			boolean joinYn = Boolean.TRUE.equals(group.getJoinYnList());
+			(joinYn ? joinIds : myIds).add(group.getCategoryId());
+			(joinYn ? joinNames : myNames).add(group.getCabinetName());
+			(joinYn ? joinKeys : myKeys).add(__str(group.getCategoryGroupKey()));
+		}
+		Intent intent = new Intent(this, Create_Cabinet.class);
+		intent.putExtra("jobKindId", g_cabinetJobkindId);
+		intent.putExtra("sMaxCategory", maxCategory);
+		intent.putStringArrayListExtra("sMyCategoryIdList", myIds);
+		intent.putStringArrayListExtra("sMyCategoryValueList", myNames);
+		intent.putStringArrayListExtra("sMyCategoryGroupKeyList", myKeys);
+		intent.putStringArrayListExtra("sJoinCategoryIdList", joinIds);
+		intent.putStringArrayListExtra("sJoinCategoryValueList", joinNames);
+		intent.putStringArrayListExtra("sJoinCategoryGroupKeyList", joinKeys);
+		if (edit != null) {
+			intent.putExtra("modifyYn", "true");
+			intent.putExtra("cabinetName", edit.getCabinetName());
+			intent.putExtra("sTargetKind", edit.getTargetKind());
+			intent.putExtra("categoryGroupKey", __str(edit.getCategoryGroupKey()));
+			intent.putExtra("categoryNameMtextkey", __str(edit.getCategoryNameMtextkey()));
+			intent.putExtra("categoryId", edit.getCategoryId());
+			intent.putExtra("categoryKey", __str(edit.getCategoryKey()));
+			intent.putExtra("joinYnList", String.valueOf(Boolean.TRUE.equals(edit.getJoinYnList())));
+			intent.putExtra("categoryParentId", edit.getCategoryParentId());
+		} else if (row != null) {
+			// A new one starts under the checked row's group.
+			intent.putExtra("categoryParentId", "G".equals(row[2]) ? row[6] : row[9]);
+		}
+		startActivityForResult(intent, REQ_CREATE_CABINET);
+	}
+
+	/** The result of Create_Cabinet: saveCabinetCategory, then the list reloads. */
+	private void __saveCabinet(Intent data) {
+		boolean createYn = data.getStringExtra("categoryKey") == null;
+		__showProgress();
+		OOReqSaveCabinet req = new OOReqSaveCabinet();
+		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+		req.setServerDomain(EvroriaConstance.OOM_domain);
+		req.setJobkindId(g_cabinetJobkindId);
+		req.setCabinetName(data.getStringExtra("cabinetName"));
+		req.setCabinetDescription("");
+		req.setTargetKind(data.getStringExtra("sNowGroupType"));
+		req.setTargetParentId(data.getStringExtra("stargetParentId"));
+		req.setCategoryGroupKey(data.getStringExtra("sCategoryGroupKey"));
+		req.setSystemCabinetCode("");
+		if (createYn) {
+			req.setGubun("CREATE");
+			req.setFuncInfo(data.getStringExtra("sFuncInfo"));
+		} else {
+			req.setGubun("MODIFY");
+			req.setCategoryId(data.getStringExtra("categoryId"));
+			req.setSourceParentId(data.getStringExtra("sourceParentId"));
+			req.setCategoryKey(data.getStringExtra("categoryKey"));
+			req.setCategoryNameMtextkey(data.getStringExtra("categoryNameMtextkey"));
+		}
+		new Thread(req).start();
+	}
+
+	/**
+	 * Deletes a category, or leaves a joined cabinet. System cabinets, groups with members and
+	 * cabinets holding contents stay, with the app's message.
+	 */
+	private void __deleteCabinet(OOCabinet cabinet, boolean systemYn) {
+		boolean joinYn = Boolean.TRUE.equals(cabinet.getJoinYn());
+		String message = null;
+		if (systemYn) {
+			message = "CAN_NOT_DELETE_FOLDER";
+		} else if ("G".equals(cabinet.getTargetKind()) && Boolean.TRUE.equals(cabinet.getHasChildCategoryYn())) {
+			message = "CAN_NOT_DELETE_SUBFOLDER";
+		} else if (!joinYn && cabinet.getTotalContentsCount() != null && cabinet.getTotalContentsCount().intValue() > 0) {
+			message = "CONTENT_EXISTS";
+		}
+		if (message != null) {
+			Toast.makeText(this, __lang(message), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		__showProgress();
+		OOReqDeleteCabinet req = new OOReqDeleteCabinet();
+		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+		req.setServerDomain(EvroriaConstance.OOM_domain);
+		req.setJobkindId(g_cabinetJobkindId);
+		req.setCabinetKey(CommonUtil.checkNullString(cabinet.getCabinetKey(), "0"));
+		req.setCategoryKey(__str(cabinet.getCategoryKey()));
+		req.setJoinYn(joinYn);
+		req.setShareCabinetKey(cabinet.getShareCabinetKey());
+		new Thread(req).start();
+	}
+
+	/**
+	 * Swaps the cabinet with its neighbour under the same parent (step -1 up, 1 down), then
+	 * saves the order of the whole list; the reordered list shows when the server took it.
+	 */
+	private void __moveCabinet(OOCabinet cabinet, int step) {
+		ArrayList<OOCabinet> list = new ArrayList<OOCabinet>(g_cabinetList);
+		int from = list.indexOf(cabinet);
+		int to = from + step;
+		while (to >= 0 && to < list.size() && !__sameParent(list.get(to), cabinet)) {
+			to += step;
+		}
+		if (to < 0 || to >= list.size()) {
+			return;
+		}
+		list.set(from, list.get(to));
+		list.set(to, cabinet);
+		ArrayList<OOCabinetPriority> priorityList = new ArrayList<OOCabinetPriority>();
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getCabinetKey() == null) {
+				continue;
+			}
+			OOCabinetPriority priority = new OOCabinetPriority();
+			try {
+				priority.jsonToModel(list.get(i), i);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			priorityList.add(priority);
+		}
+		__showProgress();
+		OOReqCabinetPriority req = new OOReqCabinetPriority();
+		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+		req.setServerDomain(EvroriaConstance.OOM_domain);
+		req.setJobkindId(g_cabinetJobkindId);
+		req.setCabinetPriorityList(priorityList);
+		req.setCabinetList(list);
+		new Thread(req).start();
+	}
+
+	private boolean __sameParent(OOCabinet a, OOCabinet b) {
+		return CommonUtil.checkNullString(a.getCategoryParentId()).equals(CommonUtil.checkNullString(b.getCategoryParentId()))
+				&& Boolean.TRUE.equals(a.getJoinYnList()) == Boolean.TRUE.equals(b.getJoinYnList());
+	}
+
+	/** Height of the month grid for its cells; the screen's when it is not laid out yet. */
+	private int __calendarGridHeight() {
+		int height = g_calendarGridview.getHeight();
+		return height > 0 ? height : getResources().getDisplayMetrics().heightPixels - (int) (100 * g_density);
+	}
+
+	/** The month shown in the grid moves by step months and loads its entries. */
+	private void __moveCalendarMonth(int step) {
+		g_calendarMonth.add(GregorianCalendar.MONTH, step);
+		g_calendarAdapter.refreshDays();
+		g_calendarAdapter.notifyDataSetChanged();
+		__requestCalendarMonth();
+	}
+
+	/** Loads the entries of the grid's month (getCalendarContentsList, the whole month). */
+	private void __requestCalendarMonth() {
+		if (g_calendarMonth == null) {
+			return;
+		}
+		g_calendarMonthTextview.setText(new SimpleDateFormat("yyyy.MM").format(g_calendarMonth.getTime()));
+		g_calendarMonthLoadYn = true;
+		OOReqCalendarContentsList req = new OOReqCalendarContentsList();
+		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+		req.setServerDomain(EvroriaConstance.OOM_domain);
+		req.setJobkindId("CALE");
+		req.setCabinetKey(g_selectCabinetKey);
+		req.setYear(String.valueOf(g_calendarMonth.get(GregorianCalendar.YEAR)));
+		req.setMonth(String.valueOf(g_calendarMonth.get(GregorianCalendar.MONTH) + 1));
+		new Thread(req).start();
+	}
+
+	/** Each entry shows its title, in its colour, on every day from its start to its end. */
+	private void __setCalendarItems(List<MobContents> list) {
+		HashMap<String, CalendarItemVO> byDay = new HashMap<String, CalendarItemVO>();
+		ArrayList<CalendarItemVO> items = new ArrayList<CalendarItemVO>();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		for (MobContents contents : list) {
+			try {
+				GregorianCalendar day = new GregorianCalendar();
+				day.setTime(format.parse(contents.getFormDate()));
+				Date last = format.parse(CommonUtil.checkNullString(contents.getToDate(), contents.getFormDate()));
+				for (int n = 0; n < 62 && !day.getTime().after(last); n++, day.add(GregorianCalendar.DATE, 1)) {
+					String date = format.format(day.getTime());
+					CalendarItemVO item = byDay.get(date);
+					if (item == null) {
+						item = new CalendarItemVO();
+						item.setDate(date);
+						item.setContentsTitleList(new ArrayList<String[]>());
+						byDay.put(date, item);
+						items.add(item);
+					}
+					item.getContentsTitleList().add(new String[] { contents.getContentsTitle(), CommonUtil.checkNullString(contents.getDispColor()) });
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		g_calendarAdapter.setItems(items);
+		g_calendarAdapter.notifyDataSetChanged();
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -2325,7 +2626,9 @@ public class Main_Cabinet_list extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQ_CAMERA && resultCode == RESULT_OK && new File(g_cameraFilePath).exists()) {
+		if (requestCode == REQ_CREATE_CABINET && resultCode == RESULT_OK && data != null) {
+			__saveCabinet(data);
+		} else if (requestCode == REQ_CAMERA && resultCode == RESULT_OK && new File(g_cameraFilePath).exists()) {
 			__showProgress();
 			OOReqMakeFileContents req = new OOReqMakeFileContents();
 			req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
@@ -2671,7 +2974,7 @@ public class Main_Cabinet_list extends Activity {
 		g_cabinetListview.setVisibility(mode == MODE_CABINET ? View.VISIBLE : View.GONE);
 		g_contentsListview.setVisibility(mode == MODE_CONTENTS && !g_imageListYn ? View.VISIBLE : View.GONE);
 		g_fileDriveGridview.setVisibility(mode == MODE_CONTENTS && g_imageListYn ? View.VISIBLE : View.GONE);
-		g_calendarWebView.setVisibility(mode == MODE_CALENDAR ? View.VISIBLE : View.GONE);
+		g_calendarMonthLayout.setVisibility(mode == MODE_CALENDAR ? View.VISIBLE : View.GONE);
 		if (mode != MODE_CALENDAR) {
 			g_calendarDayListview.setVisibility(View.GONE);
 		}
