@@ -12,6 +12,9 @@ import static stubs.CompanyServer.obj;
 
 import java.io.IOException;
 import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
@@ -20,9 +23,11 @@ final class Compose implements CompanyServer.Area {
 	private static final String ATTACH = "/evroria/upload/attach/";
 
 	private final CompanyServer server;
+	private final Map<String, Object> seed;
 
 	Compose(CompanyServer server) throws IOException {
 		this.server = server;
+		seed = server.seed("compose");
 	}
 
 	@Override
@@ -31,6 +36,8 @@ final class Compose implements CompanyServer.Area {
 		if (!"POST".equals(call.method) || !call.path.startsWith(SEEDADDR)) return null;
 		return switch (call.path.substring(SEEDADDR.length())) {
 			case "uploadAttachFile" -> uploadAttachFile(call);
+			case "getSourceData" -> sourceData(call);
+			case "getProjectStatusList" -> obj("projectStatusList", seed.getOrDefault("projectStatusList", List.of()));
 			default -> null;
 		};
 	}
@@ -47,6 +54,42 @@ final class Compose implements CompanyServer.Area {
 		server.table("files").add(row);
 		Map<String, Object> result = new java.util.LinkedHashMap<>(row);
 		row.put("bytes", upload.bytes());
+		return obj("result", result);
+	}
+
+	/**
+	 * Autocomplete: people of the caller's company whose name, id or e-mail holds the text (kinds A, E, N
+	 * ask for people, answered as kind A), and departments whose name holds it (kind D).
+	 */
+	private Map<String, Object> sourceData(CompanyServer.Call call) {
+		Map<String, Object> p = call.param();
+		String text = String.valueOf(p.getOrDefault("searchKeyValue", "")).replace('+', ' ').trim().toLowerCase();
+		String kinds = String.valueOf(p.getOrDefault("searchKeyValueKind", "A"));
+		boolean excludeSelf = Boolean.parseBoolean(String.valueOf(p.get("excludeSelfYn")));
+		Map<String, Object> me = call.user();
+		List<Object> result = new ArrayList<>();
+		if (text.isEmpty()) return obj("result", result);
+		for (Map<String, Object> company : CompanyServer.maps(server.data(), "companies")) {
+			if (!CompanyServer.maps(company, "users").contains(me)) continue;
+			Map<Object, String> departments = new LinkedHashMap<>();
+			for (Map<String, Object> d : CompanyServer.maps(company, "departments")) {
+				departments.put(CompanyServer.str(d, "departmentKey"), CompanyServer.str(d, "departmentName"));
+				if (kinds.contains("D") && CompanyServer.str(d, "departmentName").toLowerCase().contains(text)) {
+					result.add(obj("targetName", d.get("departmentName"), "targetEmail", "", "targetKind", "D", "targetKey", d.get("departmentKey"),
+							"targetSubKey", d.get("departmentKey"), "posName", "", "departmentName", d.get("departmentName"), "fileEncPath", "",
+							"userStatus", "", "companyName", company.get("svrName"), "employeeYn", 0));
+				}
+			}
+			if (!kinds.contains("A") && !kinds.contains("E") && !kinds.contains("N")) continue;
+			for (Map<String, Object> u : CompanyServer.maps(company, "users")) {
+				String name = CompanyServer.str(u, "lastName") + CompanyServer.str(u, "firstName");
+				String searched = (name + " " + u.get("firstName") + " " + u.get("lastName") + " " + u.get("id") + " " + u.get("email")).toLowerCase();
+				if (!searched.contains(text) || (excludeSelf && u == me)) continue;
+				result.add(obj("targetName", name, "targetEmail", u.get("email"), "targetKind", "A", "targetKey", u.get("addressKey"),
+						"targetSubKey", u.get("addressKey"), "posName", u.get("posName"), "departmentName", departments.getOrDefault(CompanyServer.str(u, "departmentKey"), ""),
+						"fileEncPath", "", "userStatus", "", "companyName", company.get("svrName"), "employeeYn", 1));
+			}
+		}
 		return obj("result", result);
 	}
 

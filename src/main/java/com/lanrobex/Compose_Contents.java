@@ -1900,6 +1900,17 @@ public class Compose_Contents extends BaseActivity implements
             }
         });
 
+        // 임시저장: saveContents to saveDraftContents; the list moves to the job kind's draft cabinet.
+        draft_btn = (Button) findViewById(R.id.draft_btn);
+        draft_btn.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                draftYn = true;
+                mPdProgress1.show();
+                new Thread(new saveContents()).start();
+            }
+        });
+
         subject.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

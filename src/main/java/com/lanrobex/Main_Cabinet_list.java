@@ -42,6 +42,9 @@ import androidx.core.content.FileProvider;
 
 import com.customview.CustomWebView;
 import com.evroria.module.request.OOReqAddressDetail;
+import com.evroria.module.request.OOReqApproval;
+import com.evroria.module.request.OOReqBatchApproval;
+import com.evroria.module.request.OOReqCancelApproval;
 import com.evroria.module.request.OOReqAddressList;
 import com.evroria.module.request.OOReqCabinetCountList;
 import com.evroria.module.request.OOReqCabinetList;
@@ -55,6 +58,7 @@ import com.evroria.module.request.OOReqLeftPageMenu;
 import com.evroria.module.request.OOReqMakeFileContents;
 import com.evroria.module.request.OOReqMoveCopyContents;
 import com.evroria.module.request.OOReqRemoveContents;
+import com.evroria.module.request.OOReqRestoreContents;
 import com.evroria.module.request.OOReqSaveCabinet;
 import com.evroria.module.request.OOReqSaveCategoryStatus;
 import com.evroria.module.request.OOReqSaveJoinCabinet;
@@ -64,6 +68,7 @@ import com.lanrobex.handler.EvroriaConstance;
 import com.lanrobex.handler.EvroriaFileDrive;
 import com.lanrobex.model.org.CalendarItemVO;
 import com.lanrobex.model.org.MobContents;
+import com.lanrobex.model.org.OOApprovalLine;
 import com.lanrobex.model.org.OOAddressDetail;
 import com.lanrobex.model.org.OOCabinet;
 import com.lanrobex.model.org.OOCabinetNewSticker;
@@ -948,12 +953,21 @@ public class Main_Cabinet_list extends Activity {
 				labels.add(__lang("USE") + " - " + __lang("CALE"));
 				actions.add("USE_CALE");
 			}
+			if ("APPR".equals(jobkindId) || "COMP".equals(jobkindId)) {
+				labels.add(getString(R.string.compose_approve));
+				actions.add("APPROVE");
+				labels.add(getString(R.string.compose_cancel_approval));
+				actions.add("CANCEL_APPROVAL");
+			}
 			labels.add(__lang("DELETE"));
 			actions.add("DELETE");
 			new AlertDialog.Builder(Main_Cabinet_list.this)
 					.setItems(labels.toArray(new CharSequence[labels.size()]), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							if (__approvalAction(actions.get(which), detail)) {
+								return;
+							}
 							if ("DELETE".equals(actions.get(which))) {
 								ArrayList<Integer> keys = new ArrayList<Integer>();
 								keys.add(__toInt(g_detailContentsKey));
@@ -1594,16 +1608,20 @@ public class Main_Cabinet_list extends Activity {
 			return;
 		}
 		final boolean fileYn = "FILE".equals(g_cabinetJobkindId);
-		ArrayList<CharSequence> labels = new ArrayList<CharSequence>();
+		final ArrayList<CharSequence> labels = new ArrayList<CharSequence>();
 		labels.add(__lang("MOVE"));
 		labels.add(__lang("COPY"));
 		labels.add(__lang("DELETE"));
 		if (fileYn) {
 			labels.add(__lang("MAIL"));
 		}
+		__trashAndBatchLabels(labels);
 		new AlertDialog.Builder(this).setItems(labels.toArray(new CharSequence[labels.size()]), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				if (__trashAndBatchAction(labels.get(which), checked)) {
+					return;
+				}
 				if (which == 0 || which == 1) {
 					g_moveYn = which == 0;
 					g_moveContentsKeyList = new ArrayList<String>();
@@ -1713,6 +1731,161 @@ public class Main_Cabinet_list extends Activity {
 			return;
 		}
 		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Restore from the trash, batch approval, approve and cancel (the approval line)
+	// ---------------------------------------------------------------------------------------
+
+	private boolean __trashYn() {
+		return g_selectCabinetCode.endsWith("TB");
+	}
+
+	private boolean __approvalYn(String jobkindId) {
+		return "APPR".equals(jobkindId) || "COMP".equals(jobkindId);
+	}
+
+	/** Edit mode offers restore in a trash cabinet, and batch approval when the company allows it. */
+	private void __trashAndBatchLabels(ArrayList<CharSequence> labels) {
+		if (__trashYn()) {
+			labels.add(getString(R.string.compose_restore));
+		}
+		if (__approvalYn(g_cabinetJobkindId) && EvroriaConstance.useBatchApprovalYn) {
+			labels.add(getString(R.string.compose_batch_approve));
+		}
+	}
+
+	private boolean __trashAndBatchAction(CharSequence label, ArrayList<MobContents> checked) {
+		ArrayList<Integer> keys = new ArrayList<Integer>();
+		for (MobContents contents : checked) {
+			keys.add(__toInt(contents.getContentsKey()));
+		}
+		if (getString(R.string.compose_restore).equals(label.toString())) {
+			OOReqRestoreContents req = new OOReqRestoreContents();
+			req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+			req.setCabinetKey(g_selectCabinetKey);
+			req.setJobkindId(g_cabinetJobkindId);
+			req.setContentsKeyList(keys);
+			__runThenReload(req);
+			return true;
+		}
+		if (getString(R.string.compose_batch_approve).equals(label.toString())) {
+			__showProgress();
+			OOReqBatchApproval req = new OOReqBatchApproval();
+			req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+			req.setServerDomain(EvroriaConstance.OOM_domain);
+			req.setJobkindId("APPR");
+			req.setCabinetKey(g_selectCabinetKey);
+			req.setContentsKeyList(keys);
+			req.setDeleteFlag("BATCH_APPROVAL");
+			new Thread(req).start();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Restore, approve and cancel send no message when done: the request runs on a thread of its
+	 * own, then the list, the counts and the open detail reload.
+	 */
+	private void __runThenReload(final Runnable req) {
+		__showProgress();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				req.run();
+				__runOnUi(new Runnable() {
+					@Override
+					public void run() {
+						__hideProgress();
+						__setContentsEdit(false);
+						requestContentsList(false);
+						__requestCabinetCount();
+						handlerReloaddetailWebView.sendEmptyMessage(0);
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** APPROVE: the approval line and my lines to sign; CANCEL_APPROVAL: my sign is taken back. */
+	private boolean __approvalAction(String action, OOContentsDetail detail) {
+		if ("CANCEL_APPROVAL".equals(action)) {
+			OOReqCancelApproval req = new OOReqCancelApproval();
+			req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+			req.setServerDomain(EvroriaConstance.OOM_domain);
+			req.setContentsKey(g_detailContentsKey);
+			__runThenReload(req);
+			return true;
+		}
+		if (!"APPROVE".equals(action)) {
+			return false;
+		}
+		final ArrayList<OOApprovalLine> lines = detail.getOoApprovalList() == null ? new ArrayList<OOApprovalLine>() : detail.getOoApprovalList();
+		ArrayList<approvalData> lineRows = new ArrayList<approvalData>();
+		final ArrayList<OOApprovalLine> myLines = new ArrayList<OOApprovalLine>();
+		final ArrayList<do_approvalData> myRows = new ArrayList<do_approvalData>();
+		for (int i = 0; i < lines.size(); i++) {
+			OOApprovalLine line = lines.get(i);
+			String name = CommonUtil.checkNullString(line.getSignLastName()) + CommonUtil.checkNullString(line.getFirstName());
+			long signDate = line.getSignDate() == null ? 0 : line.getSignDate().longValue();
+			int status = line.getApprovalStatus() == null ? 0 : line.getApprovalStatus().intValue();
+			// The adapter shows a step header wherever the step changes, from the row's own data.
+			if (i == 0 || !line.getLineStep().equals(lines.get(i - 1).getLineStep())) {
+				lineRows.add(new approvalData(this, "", line.getFirstName(), line.getSignLastName(), line.getPosName(), line.getLineStep(), signDate, status, false));
+			}
+			lineRows.add(new approvalData(this, "", line.getFirstName(), line.getSignLastName(), line.getPosName(), line.getLineStep(), signDate, status,
+					Boolean.TRUE.equals(line.getAgreeActorYn())));
+			String me = EvroriaConstance.myAddressSeedKey;
+			if (status != 91 && i > 0 && (me.equals(String.valueOf(line.getAccessKey())) || me.equals(line.getjAddressKey()) || me.equals(line.getdAddressKey()))) {
+				do_approvalData row = new do_approvalData(this, name, __keyText(line.getjAddressKey()), __keyText(line.getdAddressKey()));
+				row.setCheckboxSelected(myLines.size() == 0);
+				myLines.add(line);
+				myRows.add(row);
+			}
+		}
+		if (myLines.size() == 0) {
+			Toast.makeText(this, getString(R.string.compose_no_approval_line), Toast.LENGTH_SHORT).show();
+			return true;
+		}
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		ListView lineListview = new ListView(this);
+		lineListview.setAdapter(new approvalAdapter(this, lineRows));
+		layout.addView(lineListview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		final ListView myListview = new ListView(this);
+		myListview.setId(R.id.compose_approval_my_lines);
+		final do_approvalAdapter myAdapter = new do_approvalAdapter(this, myRows);
+		myListview.setAdapter(myAdapter);
+		layout.addView(myListview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		new AlertDialog.Builder(this).setTitle(__lang("APPR")).setView(layout)
+				.setPositiveButton(getString(R.string.compose_approve), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						ArrayList<Integer> checkedIds = myAdapter.getCheckedItemIds(null);
+						if (checkedIds.size() == 0) {
+							return;
+						}
+						for (Integer index : checkedIds) {
+							OOApprovalLine line = myLines.get(index);
+							line.setApprovalStatus(91);
+							line.setSignDate(System.currentTimeMillis());
+							line.setSignAddressKind("A");
+							line.setSignAddressKey(EvroriaConstance.myAddressSeedKey);
+						}
+						OOReqApproval req = new OOReqApproval();
+						req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+						req.setServerDomain(EvroriaConstance.OOM_domain);
+						req.setContentsKey(g_detailContentsKey);
+						req.setApprovalMemberData(lines);
+						__runThenReload(req);
+					}
+				}).setNegativeButton(android.R.string.cancel, null).show();
+		return true;
+	}
+
+	private static String __keyText(String key) {
+		return key == null || "null".equals(key) || "0".equals(key) ? "" : key;
 	}
 
 	// ---------------------------------------------------------------------------------------
