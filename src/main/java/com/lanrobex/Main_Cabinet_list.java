@@ -2439,21 +2439,30 @@ public class Main_Cabinet_list extends Activity {
 	}
 
 	/**
-	 * Swaps the cabinet with its neighbour under the same parent (step -1 up, 1 down), then
-	 * saves the order of the whole list; the reordered list shows when the server took it.
+	 * Moves the cabinet (with the folders under it) above its previous or below its next
+	 * neighbour under the same parent (step -1 / 1), then saves the order of the whole list; the
+	 * reordered list shows once the server took it.
 	 */
 	private void __moveCabinet(OOCabinet cabinet, int step) {
 		ArrayList<OOCabinet> list = new ArrayList<OOCabinet>(g_cabinetList);
 		int from = list.indexOf(cabinet);
-		int to = from + step;
-		while (to >= 0 && to < list.size() && !__sameParent(list.get(to), cabinet)) {
-			to += step;
+		int end = __blockEnd(list, from);
+		int other = step < 0 ? from - 1 : end;
+		while (other >= 0 && other < list.size() && !__sameParent(list.get(other), cabinet)) {
+			other += step < 0 ? -1 : list.size();
 		}
-		if (to < 0 || to >= list.size()) {
+		if (other < 0 || other >= list.size()) {
 			return;
 		}
-		list.set(from, list.get(to));
-		list.set(to, cabinet);
+		if (step < 0) {
+			List<OOCabinet> block = new ArrayList<OOCabinet>(list.subList(from, end));
+			list.subList(from, end).clear();
+			list.addAll(other, block);
+		} else {
+			List<OOCabinet> next = new ArrayList<OOCabinet>(list.subList(other, __blockEnd(list, other)));
+			list.subList(other, other + next.size()).clear();
+			list.addAll(from, next);
+		}
 		ArrayList<OOCabinetPriority> priorityList = new ArrayList<OOCabinetPriority>();
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getCabinetKey() == null) {
@@ -2477,9 +2486,23 @@ public class Main_Cabinet_list extends Activity {
 		new Thread(req).start();
 	}
 
+	/** The index after the cabinet at index and the folders listed under it. */
+	private int __blockEnd(List<OOCabinet> list, int index) {
+		String id = list.get(index).getCategoryId();
+		int end = index + 1;
+		while (id != null && end < list.size() && list.get(end).getCategoryId() != null && list.get(end).getCategoryId().length() > id.length()
+				&& list.get(end).getCategoryId().startsWith(id) && __sameList(list.get(end), list.get(index))) {
+			end++;
+		}
+		return end;
+	}
+
 	private boolean __sameParent(OOCabinet a, OOCabinet b) {
-		return CommonUtil.checkNullString(a.getCategoryParentId()).equals(CommonUtil.checkNullString(b.getCategoryParentId()))
-				&& Boolean.TRUE.equals(a.getJoinYnList()) == Boolean.TRUE.equals(b.getJoinYnList());
+		return CommonUtil.checkNullString(a.getCategoryParentId()).equals(CommonUtil.checkNullString(b.getCategoryParentId())) && __sameList(a, b);
+	}
+
+	private boolean __sameList(OOCabinet a, OOCabinet b) {
+		return Boolean.TRUE.equals(a.getJoinYnList()) == Boolean.TRUE.equals(b.getJoinYnList());
 	}
 
 	/** Height of the month grid for its cells; the screen's when it is not laid out yet. */
