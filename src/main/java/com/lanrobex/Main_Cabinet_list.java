@@ -180,8 +180,8 @@ public class Main_Cabinet_list extends Activity {
 	private LinearLayout g_calendarMonthLayout;
 	private GridView g_calendarGridview;
 	private TextView g_calendarMonthTextview;
-	/** A month's entries were asked for: the next handlerCalendar result fills the grid. */
-	private boolean g_calendarMonthLoadYn = false;
+	/** The month ("yyyy.MM") whose entries were asked for: the next handlerCalendar result fills the grid. */
+	private String g_calendarLoadingMonth = null;
 
 	private boolean g_loadingYn = false;
 	private boolean g_nextPageYn = false;
@@ -660,6 +660,7 @@ public class Main_Cabinet_list extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			g_loadingYn = false;
+			g_calendarLoadingMonth = null;
 			__hideProgress();
 			Toast.makeText(Main_Cabinet_list.this, __lang("NETWORK_ERROR"), Toast.LENGTH_SHORT).show();
 		}
@@ -743,9 +744,15 @@ public class Main_Cabinet_list extends Activity {
 			if (list == null) {
 				list = new ArrayList<MobContents>();
 			}
-			if (msg.what != 1 && g_calendarMonthLoadYn) {
-				g_calendarMonthLoadYn = false;
-				__setCalendarItems(list);
+			if (msg.what != 1 && g_calendarLoadingMonth != null) {
+				// The grid may have moved on meanwhile: then its month is asked for now.
+				boolean shownYn = g_calendarLoadingMonth.equals(g_calendarMonthTextview.getText().toString());
+				g_calendarLoadingMonth = null;
+				if (shownYn) {
+					__setCalendarItems(list);
+				} else {
+					__requestCalendarMonth();
+				}
 				return;
 			}
 			g_contentsList = list;
@@ -2525,7 +2532,10 @@ public class Main_Cabinet_list extends Activity {
 			return;
 		}
 		g_calendarMonthTextview.setText(new SimpleDateFormat("yyyy.MM").format(g_calendarMonth.getTime()));
-		g_calendarMonthLoadYn = true;
+		if (g_calendarLoadingMonth != null) {
+			return;
+		}
+		g_calendarLoadingMonth = g_calendarMonthTextview.getText().toString();
 		OOReqCalendarContentsList req = new OOReqCalendarContentsList();
 		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
 		req.setServerDomain(EvroriaConstance.OOM_domain);
