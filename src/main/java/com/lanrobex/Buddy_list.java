@@ -1276,6 +1276,16 @@ public class Buddy_list extends BaseActivity {
 	            return true;
 	         }
 	        });
+		// A long press on a group header offers its delete / rename menu.
+		buddyListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				long packed = buddyListView.getExpandableListPosition(position);
+				if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_GROUP) return false;
+				group_delete(ExpandableListView.getPackedPositionGroup(packed));
+				return true;
+			}
+		});
 		
 		buddy_search = (EditText)findViewById(R.id.buddy_search);
 		buddy_search.addTextChangedListener(new TextWatcher() {		

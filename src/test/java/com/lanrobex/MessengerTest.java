@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -35,12 +41,14 @@ import stubs.CompanyServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessengerTest {
 	private CompanyServer server;
+	private static String currentServer;
 	private final HashMap<String, String> language = CommonUtil.setLanguageMap();
 
 	@Before
 	public void setUp() throws Exception {
 		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
 		Device.prepare(server.url());
+		currentServer = server.url();
 	}
 
 	@After
@@ -154,5 +162,94 @@ public class MessengerTest {
 		name.setText("nobody");
 		chart.findViewById(R.id.organization_search_btn).performClick();
 		Device.waitFor(() -> chart.findViewById(R.id.user_search_no_contents).isShown());
+	}
+
+	static Buddy_list openBuddies(String serverUrl, String id, String password) throws InterruptedException {
+		return (Buddy_list) openMessenger(Device.loggedIn(serverUrl, id, password));
+	}
+
+	/** The buddy list's adapter once the list has loaded. */
+	static Adapter_buddy buddies(Buddy_list screen) throws InterruptedException {
+		ExpandableListView list = screen.findViewById(R.id.expandableListView1);
+		Device.waitFor(() -> list.getExpandableListAdapter() != null);
+		return (Adapter_buddy) list.getExpandableListAdapter();
+	}
+
+	static String groupNames(Adapter_buddy adapter) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < adapter.getGroupCount(); i++) names.append(adapter.getGroup(i)).append(',');
+		return names.toString();
+	}
+
+	@Test
+	public void buddyListShowsGroupsAndBuddiesWithPresenceAndTheFilterNarrowsIt() throws Exception {
+		Buddy_list screen = openBuddies(server.url(), "alice", "alice123");
+		assertEquals("BUDDY", screen.getSharedPreferences("pref", 0).getString("viewMessenger", ""));
+		Adapter_buddy adapter = buddies(screen);
+		assertEquals("Team,Friends,", groupNames(adapter));
+		assertEquals(2, adapter.getChildrenCount(0));
+		assertEquals("LeeBob", adapter.getChild(0, 0).getName());
+		assertEquals("11", adapter.getChild(0, 0).getStatus());
+		assertEquals("Sales Representative/Sales", adapter.getChild(0, 0).getTitle());
+		assertEquals("박민지", adapter.getChild(0, 1).getName());
+		assertEquals("00", adapter.getChild(0, 1).getStatus());
+
+		((EditText) screen.findViewById(R.id.buddy_search)).setText("lee");
+		Adapter_buddy filtered = buddies(screen);
+		assertEquals(1, filtered.getChildrenCount(0));
+		assertEquals("LeeBob", filtered.getChild(0, 0).getName());
+		assertEquals(0, filtered.getChildrenCount(1));
+	}
+
+	@Test
+	public void aGroupIsAddedRenamedAndDeleted() throws Exception {
+		Buddy_list screen = openBuddies(server.url(), "alice", "alice123");
+		buddies(screen);
+		screen.findViewById(R.id.buddylist_plus).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);	// Add Group
+		Dialog create = ShadowDialog.getLatestDialog();
+		((EditText) create.findViewById(R.id.editTextKeywordsToBlock)).setText("Project");
+		create.findViewById(R.id.buttonBlockByKeyword).performClick();	// waits for the server's answer, then reopens the list
+		screen = next(screen, Buddy_list.class);
+		assertEquals("Team,Friends,Project,", groupNames(buddies(screen)));
+
+		groupMenu(screen, 2, 1);	// Modify Group
+		Dialog modify = ShadowDialog.getLatestDialog();
+		assertEquals("Project", ((EditText) modify.findViewById(R.id.editTextKeywordsToBlock)).getText().toString());
+		((EditText) modify.findViewById(R.id.editTextKeywordsToBlock)).setText("Projects");
+		modify.findViewById(R.id.buttonBlockByKeyword).performClick();
+		Device.waitFor(() -> buddyGroupsOnServer("2001").contains("Projects"));
+		screen = next(screen, Buddy_list.class);
+		assertEquals("Team,Friends,Projects,", groupNames(buddies(screen)));
+
+		groupMenu(screen, 2, 0);	// Delete Group, then confirm
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Device.waitFor(() -> !buddyGroupsOnServer("2001").contains("Projects"));
+		Buddy_list reopened = Robolectric.buildActivity(Buddy_list.class, screen.getIntent()).setup().get();
+		assertEquals("Team,Friends,", groupNames(buddies(reopened)));
+	}
+
+	/** Long-presses a group header and picks an item of its menu. */
+	private static void groupMenu(Buddy_list screen, int group, int item) {
+		ExpandableListView list = screen.findViewById(R.id.expandableListView1);
+		int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	/** The stand-in's answer to im.getBuddyList for a user (what the next list load will show). */
+	static String buddyGroupsOnServer(String addressKey) {
+		return post("/evroria/seedaddr/im.getBuddyList", addressKey, "{}");
+	}
+
+	private static String post(String path, String addressKey, String param) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(currentServer + path).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(("addressSeedKey=" + addressKey + "&param=" + java.net.URLEncoder.encode(param, "UTF-8")).getBytes("UTF-8"));
+			return new String(c.getInputStream().readAllBytes(), "UTF-8");
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
