@@ -41,14 +41,12 @@ import stubs.CompanyServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessengerTest {
 	private CompanyServer server;
-	private static String currentServer;
 	private final HashMap<String, String> language = CommonUtil.setLanguageMap();
 
 	@Before
 	public void setUp() throws Exception {
 		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
 		Device.prepare(server.url());
-		currentServer = server.url();
 	}
 
 	@After
@@ -164,6 +162,44 @@ public class MessengerTest {
 		Device.waitFor(() -> chart.findViewById(R.id.user_search_no_contents).isShown());
 	}
 
+	static History openRooms(String serverUrl, String id, String password) throws InterruptedException {
+		Main_menu menu = Device.loggedIn(serverUrl, id, password);
+		menu.getSharedPreferences("pref", 0).edit().putString("viewMessenger", "HISTORY").commit();
+		return (History) openMessenger(menu);
+	}
+
+	/** The rooms list once loaded. */
+	static ListView rooms(History screen) throws InterruptedException {
+		ListView rooms = screen.findViewById(R.id.ListView01);
+		Device.waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0);
+		return rooms;
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void roomsListShowsTheLastMessageAndUnreadRoomsAndOpensTheChat() throws Exception {
+		History screen = openRooms(server.url(), "alice", "alice123");
+		ListView rooms = rooms(screen);
+		assertEquals(2, rooms.getAdapter().getCount());
+		View bob = row(rooms, 0);	// newest first
+		assertEquals("LeeBob", text(bob, R.id.rowBody));
+		assertEquals("Yes", text(bob, R.id.rowname1));
+		assertEquals(View.GONE, bob.findViewById(R.id.isnew).getVisibility());
+		View launch = row(rooms, 1);
+		assertEquals("Launch plan", text(launch, R.id.rowBody));
+		assertEquals("Please check the checklist", text(launch, R.id.rowname1));
+		assertEquals(View.VISIBLE, launch.findViewById(R.id.isnew).getVisibility());
+
+		bob.findViewById(R.id.infoLayout).performClick();
+		Intent chat = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
+		assertEquals("3201", chat.getStringExtra("roomKey"));
+		assertEquals("2002", chat.getStringExtra("addressKey"));
+	}
+
 	static Buddy_list openBuddies(String serverUrl, String id, String password) throws InterruptedException {
 		return (Buddy_list) openMessenger(Device.loggedIn(serverUrl, id, password));
 	}
@@ -218,13 +254,13 @@ public class MessengerTest {
 		assertEquals("Project", ((EditText) modify.findViewById(R.id.editTextKeywordsToBlock)).getText().toString());
 		((EditText) modify.findViewById(R.id.editTextKeywordsToBlock)).setText("Projects");
 		modify.findViewById(R.id.buttonBlockByKeyword).performClick();
-		Device.waitFor(() -> buddyGroupsOnServer("2001").contains("Projects"));
+		Device.waitFor(() -> buddyGroupsOnServer(server.url(), "2001").contains("Projects"));
 		screen = next(screen, Buddy_list.class);
 		assertEquals("Team,Friends,Projects,", groupNames(buddies(screen)));
 
 		groupMenu(screen, 2, 0);	// Delete Group, then confirm
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Device.waitFor(() -> !buddyGroupsOnServer("2001").contains("Projects"));
+		Device.waitFor(() -> !buddyGroupsOnServer(server.url(), "2001").contains("Projects"));
 		Buddy_list reopened = Robolectric.buildActivity(Buddy_list.class, screen.getIntent()).setup().get();
 		assertEquals("Team,Friends,", groupNames(buddies(reopened)));
 	}
@@ -238,13 +274,14 @@ public class MessengerTest {
 	}
 
 	/** The stand-in's answer to im.getBuddyList for a user (what the next list load will show). */
-	static String buddyGroupsOnServer(String addressKey) {
-		return post("/evroria/seedaddr/im.getBuddyList", addressKey, "{}");
+	static String buddyGroupsOnServer(String serverUrl, String addressKey) {
+		return post("/evroria/seedaddr/im.getBuddyList", serverUrl, addressKey, "{}");
 	}
 
-	private static String post(String path, String addressKey, String param) {
+	/** A call to the stand-in as a user, its answer's text. */
+	static String post(String path, String serverUrl, String addressKey, String param) {
 		try {
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(currentServer + path).openConnection();
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(serverUrl + path).openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write(("addressSeedKey=" + addressKey + "&param=" + java.net.URLEncoder.encode(param, "UTF-8")).getBytes("UTF-8"));
 			return new String(c.getInputStream().readAllBytes(), "UTF-8");

@@ -1,0 +1,102 @@
+package com.lanrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evroria.delivery.model.YIChat;
+
+import common.CommonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import stubs.CompanyServer;
+
+/** The chat screen as the rooms list opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	private CompanyServer server;
+	private final HashMap<String, String> language = CommonUtil.setLanguageMap();
+
+	@Before
+	public void setUp() throws Exception {
+		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
+		Device.prepare(server.url());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The user's rooms list, then a tap on the room at this position; waits for its history. */
+	static Chat openRoom(String serverUrl, String id, String password, int position) throws InterruptedException {
+		History rooms = MessengerTest.openRooms(serverUrl, id, password);
+		MessengerTest.row(MessengerTest.rooms(rooms), position).findViewById(R.id.infoLayout).performClick();
+		Chat chat = MessengerTest.next(rooms, Chat.class);
+		Device.waitFor(() -> !texts(chat).isEmpty());
+		return chat;
+	}
+
+	/** The texts of the chat rows shown (date separators left out), oldest first. */
+	static List<String> texts(Chat chat) {
+		List<String> texts = new ArrayList<>();
+		ListView list = chat.findViewById(R.id.Cusom_List);
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Custom_List_Data row = (Custom_List_Data) list.getAdapter().getItem(i);
+			if (!"0".equals(row.getKey())) texts.add(row.getSub_Title());
+		}
+		return texts;
+	}
+
+	/** The chats the app holds as confirmed by the server. */
+	static List<String> confirmed(Chat chat) {
+		List<String> texts = new ArrayList<>();
+		for (YIChat c : new ArrayList<>(chat.g_ALlchatHistoryList)) texts.add(c.getChatString());
+		return texts;
+	}
+
+	@Test
+	public void aRoomShowsItsLatestPageAndPagesBackToOlderChats() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 0);
+		assertEquals(List.of("Hi Bob", "Lunch at noon?", "Yes"), texts(chat));
+		assertEquals("LeeBob", ((android.widget.TextView) chat.findViewById(R.id.room_title)).getText().toString());
+
+		ListView list = chat.findViewById(R.id.Cusom_List);
+		chat.onScroll(list, 0, 3, 4);
+		chat.onScrollStateChanged(list, 0);	// idle at the top: the page before the oldest chat
+		Device.waitFor(() -> texts(chat).size() == 4);
+		assertEquals(List.of("Hello Alice", "Hi Bob", "Lunch at noon?", "Yes"), texts(chat));
+	}
+
+	@Test
+	public void aSentTextIsInTheRoomAndInTheOtherMembersHistoryAndAnEmptyOneIsNotSent() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 0);
+		EditText input = chat.findViewById(R.id.commen);
+		input.setText("   ");
+		chat.findViewById(R.id.transfer).performClick();
+		assertEquals(CommonUtil.getLanguage("EN:", "EMPTY_MESSAGE", language), ShadowToast.getTextOfLatestToast());
+		assertEquals(3, texts(chat).size());
+
+		input.setText("See you\nat noon");
+		chat.findViewById(R.id.transfer).performClick();
+		Device.waitFor(() -> confirmed(chat).contains("See you\nat noon"));
+		assertEquals("See you\nat noon", texts(chat).get(texts(chat).size() - 1));
+		assertTrue(MessengerTest.post("/evroria/seedaddr/im.getChatHistory", server.url(), "2002", "{\"roomKey\":\"3201\"}")
+				.contains("See you<br/>at noon"));
+	}
+}
