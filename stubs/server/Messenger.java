@@ -245,10 +245,12 @@ final class Messenger implements CompanyServer.Area {
 	}
 
 	/**
-	 * The first page of a room (the latest chats, oldest first, and they count as read), or with fromChatKey the chats
+	 * The first page of a room (the latest chats, oldest first, and they count as read; none yet in the room "0" that the
+ * first chat will make), or with fromChatKey the chats
 	 * after it (nextYn true, oldest first) or one page before it (newest first).
 	 */
 	private Map<String, Object> chatHistory(long me, Map<String, Object> p) {
+		if ("0".equals(str(p, "roomKey"))) return obj("chatHistoryList", new ArrayList<>());	// a room made by its first chat
 		Map<String, Object> r = room(p.get("roomKey"));
 		if (r == null || membership(r, me) == null) throw new NoSuchElementException("no room " + p.get("roomKey") + " of " + me);
 		List<Map<String, Object>> chats = chats(r);

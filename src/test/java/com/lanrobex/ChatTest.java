@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.evroria.delivery.model.YIChat;
+import com.lanrobex.handler.EvroriaConstance;
 
 import common.CommonUtil;
 
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -98,5 +103,31 @@ public class ChatTest {
 		assertEquals("See you\nat noon", texts(chat).get(texts(chat).size() - 1));
 		assertTrue(MessengerTest.post("/evroria/seedaddr/im.getChatHistory", server.url(), "2002", "{\"roomKey\":\"3201\"}")
 				.contains("See you<br/>at noon"));
+	}
+
+	@Test
+	public void aBuddyGroupsChatButtonOpensAChatWithItsMembersAndTheFirstTextMakesTheRoom() throws Exception {
+		Buddy_list buddies = MessengerTest.openBuddies(server.url(), "alice", "alice123");
+		ExpandableListView list = buddies.findViewById(R.id.expandableListView1);
+		Adapter_buddy adapter = MessengerTest.buddies(buddies);
+		Device.waitFor(() -> EvroriaConstance.roomList.size() == 2);	// the rooms list the screen asked for
+		adapter.getGroupView(1, true, null, list).findViewById(R.id.buddygroup_chat_btn).performClick();	// Friends: nobody
+		assertEquals(CommonUtil.getLanguage("EN:", "NO_TARGET", language), ShadowToast.getTextOfLatestToast());
+
+		adapter.getGroupView(0, true, null, list).findViewById(R.id.buddygroup_chat_btn).performClick();	// Team: Bob and Minji
+		// "Launch plan" has the same members: the app asks; the negative button opens a new room
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Chat chat = MessengerTest.next(buddies, Chat.class);
+		assertEquals("0", chat.g_roomKey);
+		assertEquals(List.of("2002", "2003"), List.of(chat.getIntent().getStringArrayExtra("buddylist")));
+
+		((EditText) chat.findViewById(R.id.commen)).setText("Kick-off at 3");
+		chat.findViewById(R.id.transfer).performClick();
+		Chat room = MessengerTest.next(chat, Chat.class);	// reopened on the room the server made
+		Device.waitFor(() -> !texts(room).isEmpty());
+		assertEquals(List.of("Kick-off at 3"), texts(room));
+		String minjisRooms = MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2003", "{}");
+		assertTrue(minjisRooms.contains("\"roomKey\":" + room.g_roomKey + ","));
+		assertTrue(minjisRooms.contains("Kick-off at 3"));
 	}
 }

@@ -83,7 +83,9 @@ public class MessengerTest {
 
 	/** The screen started next by this one, as the app starts it. */
 	static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		Intent[] started = new Intent[1];	// a dialog's button click arrives as a message; an answer starts it from a worker
+		Device.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		Intent intent = started[0];
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		T screen = Robolectric.buildActivity(type, intent).setup().get();
 		Device.settle();
