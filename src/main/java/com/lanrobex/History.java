@@ -1780,7 +1780,10 @@ public class History extends BaseActivity{
 			for (YIRoom room : EvroriaConstance.roomList) {
 				if (room.getRoomKey() != null && room.getRoomKey().intValue() == msg.arg1) room.setRoomName((String) msg.obj);
 			}
-			if (adapter != null) adapter.notifyDataSetChanged();
+			// The rows are built from roomList by handler: rebuild them with the new name.
+			alist = new ArrayList<CData>();
+			adapter = new DataAdapter(History.this, alist);
+			handler.sendEmptyMessage(0);
 		}
 	};
 	

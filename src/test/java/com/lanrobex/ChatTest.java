@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evroria.delivery.model.YIChat;
 import com.lanrobex.handler.EvroriaConstance;
@@ -129,5 +130,53 @@ public class ChatTest {
 		String minjisRooms = MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2003", "{}");
 		assertTrue(minjisRooms.contains("\"roomKey\":" + room.g_roomKey + ","));
 		assertTrue(minjisRooms.contains("Kick-off at 3"));
+	}
+
+	/** The room's settings as Chat's settings button opens them. */
+	static ChatSetting settings(Chat chat) throws InterruptedException {
+		chat.findViewById(R.id.minus).performClick();
+		return MessengerTest.next(chat, ChatSetting.class);
+	}
+
+	@Test
+	public void settingsListTheMembersAndARenamedRoomIsRenamedInTheRoomsList() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 1);	// Launch plan
+		ChatSetting settings = settings(chat);
+		ListView members = settings.findViewById(R.id.Org_listView);
+		assertEquals(3, members.getAdapter().getCount());
+		assertEquals("박민지", MessengerTest.text(MessengerTest.row(members, 2), R.id.nodeName));
+
+		settings.findViewById(R.id.room_name_change_btn).performClick();
+		ChatRoomChangePopUp rename = MessengerTest.next(settings, ChatRoomChangePopUp.class);
+		assertEquals("Launch plan", ((EditText) rename.findViewById(R.id.room_name)).getText().toString());
+		((EditText) rename.findViewById(R.id.room_name)).setText("Launch on Friday");
+		rename.findViewById(R.id.sendmailText).performClick();
+		Device.waitFor(rename::isFinishing);
+		TextView title = chat.findViewById(R.id.room_title);
+		Device.waitFor(() -> "Launch on Friday".equals(title.getText().toString()));
+		ListView rooms = ((History) History.g_mContext).findViewById(R.id.ListView01);
+		assertEquals("Launch on Friday", MessengerTest.text(MessengerTest.row(rooms, 1), R.id.rowBody));
+		assertTrue(MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2003", "{}").contains("\"roomName\":\"Launch on Friday\""));
+	}
+
+	@Test
+	public void leavingARoomTakesItOffTheRoomsListAndAnEmptyNameIsNotSaved() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 1);
+		ChatSetting settings = settings(chat);
+		settings.findViewById(R.id.room_name_change_btn).performClick();
+		ChatRoomChangePopUp rename = MessengerTest.next(settings, ChatRoomChangePopUp.class);
+		((EditText) rename.findViewById(R.id.room_name)).setText("");
+		rename.findViewById(R.id.sendmailText).performClick();
+		assertEquals(CommonUtil.getLanguage("EN:", "CHAT_ROOM_NAME", language), ShadowToast.getTextOfLatestToast());
+		assertTrue(!rename.isFinishing());
+
+		settings.findViewById(R.id.outRoomBtn).performClick();
+		Device.waitFor(chat::isFinishing);
+		ListView rooms = ((History) History.g_mContext).findViewById(R.id.ListView01);
+		assertEquals(1, rooms.getAdapter().getCount());
+		assertEquals("LeeBob", MessengerTest.text(MessengerTest.row(rooms, 0), R.id.rowBody));
+		String bobsRooms = MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2002", "{}");
+		assertTrue(bobsRooms.contains("\"roomName\":\"Launch plan\""));
+		assertTrue(!MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2001", "{}").contains("Launch plan"));
 	}
 }
