@@ -1,0 +1,269 @@
+package com.lanrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrobex.model.org.MobContents;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import common.CommonUtil;
+import stubs.CompanyServer;
+
+/** The address book job kind (list, detail, call, name cards) and the messenger's buddy cards. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+	private CompanyServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
+		Device.prepare(server.url());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The gallery's photos: one picked photo, a file on the phone (its path in the DATA column). */
+	public static class Gallery extends ContentProvider {
+		static File photo;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+			cursor.addRow(new Object[] {photo.getPath()});
+			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+			return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Alice's address book with the cabinet's cards loaded. */
+	private Main_Cabinet_list addressBook(String cabinet, int cards) throws InterruptedException {
+		Main_Cabinet_list screen = CabinetsTest.open(server, "alice", "alice123", "Address Book");
+		CabinetsTest.tapCabinet(screen, cabinet, false);
+		Device.waitFor(() -> names(screen).size() == cards);
+		return screen;
+	}
+
+	/** The cards of the list: last and first name, company, phone. */
+	private static List<String> names(Main_Cabinet_list screen) {
+		ListView list = screen.findViewById(R.id.contents_listview);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			MobContents card = (MobContents) list.getAdapter().getItem(i);
+			names.add(card.getLastName() + " " + card.getFirstName() + "/" + card.getCompanyName() + "/" + card.getDispPhone());
+		}
+		return names;
+	}
+
+	private static void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	@Test
+	public void listDetailAndACallFromARowAndFromTheDetail() throws Exception {
+		Main_Cabinet_list screen = addressBook("Customers", 2);
+		assertEquals(List.of("Choi Dana/Globex/010-9876-5432", "Park Chris/Acme/010-1234-5678"), names(screen));
+
+		ListView list = screen.findViewById(R.id.contents_listview);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);	// edit mode: the rows' call buttons
+		frame();
+		list.getChildAt(0).findViewById(R.id.call).performClick();
+		assertEquals("tel:010-9876-5432", shadowOf(screen).getNextStartedActivity().getData().toString());
+		screen.findViewById(R.id.cabinet_back_imageview).performClick();
+
+		frame();
+		list.performItemClick(list.getChildAt(1), 1, 0);	// Chris's card: getAddressDetail behind the page
+		assertTrue(screen.findViewById(R.id.contents_detail_layout).isShown());
+		Device.settle();
+		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
+		CabinetsTest.choose(2);	// CONTACT
+		Intent dial = CabinetsTest.started(screen);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:010-1234-5678", dial.getData().toString());
+
+		// the company book lists the people of the company
+		screen.findViewById(R.id.cabinet_back_imageview).performClick();
+		screen.findViewById(R.id.cabinet_back_imageview).performClick();
+		CabinetsTest.tapCabinet(screen, "Company address book", false);
+		Device.waitFor(() -> names(screen).size() == 3);
+		assertEquals("Kim Alice/Demo Company/", names(screen).get(0));
+	}
+
+	@Test
+	public void aNewNameCardWithAPhotoAndAnEditedOneShowInTheListAndAnEmptyNameIsRefused() throws Exception {
+		Main_Cabinet_list screen = addressBook("Customers", 2);
+		screen.findViewById(R.id.cabinet_write_imageview).performClick();
+		Intent started = CabinetsTest.started(screen);
+		assertEquals(0, started.getIntExtra("contentsKey", -1));
+		Address_compose compose = Robolectric.buildActivity(Address_compose.class, started).setup().get();
+		((EditText) compose.findViewById(R.id.lastname)).setText("Han");
+		((EditText) compose.findViewById(R.id.EMail)).setText("eun@initech.example");
+		((EditText) compose.findViewById(R.id.tel)).setText("010-5555-0000");
+		((EditText) compose.findViewById(R.id.comp)).setText("Initech");
+		compose.findViewById(R.id.sendmailText).performClick();	// no first name
+		assertEquals(CommonUtil.getLanguage(screen.g_loginCodeLang, "CHECK_NAME", screen.g_languageMap), ShadowToast.getTextOfLatestToast());
+		assertTrue(!compose.isFinishing());
+
+		// a photo from the gallery is uploaded first
+		Gallery.photo = File.createTempFile("face", ".jpg");
+		Files.copy(Paths.get("stubs/server/files/MAIL.png"), Gallery.photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Robolectric.buildContentProvider(Gallery.class).create("lanrobex.gallery");
+		compose.findViewById(R.id.imageButton1).performClick();
+		CabinetsTest.choose(0);	// Gallery
+		Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+		shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://lanrobex.gallery/photos/1")));
+		Device.waitFor(() -> compose.attachfilekey != null);
+
+		((EditText) compose.findViewById(R.id.firstname)).setText("Eun");
+		compose.findViewById(R.id.sendmailText).performClick();
+		Device.waitFor(() -> names(screen).size() == 3);
+		assertTrue(compose.isFinishing());
+		assertEquals("Han Eun/Initech/010-5555-0000", names(screen).get(1));
+		MobContents card = (MobContents) ((ListView) screen.findViewById(R.id.contents_listview)).getAdapter().getItem(1);
+		assertTrue(card.getImgUrl(), card.getImgUrl().startsWith(server.url()) && card.getImgUrl().endsWith(".jpg"));
+
+		// the card is edited from its detail's menu
+		ListView list = screen.findViewById(R.id.contents_listview);
+		frame();
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		Device.settle();
+		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
+		CabinetsTest.choose(1);	// UPDATE
+		Address_compose edit = Robolectric.buildActivity(Address_compose.class, CabinetsTest.started(screen)).setup().get();
+		assertEquals("Eun", ((EditText) edit.findViewById(R.id.firstname)).getText().toString());
+		((EditText) edit.findViewById(R.id.comp)).setText("Initrode");
+		edit.findViewById(R.id.sendmailText).performClick();
+		Device.waitFor(() -> names(screen).contains("Han Eun/Initrode/010-5555-0000"));
+		assertEquals(3, names(screen).size());
+	}
+
+	/** Bob's row in alice's buddy list: its photo opens his card. */
+	private static Address_Popup buddyCard(Buddy_list buddies) throws InterruptedException {
+		Adapter_buddy adapter = MessengerTest.buddies(buddies);
+		ExpandableListView list = buddies.findViewById(R.id.expandableListView1);
+		adapter.getChildView(0, 0, false, null, list).findViewById(R.id.m).performClick();
+		Address_Popup card = MessengerTest.next(buddies, Address_Popup.class);
+		assertEquals("LeeBob", ((TextView) card.findViewById(R.id.addressName)).getText().toString());
+		assertEquals("Sales Representative/Sales", ((TextView) card.findViewById(R.id.addressDe)).getText().toString());
+		return card;
+	}
+
+	@Test
+	public void aBuddyCardMovesTheBuddyToAnotherGroupThenDeletesHimAndOpensMailAndChat() throws Exception {
+		Buddy_list buddies = MessengerTest.openBuddies(server.url(), "alice", "alice123");
+		Address_Popup card = buddyCard(buddies);
+		card.findViewById(R.id.sendMail).performClick();
+		Intent mail = shadowOf(card).getNextStartedActivity();
+		assertEquals(Compose_Contents.class.getName(), mail.getComponent().getClassName());
+		assertEquals("NEW", mail.getStringExtra("status"));
+		assertEquals("MAIL", mail.getStringExtra("jobkindId"));
+		assertEquals("2002", mail.getStringArrayExtra("targetAddressKey")[0]);
+		card.findViewById(R.id.addr_chat).performClick();
+		Intent chat = shadowOf(card).getNextStartedActivity();
+		assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
+		assertEquals("2002", chat.getStringExtra("addressKey"));
+
+		card = buddyCard(buddies);
+		card.findViewById(R.id.Move).performClick();
+		CabinetsTest.choose(1);	// Friends; the card waits for the server's answer
+		assertTrue(card.isFinishing());
+		ExpandableListView list = buddies.findViewById(R.id.expandableListView1);
+		Device.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) == 1);
+		assertEquals("LeeBob", MessengerTest.buddies(buddies).getChild(1, 0).getName());
+		assertEquals(1, MessengerTest.buddies(buddies).getChildrenCount(0));
+
+		Adapter_buddy adapter = MessengerTest.buddies(buddies);
+		adapter.getChildView(1, 0, false, null, list).findViewById(R.id.m).performClick();
+		card = MessengerTest.next(buddies, Address_Popup.class);
+		card.findViewById(R.id.addr_Delete).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();	// "ok"
+		Address_Popup deleting = card;
+		Device.waitFor(deleting::isFinishing);
+		Buddy_list reopened = Robolectric.buildActivity(Buddy_list.class, buddies.getIntent()).setup().get();
+		Device.waitFor(() -> !MessengerTest.buddyGroupsOnServer(server.url(), "2001").contains("\"buddyAddressKey\":\"2002\""));
+		assertEquals(0, MessengerTest.buddies(reopened).getChildrenCount(1));
+	}
+
+	@Test
+	public void anOrganisationMembersCardShowsHimAndOpensAChat() throws Exception {
+		NewOrganization chart = MessengerTest.openChart(server.url(), "alice", "alice123");
+		ListView departments = chart.findViewById(R.id.Org_listView);
+		Device.waitFor(() -> departments.getAdapter() != null && departments.getAdapter().getCount() > 2);
+		MessengerTest.row(departments, 2).performClick();	// Sales
+		ListView members = chart.findViewById(R.id.User_listView);
+		Device.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+		MessengerTest.row(members, 0).findViewById(R.id.m).performClick();
+		Evroria_Address_Popup card = MessengerTest.next(chart, Evroria_Address_Popup.class);
+		assertEquals("LeeBob", ((TextView) card.findViewById(R.id.addressName)).getText().toString());
+		card.findViewById(R.id.addr_chat).performClick();
+		Intent chat = shadowOf(card).getNextStartedActivity();
+		assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
+		assertEquals("2002", chat.getStringExtra("addressKey"));
+		assertEquals("0", chat.getStringExtra("roomKey"));
+	}
+}
