@@ -216,6 +216,9 @@ public class CabinetsTest {
 		share.findViewById(R.id.submit).performClick();
 		Device.waitFor(share::isFinishing);
 		assertEquals(lang(screen, "SHARE_COMPLETE"), ShadowToast.getTextOfLatestToast());
+		// bob finds it among the cabinets shared with him
+		assertTrue(MessengerTest.post("/evroria/seedaddr/seedaddr.getSharedCabinetList", server.url(), "2002", "{\"jobkindId\":\"MAIL\"}")
+				.contains("\"cabinetName\":\"Archive\""));
 
 		// the members of that level are loaded again for the next edit
 		cabinetMenu(screen, "Archive", 0);
