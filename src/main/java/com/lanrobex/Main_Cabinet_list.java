@@ -42,27 +42,37 @@ import androidx.core.content.FileProvider;
 
 import com.customview.CustomWebView;
 import com.evroria.module.request.OOReqAddressDetail;
+import com.evroria.module.request.OOReqApproval;
+import com.evroria.module.request.OOReqBatchApproval;
+import com.evroria.module.request.OOReqCancelApproval;
 import com.evroria.module.request.OOReqAddressList;
 import com.evroria.module.request.OOReqCabinetCountList;
 import com.evroria.module.request.OOReqCabinetList;
+import com.evroria.module.request.OOReqCabinetPriority;
 import com.evroria.module.request.OOReqCalendarContentsList;
 import com.evroria.module.request.OOReqContentsDetail;
 import com.evroria.module.request.OOReqContentsList;
+import com.evroria.module.request.OOReqDeleteCabinet;
 import com.evroria.module.request.OOReqGetMenuList;
 import com.evroria.module.request.OOReqLeftPageMenu;
 import com.evroria.module.request.OOReqMakeFileContents;
 import com.evroria.module.request.OOReqMoveCopyContents;
 import com.evroria.module.request.OOReqRemoveContents;
+import com.evroria.module.request.OOReqRestoreContents;
+import com.evroria.module.request.OOReqSaveCabinet;
 import com.evroria.module.request.OOReqSaveCategoryStatus;
 import com.evroria.module.request.OOReqSaveJoinCabinet;
 import com.evroria.module.request.OOReqShareAddressList;
 import com.evroria.module.request.OOReqSharedCabinetList;
 import com.lanrobex.handler.EvroriaConstance;
 import com.lanrobex.handler.EvroriaFileDrive;
+import com.lanrobex.model.org.CalendarItemVO;
 import com.lanrobex.model.org.MobContents;
+import com.lanrobex.model.org.OOApprovalLine;
 import com.lanrobex.model.org.OOAddressDetail;
 import com.lanrobex.model.org.OOCabinet;
 import com.lanrobex.model.org.OOCabinetNewSticker;
+import com.lanrobex.model.org.OOCabinetPriority;
 import com.lanrobex.model.org.OOContentsDetail;
 import com.lanrobex.model.org.OOFile;
 import com.lanrobex.model.org.OOMemberCC;
@@ -80,6 +90,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -142,6 +153,7 @@ public class Main_Cabinet_list extends Activity {
 	private static final int PER_PAGE = 20;
 	private static final int REQ_CAMERA = 1;
 	private static final int REQ_SEARCH = 2;
+	private static final int REQ_CREATE_CABINET = 3;
 
 	private int g_viewMode = MODE_CABINET;
 	private String g_useCompMenuYn = "";
@@ -163,6 +175,13 @@ public class Main_Cabinet_list extends Activity {
 	private DataAdapter g_dataAdapter;
 	private FileDriveImageAdapter g_fileDriveAdapter;
 	private ScheduleAdapter g_scheduleAdapter;
+	private CalendarAdapter g_calendarAdapter;
+	private GregorianCalendar g_calendarMonth;
+	private LinearLayout g_calendarMonthLayout;
+	private GridView g_calendarGridview;
+	private TextView g_calendarMonthTextview;
+	/** The month ("yyyy.MM") whose entries were asked for: the next handlerCalendar result fills the grid. */
+	private String g_calendarLoadingMonth = null;
 
 	private boolean g_loadingYn = false;
 	private boolean g_nextPageYn = false;
@@ -227,6 +246,9 @@ public class Main_Cabinet_list extends Activity {
 		g_contentsListview = (ListView) findViewById(R.id.contents_listview);
 		g_fileDriveGridview = (GridView) findViewById(R.id.filedrive_gridview);
 		g_calendarDayListview = (ListView) findViewById(R.id.calendar_day_listview);
+		g_calendarMonthLayout = (LinearLayout) findViewById(R.id.calendar_month_layout);
+		g_calendarGridview = (GridView) findViewById(R.id.calendar_gridview);
+		g_calendarMonthTextview = (TextView) findViewById(R.id.calendar_month_textview);
 		g_contentsDetailLayout = (LinearLayout) findViewById(R.id.contents_detail_layout);
 		g_calendarWebView = (CustomWebView) findViewById(R.id.calendar_webview);
 		g_contentsDetailViewHeader = (CustomWebView) findViewById(R.id.contents_detail_header_webview);
@@ -355,6 +377,27 @@ public class Main_Cabinet_list extends Activity {
 			}
 		});
 
+		// A day cell of the month grid opens that day's list; the arrows change the month.
+		g_calendarGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				g_calendarAdapter.setSelected(view);
+				webIfCalendarContentsList(CalendarAdapter.dayString.get(position), "", "", false);
+			}
+		});
+		findViewById(R.id.calendar_prev_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				__moveCalendarMonth(-1);
+			}
+		});
+		findViewById(R.id.calendar_next_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				__moveCalendarMonth(1);
+			}
+		});
+
 		__handleIntent(getIntent());
 	}
 
@@ -467,6 +510,7 @@ public class Main_Cabinet_list extends Activity {
 		g_contentsListview.setVisibility(View.GONE);
 		g_fileDriveGridview.setVisibility(View.GONE);
 		g_calendarWebView.setVisibility(View.GONE);
+		g_calendarMonthLayout.setVisibility(View.GONE);
 		g_titleTextview.setText(g_jobKindTitle);
 		g_contentsDetailViewHeader.setVisibility(View.GONE);
 		g_contentsDetailView.setVisibility(View.VISIBLE);
@@ -528,7 +572,7 @@ public class Main_Cabinet_list extends Activity {
 					if (!"".equals(g_selectedGridDate) && g_calendarDayListview.getVisibility() == View.VISIBLE) {
 						webIfCalendarContentsList(g_selectedGridDate, "", "", true);
 					} else {
-						g_calendarWebView.reload();
+						__requestCalendarMonth();
 					}
 				}
 			});
@@ -616,6 +660,7 @@ public class Main_Cabinet_list extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			g_loadingYn = false;
+			g_calendarLoadingMonth = null;
 			__hideProgress();
 			Toast.makeText(Main_Cabinet_list.this, __lang("NETWORK_ERROR"), Toast.LENGTH_SHORT).show();
 		}
@@ -698,6 +743,17 @@ public class Main_Cabinet_list extends Activity {
 			List<MobContents> list = (List<MobContents>) msg.obj;
 			if (list == null) {
 				list = new ArrayList<MobContents>();
+			}
+			if (msg.what != 1 && g_calendarLoadingMonth != null) {
+				// The grid may have moved on meanwhile: then its month is asked for now.
+				boolean shownYn = g_calendarLoadingMonth.equals(g_calendarMonthTextview.getText().toString());
+				g_calendarLoadingMonth = null;
+				if (shownYn) {
+					__setCalendarItems(list);
+				} else {
+					__requestCalendarMonth();
+				}
+				return;
 			}
 			g_contentsList = list;
 			ArrayList<ScheduleData> scheduleList = new ArrayList<ScheduleData>();
@@ -904,12 +960,21 @@ public class Main_Cabinet_list extends Activity {
 				labels.add(__lang("USE") + " - " + __lang("CALE"));
 				actions.add("USE_CALE");
 			}
+			if ("APPR".equals(jobkindId) || "COMP".equals(jobkindId)) {
+				labels.add(getString(R.string.compose_approve));
+				actions.add("APPROVE");
+				labels.add(getString(R.string.compose_cancel_approval));
+				actions.add("CANCEL_APPROVAL");
+			}
 			labels.add(__lang("DELETE"));
 			actions.add("DELETE");
 			new AlertDialog.Builder(Main_Cabinet_list.this)
 					.setItems(labels.toArray(new CharSequence[labels.size()]), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							if (__approvalAction(actions.get(which), detail)) {
+								return;
+							}
 							if ("DELETE".equals(actions.get(which))) {
 								ArrayList<Integer> keys = new ArrayList<Integer>();
 								keys.add(__toInt(g_detailContentsKey));
@@ -1386,12 +1451,14 @@ public class Main_Cabinet_list extends Activity {
 		g_searchKeyList = null;
 
 		if ("CALE".equals(g_cabinetJobkindId)) {
+			// The month grid of CalendarAdapter, from this month, with the entries of the cabinet.
 			__showMode(MODE_CALENDAR);
 			g_calendarViewId = System.currentTimeMillis();
 			g_calendarWebView.setmCabinetKey(__toInt(g_selectCabinetKey));
-			g_calendarWebView.loadUrl(EvroriaConstance.OOM_domain + "/evroria/seedaddr/seedaddr.initCalendar?addressSeedKey=" + EvroriaConstance.myAddressSeedKey
-					+ "&jobkindId=CALE&cabinetKey=" + g_selectCabinetKey + "&pageType=" + g_pageTypeList + "&viewId=" + g_calendarViewId
-					+ "&appVersion=" + g_appVersion + "&appType=A&udid=" + CommonUtil.getUDID());
+			g_calendarMonth = new GregorianCalendar();
+			g_calendarAdapter = new CalendarAdapter(this, g_calendarMonth, __calendarGridHeight(), (int) g_density);
+			g_calendarGridview.setAdapter(g_calendarAdapter);
+			__requestCalendarMonth();
 		} else {
 			__showMode(MODE_CONTENTS);
 			__setContents(new ArrayList<MobContents>(), false);
@@ -1548,16 +1615,20 @@ public class Main_Cabinet_list extends Activity {
 			return;
 		}
 		final boolean fileYn = "FILE".equals(g_cabinetJobkindId);
-		ArrayList<CharSequence> labels = new ArrayList<CharSequence>();
+		final ArrayList<CharSequence> labels = new ArrayList<CharSequence>();
 		labels.add(__lang("MOVE"));
 		labels.add(__lang("COPY"));
 		labels.add(__lang("DELETE"));
 		if (fileYn) {
 			labels.add(__lang("MAIL"));
 		}
+		__trashAndBatchLabels(labels);
 		new AlertDialog.Builder(this).setItems(labels.toArray(new CharSequence[labels.size()]), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				if (__trashAndBatchAction(labels.get(which), checked)) {
+					return;
+				}
 				if (which == 0 || which == 1) {
 					g_moveYn = which == 0;
 					g_moveContentsKeyList = new ArrayList<String>();
@@ -1585,14 +1656,19 @@ public class Main_Cabinet_list extends Activity {
 		}).show();
 	}
 
-	/** The menu of the cabinet edit mode: share the checked cabinet, or join shared ones. */
+	/**
+	 * The menu of the cabinet edit mode: share the checked cabinet, or join shared ones; create,
+	 * edit, delete or move up / down the checked one.
+	 */
 	private void __cabinetEditMenu() {
 		final ArrayList<String[]> checked = g_adapter.getCheckedItemIds(null);
-		CharSequence[] labels = { __lang("SHARE"), __lang("JOIN") };
+		CharSequence[] labels = { __lang("SHARE"), __lang("JOIN"), __lang("ADD"), __lang("UPDATE"), __lang("DELETE"), getString(R.string.cabinet_priority_up), getString(R.string.cabinet_priority_down) };
 		new AlertDialog.Builder(this).setItems(labels, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (which == 0) {
+				if (which >= 2) {
+					__cabinetEdit(which, checked.size() == 0 ? null : __findCabinet(checked.get(0)[0]), checked.size() == 0 ? null : checked.get(0));
+				} else if (which == 0) {
 					if (checked.size() == 0 || "G".equals(checked.get(0)[2])) {
 						Toast.makeText(Main_Cabinet_list.this, __lang("CHOOSE_SHARE_FOLDER"), Toast.LENGTH_SHORT).show();
 						return;
@@ -1662,6 +1738,161 @@ public class Main_Cabinet_list extends Activity {
 			return;
 		}
 		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Restore from the trash, batch approval, approve and cancel (the approval line)
+	// ---------------------------------------------------------------------------------------
+
+	private boolean __trashYn() {
+		return g_selectCabinetCode.endsWith("TB");
+	}
+
+	private boolean __approvalYn(String jobkindId) {
+		return "APPR".equals(jobkindId) || "COMP".equals(jobkindId);
+	}
+
+	/** Edit mode offers restore in a trash cabinet, and batch approval when the company allows it. */
+	private void __trashAndBatchLabels(ArrayList<CharSequence> labels) {
+		if (__trashYn()) {
+			labels.add(getString(R.string.compose_restore));
+		}
+		if (__approvalYn(g_cabinetJobkindId) && EvroriaConstance.useBatchApprovalYn) {
+			labels.add(getString(R.string.compose_batch_approve));
+		}
+	}
+
+	private boolean __trashAndBatchAction(CharSequence label, ArrayList<MobContents> checked) {
+		ArrayList<Integer> keys = new ArrayList<Integer>();
+		for (MobContents contents : checked) {
+			keys.add(__toInt(contents.getContentsKey()));
+		}
+		if (getString(R.string.compose_restore).equals(label.toString())) {
+			OOReqRestoreContents req = new OOReqRestoreContents();
+			req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+			req.setCabinetKey(g_selectCabinetKey);
+			req.setJobkindId(g_cabinetJobkindId);
+			req.setContentsKeyList(keys);
+			__runThenReload(req);
+			return true;
+		}
+		if (getString(R.string.compose_batch_approve).equals(label.toString())) {
+			__showProgress();
+			OOReqBatchApproval req = new OOReqBatchApproval();
+			req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+			req.setServerDomain(EvroriaConstance.OOM_domain);
+			req.setJobkindId("APPR");
+			req.setCabinetKey(g_selectCabinetKey);
+			req.setContentsKeyList(keys);
+			req.setDeleteFlag("BATCH_APPROVAL");
+			new Thread(req).start();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Restore, approve and cancel send no message when done: the request runs on a thread of its
+	 * own, then the list, the counts and the open detail reload.
+	 */
+	private void __runThenReload(final Runnable req) {
+		__showProgress();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				req.run();
+				__runOnUi(new Runnable() {
+					@Override
+					public void run() {
+						__hideProgress();
+						__setContentsEdit(false);
+						requestContentsList(false);
+						__requestCabinetCount();
+						handlerReloaddetailWebView.sendEmptyMessage(0);
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** APPROVE: the approval line and my lines to sign; CANCEL_APPROVAL: my sign is taken back. */
+	private boolean __approvalAction(String action, OOContentsDetail detail) {
+		if ("CANCEL_APPROVAL".equals(action)) {
+			OOReqCancelApproval req = new OOReqCancelApproval();
+			req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+			req.setServerDomain(EvroriaConstance.OOM_domain);
+			req.setContentsKey(g_detailContentsKey);
+			__runThenReload(req);
+			return true;
+		}
+		if (!"APPROVE".equals(action)) {
+			return false;
+		}
+		final ArrayList<OOApprovalLine> lines = detail.getOoApprovalList() == null ? new ArrayList<OOApprovalLine>() : detail.getOoApprovalList();
+		ArrayList<approvalData> lineRows = new ArrayList<approvalData>();
+		final ArrayList<OOApprovalLine> myLines = new ArrayList<OOApprovalLine>();
+		final ArrayList<do_approvalData> myRows = new ArrayList<do_approvalData>();
+		for (int i = 0; i < lines.size(); i++) {
+			OOApprovalLine line = lines.get(i);
+			String name = CommonUtil.checkNullString(line.getSignLastName()) + CommonUtil.checkNullString(line.getFirstName());
+			long signDate = line.getSignDate() == null ? 0 : line.getSignDate().longValue();
+			int status = line.getApprovalStatus() == null ? 0 : line.getApprovalStatus().intValue();
+			// The adapter shows a step header wherever the step changes, from the row's own data.
+			if (i == 0 || !line.getLineStep().equals(lines.get(i - 1).getLineStep())) {
+				lineRows.add(new approvalData(this, "", line.getFirstName(), line.getSignLastName(), line.getPosName(), line.getLineStep(), signDate, status, false));
+			}
+			lineRows.add(new approvalData(this, "", line.getFirstName(), line.getSignLastName(), line.getPosName(), line.getLineStep(), signDate, status,
+					Boolean.TRUE.equals(line.getAgreeActorYn())));
+			String me = EvroriaConstance.myAddressSeedKey;
+			if (status != 91 && i > 0 && (me.equals(String.valueOf(line.getAccessKey())) || me.equals(line.getjAddressKey()) || me.equals(line.getdAddressKey()))) {
+				do_approvalData row = new do_approvalData(this, name, __keyText(line.getjAddressKey()), __keyText(line.getdAddressKey()));
+				row.setCheckboxSelected(myLines.size() == 0);
+				myLines.add(line);
+				myRows.add(row);
+			}
+		}
+		if (myLines.size() == 0) {
+			Toast.makeText(this, getString(R.string.compose_no_approval_line), Toast.LENGTH_SHORT).show();
+			return true;
+		}
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		ListView lineListview = new ListView(this);
+		lineListview.setAdapter(new approvalAdapter(this, lineRows));
+		layout.addView(lineListview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		final ListView myListview = new ListView(this);
+		myListview.setId(R.id.compose_approval_my_lines);
+		final do_approvalAdapter myAdapter = new do_approvalAdapter(this, myRows);
+		myListview.setAdapter(myAdapter);
+		layout.addView(myListview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		new AlertDialog.Builder(this).setTitle(__lang("APPR")).setView(layout)
+				.setPositiveButton(getString(R.string.compose_approve), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						ArrayList<Integer> checkedIds = myAdapter.getCheckedItemIds(null);
+						if (checkedIds.size() == 0) {
+							return;
+						}
+						for (Integer index : checkedIds) {
+							OOApprovalLine line = myLines.get(index);
+							line.setApprovalStatus(91);
+							line.setSignDate(System.currentTimeMillis());
+							line.setSignAddressKind("A");
+							line.setSignAddressKey(EvroriaConstance.myAddressSeedKey);
+						}
+						OOReqApproval req = new OOReqApproval();
+						req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+						req.setServerDomain(EvroriaConstance.OOM_domain);
+						req.setContentsKey(g_detailContentsKey);
+						req.setApprovalMemberData(lines);
+						__runThenReload(req);
+					}
+				}).setNegativeButton(android.R.string.cancel, null).show();
+		return true;
+	}
+
+	private static String __keyText(String key) {
+		return key == null || "null".equals(key) || "0".equals(key) ? "" : key;
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -2050,8 +2281,13 @@ public class Main_Cabinet_list extends Activity {
 		__runOnUi(new Runnable() {
 			@Override
 			public void run() {
+				boolean dayListYn = g_calendarDayListview.getVisibility() == View.VISIBLE;
 				g_calendarDayListview.setVisibility(View.GONE);
 				__showTitle();
+				// An entry may have been written for that day: the month shows it.
+				if (dayListYn && g_viewMode == MODE_CALENDAR) {
+					__requestCalendarMonth();
+				}
 			}
 		});
 	}
@@ -2067,6 +2303,277 @@ public class Main_Cabinet_list extends Activity {
 		__setContentsEdit(false);
 		__closeContentsDetail();
 		closeCalendarList();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Cabinet management (create, edit, delete, order) and the calendar month grid
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Menu entries 2-6 of the cabinet edit mode on the checked row: 2 create (Create_Cabinet),
+	 * 3 edit it, 4 delete it, 5 / 6 move it up / down among its neighbours.
+	 */
+	private void __cabinetEdit(int which, OOCabinet cabinet, String[] row) {
+		if (cabinet == null && row != null && "G".equals(row[2])) {
+			Model model = new Model();
+			model.setId(__toInt(row[0]));
+			model.setTargetKind("G");
+			model.setCategoryKey(row[1]);
+			cabinet = __findCabinet(model);
+		}
+		if (which == 2) {
+			__startCreateCabinet(null, row);
+			return;
+		}
+		if (cabinet == null) {
+			Toast.makeText(this, __lang(which == 3 ? "SELECT_MODIFY_CABINET" : "ONE_FOLDER"), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		boolean systemYn = cabinet.getCategoryKey() == null;
+		if (which == 3) {
+			if (systemYn) {
+				Toast.makeText(this, __lang("CAN_NOT_MODIFY_CABINET"), Toast.LENGTH_SHORT).show();
+			} else {
+				__startCreateCabinet(cabinet, row);
+			}
+		} else if (which == 4) {
+			__deleteCabinet(cabinet, systemYn);
+		} else {
+			__moveCabinet(cabinet, which == 5 ? -1 : 1);
+		}
+	}
+
+	/** Create_Cabinet for a new cabinet or group (edit null), or to rename / move edit. */
+	private void __startCreateCabinet(OOCabinet edit, String[] row) {
+		ArrayList<String> myIds = new ArrayList<String>(), myNames = new ArrayList<String>(), myKeys = new ArrayList<String>();
+		ArrayList<String> joinIds = new ArrayList<String>(), joinNames = new ArrayList<String>(), joinKeys = new ArrayList<String>();
+		String maxCategory = "";
+		for (OOCabinet group : g_cabinetList) {
+			if (!"G".equals(group.getTargetKind()) || group.getCategoryId() == null) {
+				continue;
+			}
+			// The depth below the edited group: its deepest sub-group's id past its own.
+			if (edit != null && edit.getCategoryId() != null && group.getCategoryId().startsWith(edit.getCategoryId())
+					&& group.getCategoryId().length() - edit.getCategoryId().length() > maxCategory.length()) {
+				maxCategory = group.getCategoryId().substring(edit.getCategoryId().length());
+			}
+			boolean joinYn = Boolean.TRUE.equals(group.getJoinYnList());
+			(joinYn ? joinIds : myIds).add(group.getCategoryId());
+			(joinYn ? joinNames : myNames).add(group.getCabinetName());
+			(joinYn ? joinKeys : myKeys).add(__str(group.getCategoryGroupKey()));
+		}
+		Intent intent = new Intent(this, Create_Cabinet.class);
+		intent.putExtra("jobKindId", g_cabinetJobkindId);
+		intent.putExtra("sMaxCategory", maxCategory);
+		intent.putStringArrayListExtra("sMyCategoryIdList", myIds);
+		intent.putStringArrayListExtra("sMyCategoryValueList", myNames);
+		intent.putStringArrayListExtra("sMyCategoryGroupKeyList", myKeys);
+		intent.putStringArrayListExtra("sJoinCategoryIdList", joinIds);
+		intent.putStringArrayListExtra("sJoinCategoryValueList", joinNames);
+		intent.putStringArrayListExtra("sJoinCategoryGroupKeyList", joinKeys);
+		if (edit != null) {
+			intent.putExtra("modifyYn", "true");
+			intent.putExtra("cabinetName", edit.getCabinetName());
+			intent.putExtra("sTargetKind", edit.getTargetKind());
+			intent.putExtra("categoryGroupKey", __str(edit.getCategoryGroupKey()));
+			intent.putExtra("categoryNameMtextkey", __str(edit.getCategoryNameMtextkey()));
+			intent.putExtra("categoryId", edit.getCategoryId());
+			intent.putExtra("categoryKey", __str(edit.getCategoryKey()));
+			intent.putExtra("joinYnList", String.valueOf(Boolean.TRUE.equals(edit.getJoinYnList())));
+			intent.putExtra("categoryParentId", edit.getCategoryParentId());
+		} else if (row != null) {
+			// A new one starts under the checked row's group.
+			intent.putExtra("categoryParentId", "G".equals(row[2]) ? row[6] : row[9]);
+		}
+		startActivityForResult(intent, REQ_CREATE_CABINET);
+	}
+
+	/** The result of Create_Cabinet: saveCabinetCategory, then the list reloads. */
+	private void __saveCabinet(Intent data) {
+		boolean createYn = data.getStringExtra("categoryKey") == null;
+		__showProgress();
+		OOReqSaveCabinet req = new OOReqSaveCabinet();
+		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+		req.setServerDomain(EvroriaConstance.OOM_domain);
+		req.setJobkindId(g_cabinetJobkindId);
+		req.setCabinetName(data.getStringExtra("cabinetName"));
+		req.setCabinetDescription("");
+		req.setTargetKind(data.getStringExtra("sNowGroupType"));
+		req.setTargetParentId(data.getStringExtra("stargetParentId"));
+		req.setCategoryGroupKey(data.getStringExtra("sCategoryGroupKey"));
+		req.setSystemCabinetCode("");
+		if (createYn) {
+			req.setGubun("CREATE");
+			req.setFuncInfo(data.getStringExtra("sFuncInfo"));
+		} else {
+			req.setGubun("MODIFY");
+			req.setCategoryId(data.getStringExtra("categoryId"));
+			req.setSourceParentId(data.getStringExtra("sourceParentId"));
+			req.setCategoryKey(data.getStringExtra("categoryKey"));
+			req.setCategoryNameMtextkey(data.getStringExtra("categoryNameMtextkey"));
+		}
+		new Thread(req).start();
+	}
+
+	/**
+	 * Deletes a category, or leaves a joined cabinet. System cabinets, groups with members and
+	 * cabinets holding contents stay, with the app's message.
+	 */
+	private void __deleteCabinet(OOCabinet cabinet, boolean systemYn) {
+		boolean joinYn = Boolean.TRUE.equals(cabinet.getJoinYn());
+		String message = null;
+		if (systemYn) {
+			message = "CAN_NOT_DELETE_FOLDER";
+		} else if ("G".equals(cabinet.getTargetKind()) && Boolean.TRUE.equals(cabinet.getHasChildCategoryYn())) {
+			message = "CAN_NOT_DELETE_SUBFOLDER";
+		} else if (!joinYn && cabinet.getTotalContentsCount() != null && cabinet.getTotalContentsCount().intValue() > 0) {
+			message = "CONTENT_EXISTS";
+		}
+		if (message != null) {
+			Toast.makeText(this, __lang(message), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		__showProgress();
+		OOReqDeleteCabinet req = new OOReqDeleteCabinet();
+		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+		req.setServerDomain(EvroriaConstance.OOM_domain);
+		req.setJobkindId(g_cabinetJobkindId);
+		req.setCabinetKey(CommonUtil.checkNullString(cabinet.getCabinetKey(), "0"));
+		req.setCategoryKey(__str(cabinet.getCategoryKey()));
+		req.setJoinYn(joinYn);
+		req.setShareCabinetKey(cabinet.getShareCabinetKey());
+		new Thread(req).start();
+	}
+
+	/**
+	 * Moves the cabinet (with the folders under it) above its previous or below its next
+	 * neighbour under the same parent (step -1 / 1), then saves the order of the whole list; the
+	 * reordered list shows once the server took it.
+	 */
+	private void __moveCabinet(OOCabinet cabinet, int step) {
+		ArrayList<OOCabinet> list = new ArrayList<OOCabinet>(g_cabinetList);
+		int from = list.indexOf(cabinet);
+		int end = __blockEnd(list, from);
+		int other = step < 0 ? from - 1 : end;
+		while (other >= 0 && other < list.size() && !__sameParent(list.get(other), cabinet)) {
+			other += step < 0 ? -1 : list.size();
+		}
+		if (other < 0 || other >= list.size()) {
+			return;
+		}
+		if (step < 0) {
+			List<OOCabinet> block = new ArrayList<OOCabinet>(list.subList(from, end));
+			list.subList(from, end).clear();
+			list.addAll(other, block);
+		} else {
+			List<OOCabinet> next = new ArrayList<OOCabinet>(list.subList(other, __blockEnd(list, other)));
+			list.subList(other, other + next.size()).clear();
+			list.addAll(from, next);
+		}
+		ArrayList<OOCabinetPriority> priorityList = new ArrayList<OOCabinetPriority>();
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getCabinetKey() == null) {
+				continue;
+			}
+			OOCabinetPriority priority = new OOCabinetPriority();
+			try {
+				priority.jsonToModel(list.get(i), i);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			priorityList.add(priority);
+		}
+		__showProgress();
+		OOReqCabinetPriority req = new OOReqCabinetPriority();
+		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+		req.setServerDomain(EvroriaConstance.OOM_domain);
+		req.setJobkindId(g_cabinetJobkindId);
+		req.setCabinetPriorityList(priorityList);
+		req.setCabinetList(list);
+		new Thread(req).start();
+	}
+
+	/** The index after the cabinet at index and the folders listed under it. */
+	private int __blockEnd(List<OOCabinet> list, int index) {
+		String id = list.get(index).getCategoryId();
+		int end = index + 1;
+		while (id != null && end < list.size() && list.get(end).getCategoryId() != null && list.get(end).getCategoryId().length() > id.length()
+				&& list.get(end).getCategoryId().startsWith(id) && __sameList(list.get(end), list.get(index))) {
+			end++;
+		}
+		return end;
+	}
+
+	private boolean __sameParent(OOCabinet a, OOCabinet b) {
+		return CommonUtil.checkNullString(a.getCategoryParentId()).equals(CommonUtil.checkNullString(b.getCategoryParentId())) && __sameList(a, b);
+	}
+
+	private boolean __sameList(OOCabinet a, OOCabinet b) {
+		return Boolean.TRUE.equals(a.getJoinYnList()) == Boolean.TRUE.equals(b.getJoinYnList());
+	}
+
+	/** Height of the month grid for its cells; the screen's when it is not laid out yet. */
+	private int __calendarGridHeight() {
+		int height = g_calendarGridview.getHeight();
+		return height > 0 ? height : getResources().getDisplayMetrics().heightPixels - (int) (100 * g_density);
+	}
+
+	/** The month shown in the grid moves by step months and loads its entries. */
+	private void __moveCalendarMonth(int step) {
+		g_calendarMonth.add(GregorianCalendar.MONTH, step);
+		g_calendarAdapter.refreshDays();
+		g_calendarAdapter.notifyDataSetChanged();
+		__requestCalendarMonth();
+	}
+
+	/** Loads the entries of the grid's month (getCalendarContentsList, the whole month). */
+	private void __requestCalendarMonth() {
+		if (g_calendarMonth == null) {
+			return;
+		}
+		g_calendarMonthTextview.setText(new SimpleDateFormat("yyyy.MM").format(g_calendarMonth.getTime()));
+		if (g_calendarLoadingMonth != null) {
+			return;
+		}
+		g_calendarLoadingMonth = g_calendarMonthTextview.getText().toString();
+		OOReqCalendarContentsList req = new OOReqCalendarContentsList();
+		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
+		req.setServerDomain(EvroriaConstance.OOM_domain);
+		req.setJobkindId("CALE");
+		req.setCabinetKey(g_selectCabinetKey);
+		req.setYear(String.valueOf(g_calendarMonth.get(GregorianCalendar.YEAR)));
+		req.setMonth(String.valueOf(g_calendarMonth.get(GregorianCalendar.MONTH) + 1));
+		new Thread(req).start();
+	}
+
+	/** Each entry shows its title, in its colour, on every day from its start to its end. */
+	private void __setCalendarItems(List<MobContents> list) {
+		HashMap<String, CalendarItemVO> byDay = new HashMap<String, CalendarItemVO>();
+		ArrayList<CalendarItemVO> items = new ArrayList<CalendarItemVO>();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		for (MobContents contents : list) {
+			try {
+				GregorianCalendar day = new GregorianCalendar();
+				day.setTime(format.parse(contents.getFormDate()));
+				Date last = format.parse(CommonUtil.checkNullString(contents.getToDate(), contents.getFormDate()));
+				for (int n = 0; n < 62 && !day.getTime().after(last); n++, day.add(GregorianCalendar.DATE, 1)) {
+					String date = format.format(day.getTime());
+					CalendarItemVO item = byDay.get(date);
+					if (item == null) {
+						item = new CalendarItemVO();
+						item.setDate(date);
+						item.setContentsTitleList(new ArrayList<String[]>());
+						byDay.put(date, item);
+						items.add(item);
+					}
+					item.getContentsTitleList().add(new String[] { contents.getContentsTitle(), CommonUtil.checkNullString(contents.getDispColor()) });
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		g_calendarAdapter.setItems(items);
+		g_calendarAdapter.notifyDataSetChanged();
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -2325,7 +2832,9 @@ public class Main_Cabinet_list extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQ_CAMERA && resultCode == RESULT_OK && new File(g_cameraFilePath).exists()) {
+		if (requestCode == REQ_CREATE_CABINET && resultCode == RESULT_OK && data != null) {
+			__saveCabinet(data);
+		} else if (requestCode == REQ_CAMERA && resultCode == RESULT_OK && new File(g_cameraFilePath).exists()) {
 			__showProgress();
 			OOReqMakeFileContents req = new OOReqMakeFileContents();
 			req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
@@ -2671,7 +3180,7 @@ public class Main_Cabinet_list extends Activity {
 		g_cabinetListview.setVisibility(mode == MODE_CABINET ? View.VISIBLE : View.GONE);
 		g_contentsListview.setVisibility(mode == MODE_CONTENTS && !g_imageListYn ? View.VISIBLE : View.GONE);
 		g_fileDriveGridview.setVisibility(mode == MODE_CONTENTS && g_imageListYn ? View.VISIBLE : View.GONE);
-		g_calendarWebView.setVisibility(mode == MODE_CALENDAR ? View.VISIBLE : View.GONE);
+		g_calendarMonthLayout.setVisibility(mode == MODE_CALENDAR ? View.VISIBLE : View.GONE);
 		if (mode != MODE_CALENDAR) {
 			g_calendarDayListview.setVisibility(View.GONE);
 		}

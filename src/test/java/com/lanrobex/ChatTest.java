@@ -1,0 +1,182 @@
+package com.lanrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evroria.delivery.model.YIChat;
+import com.lanrobex.handler.EvroriaConstance;
+
+import common.CommonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import stubs.CompanyServer;
+
+/** The chat screen as the rooms list opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	private CompanyServer server;
+	private final HashMap<String, String> language = CommonUtil.setLanguageMap();
+
+	@Before
+	public void setUp() throws Exception {
+		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
+		Device.prepare(server.url());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The user's rooms list, then a tap on the room at this position; waits for its history. */
+	static Chat openRoom(String serverUrl, String id, String password, int position) throws InterruptedException {
+		History rooms = MessengerTest.openRooms(serverUrl, id, password);
+		MessengerTest.row(MessengerTest.rooms(rooms), position).findViewById(R.id.infoLayout).performClick();
+		Chat chat = MessengerTest.next(rooms, Chat.class);
+		Device.waitFor(() -> !texts(chat).isEmpty());
+		return chat;
+	}
+
+	/** The texts of the chat rows shown (date separators left out), oldest first. */
+	static List<String> texts(Chat chat) {
+		List<String> texts = new ArrayList<>();
+		ListView list = chat.findViewById(R.id.Cusom_List);
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Custom_List_Data row = (Custom_List_Data) list.getAdapter().getItem(i);
+			if (!"0".equals(row.getKey())) texts.add(row.getSub_Title());
+		}
+		return texts;
+	}
+
+	/** The chats the app holds as confirmed by the server. */
+	static List<String> confirmed(Chat chat) {
+		List<String> texts = new ArrayList<>();
+		for (YIChat c : new ArrayList<>(chat.g_ALlchatHistoryList)) texts.add(c.getChatString());
+		return texts;
+	}
+
+	@Test
+	public void aRoomShowsItsLatestPageAndPagesBackToOlderChats() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 0);
+		assertEquals(List.of("Hi Bob", "Lunch at noon?", "Yes"), texts(chat));
+		assertEquals("LeeBob", ((android.widget.TextView) chat.findViewById(R.id.room_title)).getText().toString());
+
+		ListView list = chat.findViewById(R.id.Cusom_List);
+		chat.onScroll(list, 0, 3, 4);
+		chat.onScrollStateChanged(list, 0);	// idle at the top: the page before the oldest chat
+		Device.waitFor(() -> texts(chat).size() == 4);
+		assertEquals(List.of("Hello Alice", "Hi Bob", "Lunch at noon?", "Yes"), texts(chat));
+	}
+
+	@Test
+	public void aSentTextIsInTheRoomAndInTheOtherMembersHistoryAndAnEmptyOneIsNotSent() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 0);
+		EditText input = chat.findViewById(R.id.commen);
+		input.setText("   ");
+		chat.findViewById(R.id.transfer).performClick();
+		assertEquals(CommonUtil.getLanguage("EN:", "EMPTY_MESSAGE", language), ShadowToast.getTextOfLatestToast());
+		assertEquals(3, texts(chat).size());
+
+		input.setText("See you\nat noon");
+		chat.findViewById(R.id.transfer).performClick();
+		Device.waitFor(() -> confirmed(chat).contains("See you\nat noon"));
+		assertEquals("See you\nat noon", texts(chat).get(texts(chat).size() - 1));
+		assertTrue(MessengerTest.post("/evroria/seedaddr/im.getChatHistory", server.url(), "2002", "{\"roomKey\":\"3201\"}")
+				.contains("See you<br/>at noon"));
+	}
+
+	@Test
+	public void aBuddyGroupsChatButtonOpensAChatWithItsMembersAndTheFirstTextMakesTheRoom() throws Exception {
+		Buddy_list buddies = MessengerTest.openBuddies(server.url(), "alice", "alice123");
+		ExpandableListView list = buddies.findViewById(R.id.expandableListView1);
+		Adapter_buddy adapter = MessengerTest.buddies(buddies);
+		Device.waitFor(() -> EvroriaConstance.roomList.size() == 2);	// the rooms list the screen asked for
+		adapter.getGroupView(1, true, null, list).findViewById(R.id.buddygroup_chat_btn).performClick();	// Friends: nobody
+		assertEquals(CommonUtil.getLanguage("EN:", "NO_TARGET", language), ShadowToast.getTextOfLatestToast());
+
+		adapter.getGroupView(0, true, null, list).findViewById(R.id.buddygroup_chat_btn).performClick();	// Team: Bob and Minji
+		// "Launch plan" has the same members: the app asks; the negative button opens a new room
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Chat chat = MessengerTest.next(buddies, Chat.class);
+		assertEquals("0", chat.g_roomKey);
+		assertEquals(List.of("2002", "2003"), List.of(chat.getIntent().getStringArrayExtra("buddylist")));
+
+		((EditText) chat.findViewById(R.id.commen)).setText("Kick-off at 3");
+		chat.findViewById(R.id.transfer).performClick();
+		Chat room = MessengerTest.next(chat, Chat.class);	// reopened on the room the server made
+		Device.waitFor(() -> !texts(room).isEmpty());
+		assertEquals(List.of("Kick-off at 3"), texts(room));
+		String minjisRooms = MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2003", "{}");
+		assertTrue(minjisRooms.contains("\"roomKey\":" + room.g_roomKey + ","));
+		assertTrue(minjisRooms.contains("Kick-off at 3"));
+	}
+
+	/** The room's settings as Chat's settings button opens them. */
+	static ChatSetting settings(Chat chat) throws InterruptedException {
+		chat.findViewById(R.id.minus).performClick();
+		return MessengerTest.next(chat, ChatSetting.class);
+	}
+
+	@Test
+	public void settingsListTheMembersAndARenamedRoomIsRenamedInTheRoomsList() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 1);	// Launch plan
+		ChatSetting settings = settings(chat);
+		ListView members = settings.findViewById(R.id.Org_listView);
+		assertEquals(3, members.getAdapter().getCount());
+		assertEquals("박민지", MessengerTest.text(MessengerTest.row(members, 2), R.id.nodeName));
+
+		settings.findViewById(R.id.room_name_change_btn).performClick();
+		ChatRoomChangePopUp rename = MessengerTest.next(settings, ChatRoomChangePopUp.class);
+		assertEquals("Launch plan", ((EditText) rename.findViewById(R.id.room_name)).getText().toString());
+		((EditText) rename.findViewById(R.id.room_name)).setText("Launch on Friday");
+		rename.findViewById(R.id.sendmailText).performClick();
+		Device.waitFor(rename::isFinishing);
+		TextView title = chat.findViewById(R.id.room_title);
+		Device.waitFor(() -> "Launch on Friday".equals(title.getText().toString()));
+		ListView rooms = ((History) History.g_mContext).findViewById(R.id.ListView01);
+		assertEquals("Launch on Friday", MessengerTest.text(MessengerTest.row(rooms, 1), R.id.rowBody));
+		assertTrue(MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2003", "{}").contains("\"roomName\":\"Launch on Friday\""));
+	}
+
+	@Test
+	public void leavingARoomTakesItOffTheRoomsListAndAnEmptyNameIsNotSaved() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 1);
+		ChatSetting settings = settings(chat);
+		settings.findViewById(R.id.room_name_change_btn).performClick();
+		ChatRoomChangePopUp rename = MessengerTest.next(settings, ChatRoomChangePopUp.class);
+		((EditText) rename.findViewById(R.id.room_name)).setText("");
+		rename.findViewById(R.id.sendmailText).performClick();
+		assertEquals(CommonUtil.getLanguage("EN:", "CHAT_ROOM_NAME", language), ShadowToast.getTextOfLatestToast());
+		assertTrue(!rename.isFinishing());
+
+		settings.findViewById(R.id.outRoomBtn).performClick();
+		Device.waitFor(chat::isFinishing);
+		ListView rooms = ((History) History.g_mContext).findViewById(R.id.ListView01);
+		assertEquals(1, rooms.getAdapter().getCount());
+		assertEquals("LeeBob", MessengerTest.text(MessengerTest.row(rooms, 0), R.id.rowBody));
+		String bobsRooms = MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2002", "{}");
+		assertTrue(bobsRooms.contains("\"roomName\":\"Launch plan\""));
+		assertTrue(!MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2001", "{}").contains("Launch plan"));
+	}
+}
