@@ -401,6 +401,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// chat room keeps its own notification and PendingIntent, while all non-chat
 			// notifications share id 0 and replace one another.
 			PendingIntent activity = PendingIntent.getActivity(context, requestKey, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			notification.contentIntent = activity;
 
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// A push whose adky equals this device's stored addressKey is the user's own action,

@@ -1,0 +1,223 @@
+package com.lanrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.lanrobex.handler.EvroriaConstance;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.nio.file.Paths;
+import java.util.Collections;
+
+import stubs.CompanyServer;
+
+/**
+ * Push reception: each receiver as its push service hands it a message (Firebase's onMessageReceived,
+ * Umeng's intent with "body", GCM's onMessage intent, NotificationService's start intent), the app
+ * logged in through MainActivity against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+	static final String CHAT_SOUND = "android.resource://com.lanrobex/2131361792";
+	static final String NOTI_SOUND = "android.resource://com.lanrobex/2131361793";
+
+	private CompanyServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
+		Device.prepare(server.url());
+		// the phone can play its default notification sound and the app's two raw sounds
+		for (String sound : new String[] { CHAT_SOUND, NOTI_SOUND, "content://settings/system/notification_sound" }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(sound)), new ShadowMediaPlayer.MediaInfo(300, 0));
+		}
+		Main_menu.mContext = null;
+		Main_Cabinet_list.g_mContext = null;
+		Chat.mContext = null;
+		History.g_mContext = null;
+		Buddy_list.g_mContext = null;
+		EvroriaConstance.newRoomKeyList.clear();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	// ---- the host's part ------------------------------------------------------------------------
+
+	/** Alice logs in; the main menu is the task's top screen. */
+	Main_menu aliceLoggedIn() throws Exception {
+		Main_menu menu = Device.loggedIn(server.url(), "alice", "alice123");
+		onTop(Main_menu.class);
+		return menu;
+	}
+
+	/** The screen the phone reports at the top of the app's task. */
+	static void onTop(Class<?> screen) {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, screen);
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+	}
+
+	static JSONObject chat(int roomKey, int chatKey, String text) throws Exception {
+		return new JSONObject().put("pcod", "!MSG").put("adky", "2002").put("rmky", String.valueOf(roomKey))
+				.put("chky", String.valueOf(chatKey)).put("msg_", text).put("adnm", "Bob Lee").put("ltnm", "bob");
+	}
+
+	static JSONObject notice(String jobkindId, int contentsKey, String text) throws Exception {
+		return new JSONObject().put("pcod", "!SNO").put("adky", "2002").put("rmky", "").put("tgky", String.valueOf(contentsKey))
+				.put("jkid", jobkindId).put("msg_", text).put("adnm", "Bob Lee").put("ltnm", "bob");
+	}
+
+	/** Firebase hands a data message to the app's messaging service. */
+	void firebase(JSONObject push, String aKey) {
+		Bundle data = new Bundle();
+		data.putString("pushMsg", push.toString());
+		data.putString("aKey", aKey);
+		data.putString("notiPopupYn", "Y");
+		Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Umeng hands its message intent ("body": {body: {custom}, extra: {aKey, notiPopupYn}}) to the push service. */
+	void umeng(JSONObject push, String aKey) throws Exception {
+		String body = new JSONObject().put("body", new JSONObject().put("custom", push.toString()))
+				.put("extra", new JSONObject().put("aKey", aKey).put("notiPopupYn", "Y")).toString();
+		MyPushIntentService service = Robolectric.buildService(MyPushIntentService.class).create().get();
+		service.onMessage(service, new Intent().putExtra("body", body));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** GCM hands its received intent to the intent service. */
+	void gcm(JSONObject push, String aKey) {
+		GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
+		service.onMessage(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("pushMsg", push.toString())
+				.putExtra("aKey", aKey).putExtra("notiPopupYn", "Y"));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** NotificationService started with the push. */
+	void notificationService(JSONObject push, String aKey) {
+		Intent start = new Intent(app, NotificationService.class).putExtra("pushMsg", push.toString()).putExtra("aKey", aKey)
+				.putExtra("notiPopupYn", "Y");
+		Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	Notification notification(int id) {
+		return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+	}
+
+	/** The screen a notification's tap opens, with its extras. */
+	static Intent tap(Notification n) {
+		PendingIntent pending = n.contentIntent;
+		// the platform refuses a PendingIntent without a mutability flag from an app targeting S or later
+		assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S
+				|| (shadowOf(pending).getFlags() & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE)) != 0);
+		return shadowOf(pending).getSavedIntent();
+	}
+
+	void assertChatNotification(int roomKey, String sound) {
+		Notification n = notification(roomKey);
+		assertNotNull(n);
+		if (sound != null) assertEquals(Uri.parse(sound), n.sound);
+		Intent open = tap(n);
+		assertEquals(CommonGcmActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("CHAT", open.getStringExtra("forword"));
+		assertEquals(String.valueOf(roomKey), open.getStringExtra("roomKey"));
+	}
+
+	void assertNoticeNotification(String jobkindId, int contentsKey, String sound) {
+		Notification n = notification(0);
+		assertNotNull(n);
+		if (sound != null) assertEquals(Uri.parse(sound), n.sound);
+		Intent open = tap(n);
+		assertEquals(jobkindId, open.getStringExtra("jobkindId"));
+		assertEquals(String.valueOf(contentsKey), open.getStringExtra("contentsKey"));
+		assertTrue(open.getBooleanExtra("systemNotiYn", false));
+	}
+
+	/** The new icon of the CHAT button on the main menu grid. */
+	static boolean chatHasNewIcon(Main_menu menu) {
+		GridView grid = menu.findViewById(R.id.main_menu_gridview);
+		grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 1080, 1920);
+		return grid.getChildAt(0).findViewById(R.id.menu_new_icon_imageview).getVisibility() == View.VISIBLE;
+	}
+
+	// ---- the jobs ---------------------------------------------------------------------------------
+
+	@Test
+	public void firebaseChatAndNoticePostNotificationsAndMarkTheRoomNew() throws Exception {
+		Main_menu menu = aliceLoggedIn();
+		assertFalse(chatHasNewIcon(menu));
+		firebase(chat(77, 5, "Hello <b>Alice</b>"), "2001");
+		assertChatNotification(77, null);
+		assertEquals("Hello Alice", String.valueOf(shadowOf(notification(77)).getContentText()));
+		assertTrue(EvroriaConstance.newRoomKeyList.contains(77));
+		assertTrue(chatHasNewIcon(menu));
+
+		firebase(notice("MAIL", 5001, "New mail"), "2001");
+		assertNoticeNotification("MAIL", 5001, null);
+	}
+
+	@Test
+	public void umengChatAndNoticePostNotificationsWithTheirSounds() throws Exception {
+		Main_menu menu = aliceLoggedIn();
+		umeng(chat(78, 1, "Hi"), "2001");
+		assertChatNotification(78, CHAT_SOUND);
+		assertTrue(chatHasNewIcon(menu));
+		umeng(notice("APPR", 5002, "Approve this"), "2001");
+		assertNoticeNotification("APPR", 5002, NOTI_SOUND);
+	}
+
+	@Test
+	public void gcmChatAndNoticePostNotificationsWithTheirSounds() throws Exception {
+		aliceLoggedIn();
+		gcm(chat(79, 1, "Hi"), "2001");
+		assertChatNotification(79, CHAT_SOUND);
+		gcm(notice("CALE", 5003, "Meeting"), "2001");
+		assertNoticeNotification("CALE", 5003, NOTI_SOUND);
+	}
+
+	@Test
+	public void notificationServiceChatAndNoticePostNotificationsWithTheirSounds() throws Exception {
+		aliceLoggedIn();
+		notificationService(chat(80, 1, "Hi"), "2001");
+		assertChatNotification(80, CHAT_SOUND);
+		notificationService(notice("MAIL", 5004, "Mail"), "2001");
+		assertNoticeNotification("MAIL", 5004, NOTI_SOUND);
+	}
+}
