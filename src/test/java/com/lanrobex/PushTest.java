@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.GridView;
 
@@ -33,10 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
 
 import stubs.CompanyServer;
 
@@ -72,6 +79,8 @@ public class PushTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// a wiped app ends its process; the next test starts as a new process would
+		if (EvroriaConstance.jobkindAddressList == null) EvroriaConstance.jobkindAddressList = new Hashtable<String, String[]>();
 	}
 
 	// ---- the host's part ------------------------------------------------------------------------
@@ -219,5 +228,56 @@ public class PushTest {
 		assertChatNotification(80, CHAT_SOUND);
 		notificationService(notice("MAIL", 5004, "Mail"), "2001");
 		assertNoticeNotification("MAIL", 5004, NOTI_SOUND);
+	}
+
+	@Test
+	public void remoteWipeClearsTheLoginTellsTheServerAndTheNextStartShowsTheLoginForm() throws Exception {
+		aliceLoggedIn();
+		firebase(new JSONObject().put("pcod", "!OFF").put("adky", "2001"), "2001");
+		// the wipe request runs on its own thread; once answered the app ends its process
+		Device.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(app.getSharedPreferences("pref", 0).getString("addressKey", "").isEmpty());
+		assertFalse(app.getSharedPreferences("pref", 0).getBoolean("ch", false));
+		List<Map<String, Object>> wipes = rows("clearedMobiles");
+		assertEquals(1, wipes.size());
+		assertEquals(2001L, ((Number) wipes.get(0).get("addressKey")).longValue());
+
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Device.settle();
+		assertNull(shadowOf(next).getNextStartedActivity());
+		assertTrue(next.findViewById(R.id.btnLogin).isShown());
+		assertEquals("", ((EditText) next.findViewById(R.id.id)).getText().toString());
+	}
+
+	@Test
+	public void aPushForAnotherAddressKeyIsDroppedButAForcedLogoutIsNot() throws Exception {
+		aliceLoggedIn();
+		firebase(chat(81, 1, "not for alice"), "2003");
+		umeng(chat(82, 1, "not for alice"), "2003");
+		gcm(chat(83, 1, "not for alice"), "2003");
+		notificationService(chat(84, 1, "not for alice"), "2003");
+		assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+		assertTrue(EvroriaConstance.newRoomKeyList.isEmpty());
+
+		// an empty aKey is for whoever is logged in; a chat older than the room's read mark is dropped
+		app.getSharedPreferences("pref", 0).edit().putInt("ROOM_85", 10).commit();
+		umeng(chat(85, 9, "already read"), "");
+		assertNull(notification(85));
+		umeng(chat(85, 10, "new"), "");
+		assertNotNull(notification(85));
+
+		// !OUT is carried out before the address check
+		umeng(new JSONObject().put("pcod", "!OUT").put("adky", "2003"), "2003");
+		Device.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(app.getSharedPreferences("pref", 0).getString("addressKey", "").isEmpty());
+		assertEquals(1, rows("clearedMobiles").size());
+	}
+
+	/** The rows of one of the stand-in's tables (read for the check only). */
+	@SuppressWarnings("unchecked")
+	List<Map<String, Object>> rows(String table) throws Exception {
+		Method m = CompanyServer.class.getDeclaredMethod("table", String.class);
+		m.setAccessible(true);
+		return (List<Map<String, Object>>) m.invoke(server, table);
 	}
 }
