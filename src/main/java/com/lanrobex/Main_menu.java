@@ -127,6 +127,15 @@ public class Main_menu extends BaseActivity {
 	private void forwardPush(Intent intent) {
 		String jobkindId = intent.getStringExtra("jobkindId");
 		if (jobkindId == null || "".equals(jobkindId)) return;
+		String roomKey = intent.getStringExtra("roomKey");
+		if ("CHAT".equals(jobkindId) && roomKey != null && !"".equals(roomKey)) {
+			// a chat notification opens its room, as History opens one
+			Intent chat = new Intent(this, Chat.class);
+			chat.putExtra("roomKey", roomKey);
+			chat.putExtra("addressKey", intent.getStringExtra("addressKey"));
+			startActivity(chat);
+			return;
+		}
 		Intent i = new Intent(this, Main_Cabinet_list.class);
 		i.putExtras(intent);
 		i.putExtra("temp", jobkindId);
