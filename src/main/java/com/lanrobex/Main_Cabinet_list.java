@@ -663,6 +663,8 @@ public class Main_Cabinet_list extends Activity {
 			g_calendarLoadingMonth = null;
 			__hideProgress();
 			Toast.makeText(Main_Cabinet_list.this, __lang("NETWORK_ERROR"), Toast.LENGTH_SHORT).show();
+			// the network error overlay (it also closes the progress dialog)
+			startService(new Intent(Main_Cabinet_list.this, NetWorkExceptionService.class));
 		}
 	};
 

@@ -57,7 +57,7 @@ public class PushTest {
 	static final String CHAT_SOUND = "android.resource://com.lanrobex/2131361792";
 	static final String NOTI_SOUND = "android.resource://com.lanrobex/2131361793";
 
-	private CompanyServer server;
+	CompanyServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before

@@ -1,6 +1,8 @@
 package com.lanrobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,13 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
+
+import com.lanrobex.handler.EvroriaConstance;
+import com.lanrobex.service.GcmRunService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Notification taps (CommonGcmActivity), the lock-screen popups and the background services. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +121,75 @@ public class ServicesTest {
 		assertEquals("78", chat.getStringExtra("roomKey"));
 		assertEquals("2002", chat.getStringExtra("addressKey"));
 		assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void gcmRunServiceOpensTheContentOnceTheAppRuns() throws Exception {
+		push.aliceLoggedIn();
+		push.firebase(PushTest.notice("MAIL", 5001, "New mail"), "2001");
+		Intent tap = PushTest.tap(push.notification(0));
+		Intent start = new Intent(app, GcmRunService.class).putExtras(tap);
+		EvroriaConstance.bRunAndRogin = false;
+		Robolectric.buildService(GcmRunService.class, start).create().startCommand(0, 1);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// a tap while the menu runs marks the app as running and logged in
+		Robolectric.buildActivity(CommonGcmActivity.class, tap).setup();
+		shadowOf(app).clearNextStartedActivities();
+		Robolectric.buildService(GcmRunService.class, start).create().startCommand(0, 1);
+		Intent cabinets = shadowOf(app).getNextStartedActivity();
+		assertEquals(Main_Cabinet_list.class.getName(), cabinets.getComponent().getClassName());
+		assertEquals("MAIL", cabinets.getStringExtra("temp"));
+		assertEquals("5001", cabinets.getStringExtra("contentsKey"));
+	}
+
+	@Test
+	public void networkFailureOfTheCabinetListShowsTheOverlayUntilTapped() throws Exception {
+		push.aliceLoggedIn();
+		push.server.stop();
+		Main_Cabinet_list cabinets = Robolectric.buildActivity(Main_Cabinet_list.class,
+				new Intent(app, Main_Cabinet_list.class).putExtra("temp", "MAIL")).setup().get();
+		Device.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(NetWorkExceptionService.class.getName(), started.getComponent().getClassName());
+		cabinets.g_mPdProgress1.show();
+		ServiceController<NetWorkExceptionService> controller = Robolectric.buildService(NetWorkExceptionService.class, started).create().startCommand(0, 1);
+		assertFalse(cabinets.g_mPdProgress1.isShowing());
+		ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(app.getSystemService(WindowManager.class));
+		View overlay = overlay(windows);
+		assertNotNull(overlay);
+		overlay.performClick();
+		assertNull(overlay(windows));
+		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void kbDocumentCleanUpDeletesDownloadedFilesAndKeepsRunning() throws Exception {
+		File documents = new File(Environment.getExternalStorageDirectory(), "evroria/document");
+		new File(documents, "kept").mkdirs();
+		File old = new File(documents, "report.pdf");
+		Files.write(old.toPath(), new byte[] { 1, 2, 3 });
+		EvroriaConstance.AppType = "KB";
+		try {
+			MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+			assertFalse(old.exists());
+			assertTrue(new File(documents, "kept").isDirectory());
+			MainActivity.DeleteDownLoadFIleThread cleanUp = start.g_deleteDownLoadFIleThread;
+			assertTrue(cleanUp.isAlive());
+			cleanUp.mRunYn = false;
+			cleanUp.interrupt();
+			cleanUp.join(5000);
+			assertFalse(cleanUp.isAlive());
+		} finally {
+			EvroriaConstance.AppType = "CL";
+		}
+	}
+
+	/** The system alert window shown over the app, if any. */
+	static View overlay(ShadowWindowManagerImpl windows) {
+		for (View view : windows.getViews()) {
+			if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) return view;
+		}
+		return null;
 	}
 }

@@ -30,8 +30,9 @@ public class GcmRunService extends Service{
 		// Without this flag set, the start request does nothing.
 		if( EvroriaConstance.bRunAndRogin){
 			Intent a = new Intent(GcmRunService.this, Main_Cabinet_list.class);
-			// Reuses an existing Main_Cabinet_list instead of stacking a new one.
-			a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); 
+			// Reuses an existing Main_Cabinet_list instead of stacking a new one; a service starts
+			// an activity in a task of its own.
+			a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK); 
 			a.putExtra("temp", intent.getStringExtra("temp"));
 			a.putExtra("contentsKey", intent.getStringExtra("contentsKey"));
 			a.putExtra("systemNotiYn", intent.getBooleanExtra("systemNotiYn",false));
