@@ -21,11 +21,14 @@ import android.os.Looper;
 import android.os.Process;
 import android.widget.EditText;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanrobex.handler.EvroriaConstance;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -279,5 +282,82 @@ public class PushTest {
 		Method m = CompanyServer.class.getDeclaredMethod("table", String.class);
 		m.setAccessible(true);
 		return (List<Map<String, Object>>) m.invoke(server, table);
+	}
+
+	/** Taps the job kind's tile on the main menu; Main_Cabinet_list opens with it. */
+	static Main_Cabinet_list tapJobKind(Main_menu menu, String name) {
+		GridView grid = menu.findViewById(R.id.main_menu_gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View tile = grid.getAdapter().getView(i, null, grid);
+			if (name.equals(((TextView) tile.findViewById(R.id.menu_text_textview)).getText().toString())) {
+				tile.findViewById(R.id.menu_icon_imageview).performClick();
+			}
+		}
+		return Robolectric.buildActivity(Main_Cabinet_list.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+	}
+
+	/** The messenger screen the CHAT tile opens (pref viewMessenger), loaded and on top. */
+	@SuppressWarnings("unchecked")
+	static <T extends android.app.Activity> T openMessenger(Main_menu menu, Class<T> screen) throws Exception {
+		Intent start = shadowOf(tapJobKind(menu, "Chat")).getNextStartedActivity();
+		assertEquals(screen.getName(), start.getComponent().getClassName());
+		T messenger = Robolectric.buildActivity(screen, start).setup().get();
+		Device.settle();
+		onTop(screen);
+		return messenger;
+	}
+
+	/** The job kind's cabinet list, loaded and on top. */
+	static Main_Cabinet_list openJobKind(Main_menu menu, String name) throws Exception {
+		Main_Cabinet_list screen = tapJobKind(menu, name);
+		Device.waitFor(() -> screen.g_adapter != null);
+		Device.settle();
+		onTop(Main_Cabinet_list.class);
+		return screen;
+	}
+
+	/** Whether the cabinet row with this name shows its new sticker. */
+	static boolean hasSticker(Main_Cabinet_list screen, String name) {
+		ExpandableListView list = screen.findViewById(R.id.cabinet_listview);
+		for (int g = 0; g < screen.g_adapter.getGroupCount(); g++) {
+			for (int c = 0; c < screen.g_adapter.getChildrenCount(g); c++) {
+				if (name.equals(screen.g_adapter.getChild(g, c).getName())) {
+					return screen.g_adapter.getChildView(g, c, false, null, list).findViewById(R.id.cabinet_newIcon).getVisibility() == View.VISIBLE;
+				}
+			}
+		}
+		throw new AssertionError("no cabinet " + name);
+	}
+
+	@Test
+	public void newContentAndReadPushesSetAndClearTheCabinetsNewStickers() throws Exception {
+		Main_Cabinet_list mail = openJobKind(aliceLoggedIn(), "Mail");
+		assertFalse(hasSticker(mail, "Archive"));
+		assertTrue(hasSticker(mail, "Inbox"));
+		firebase(new JSONObject().put("pcod", "!CAB").put("cali", new JSONArray().put(5112)), "2001");
+		assertTrue(hasSticker(mail, "Archive"));
+		firebase(new JSONObject().put("pcod", "!READ").put("keys", new JSONArray().put(5112).put(5100)), "2001");
+		assertFalse(hasSticker(mail, "Archive"));
+		assertFalse(hasSticker(mail, "Inbox"));
+
+		// a cabinet the user has just read himself (pass list) takes no sticker from the push his reading caused
+		mail.g_passCabinetKeyList.add("5112");
+		umeng(new JSONObject().put("pcod", "!CAB").put("cali", new JSONArray().put(5112)), "2001");
+		assertFalse(hasSticker(mail, "Archive"));
+		assertTrue(mail.g_passCabinetKeyList.isEmpty());
+		gcm(new JSONObject().put("pcod", "!CAB").put("cali", new JSONArray().put(5112)), "2001");
+		assertTrue(hasSticker(mail, "Archive"));
+	}
+
+	@Test
+	public void presencePushRefreshesTheBuddyList() throws Exception {
+		Buddy_list buddies = openMessenger(aliceLoggedIn(), Buddy_list.class);
+		ExpandableListView list = buddies.findViewById(R.id.expandableListView1);
+		Device.waitFor(() -> list.getExpandableListAdapter() != null);
+		assertEquals("11", ((Adapter_buddy) list.getExpandableListAdapter()).getChild(0, 0).getStatus());
+		umeng(new JSONObject().put("pcod", "!PRE").put("adky", "2002").put("usst", "01"), "2001");
+		assertEquals("01", ((Adapter_buddy) list.getExpandableListAdapter()).getChild(0, 0).getStatus());
+		notificationService(new JSONObject().put("pcod", "!PRE").put("adky", "2002").put("usst", "00"), "2001");
+		assertEquals("00", ((Adapter_buddy) list.getExpandableListAdapter()).getChild(0, 0).getStatus());
 	}
 }
