@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -359,5 +360,44 @@ public class PushTest {
 		assertEquals("01", ((Adapter_buddy) list.getExpandableListAdapter()).getChild(0, 0).getStatus());
 		notificationService(new JSONObject().put("pcod", "!PRE").put("adky", "2002").put("usst", "00"), "2001");
 		assertEquals("00", ((Adapter_buddy) list.getExpandableListAdapter()).getChild(0, 0).getStatus());
+	}
+
+	/** Alice opens room 3201 (with Bob) from the messenger's room list; the chat has loaded and is on top. */
+	Chat aliceInRoomWithBob() throws Exception {
+		Main_menu menu = aliceLoggedIn();
+		menu.getSharedPreferences("pref", 0).edit().putString("viewMessenger", "HISTORY").commit();
+		History rooms = openMessenger(menu, History.class);
+		int[] at = { -1 };
+		Device.waitFor(() -> {
+			for (int i = 0; i < EvroriaConstance.roomList.size(); i++) if (EvroriaConstance.roomList.get(i).getRoomKey() == 3201) at[0] = i;
+			return at[0] >= 0;
+		});
+		rooms.openChat(at[0]);
+		Chat chat = Robolectric.buildActivity(Chat.class, shadowOf(rooms).getNextStartedActivity()).setup().get();
+		Device.waitFor(() -> bubble(chat, "Yes") != null);
+		Device.settle();
+		onTop(Chat.class);
+		return chat;
+	}
+
+	/** The chat's bubble with this text, as its list shows it. */
+	static View bubble(Chat chat, String text) {
+		ListView list = chat.findViewById(R.id.Cusom_List);
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text.equals(((TextView) row.findViewById(R.id.item_text)).getText().toString())) return row;
+		}
+		return null;
+	}
+
+	@Test
+	public void readMarkPushReachesTheOpenChat() throws Exception {
+		Chat chat = aliceInRoomWithBob();
+		assertEquals(View.VISIBLE, bubble(chat, "Yes").findViewById(R.id.item_unread).getVisibility());
+		JSONObject read = new JSONObject().put("pcod", "!RROM").put("adky", 2002).put("rkey", "3201").put("rtime", 1797400300000L);
+		firebase(read.put("rkey", "3202"), "2001");	// another room's read mark
+		assertEquals(View.VISIBLE, bubble(chat, "Yes").findViewById(R.id.item_unread).getVisibility());
+		firebase(read.put("rkey", "3201"), "2001");
+		assertEquals(View.GONE, bubble(chat, "Yes").findViewById(R.id.item_unread).getVisibility());
 	}
 }
