@@ -27,6 +27,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.evroria.delivery.model.YIChat;
+import com.evroria.delivery.model.YIRoom;
+import com.evroria.delivery.model.YIRoomBuddy;
 import com.lanrobex.handler.EvroriaConstance;
 
 import org.json.JSONArray;
@@ -43,6 +46,11 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -380,12 +388,11 @@ public class PushTest {
 		return chat;
 	}
 
-	/** The chat's bubble with this text, as its list shows it. */
+	/** The chat's row with this text, as its list shows it. */
 	static View bubble(Chat chat, String text) {
 		ListView list = chat.findViewById(R.id.Cusom_List);
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (text.equals(((TextView) row.findViewById(R.id.item_text)).getText().toString())) return row;
+			if (text.equals(((Custom_List_Data) list.getAdapter().getItem(i)).getSub_Title())) return list.getAdapter().getView(i, null, list);
 		}
 		return null;
 	}
@@ -399,5 +406,49 @@ public class PushTest {
 		assertEquals(View.VISIBLE, bubble(chat, "Yes").findViewById(R.id.item_unread).getVisibility());
 		firebase(read.put("rkey", "3201"), "2001");
 		assertEquals(View.GONE, bubble(chat, "Yes").findViewById(R.id.item_unread).getVisibility());
+	}
+
+	/** The members the open chat keeps for its room. */
+	static List<Integer> members(Chat chat) {
+		List<Integer> keys = new ArrayList<>();
+		for (YIRoomBuddy buddy : chat.g_roomBuddyList) keys.add(buddy.getAddressKey());
+		return keys;
+	}
+
+	/** A messenger call to the stand-in as another member's app makes it. */
+	void messenger(String op, String addressSeedKey, JSONObject param) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/evroria/seedaddr/im." + op).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("addressSeedKey=" + addressSeedKey + "&param=" + URLEncoder.encode(param.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, c.getResponseCode());
+	}
+
+	@Test
+	public void roomChangePushReachesTheOpenChatOrTheRoomList() throws Exception {
+		Chat chat = aliceInRoomWithBob();
+		assertEquals(View.VISIBLE, bubble(chat, "Yes").findViewById(R.id.item_unread).getVisibility());
+		// Bob writes once more and leaves the room; the push tells the open chat
+		messenger("sendChat", "2002", new JSONObject().put("roomKey", 3201).put("chatOpt", "C").put("chatString", "Bye for now"));
+		messenger("delRoomBuddy", "2002", new JSONObject().put("roomKey", 3201).put("addressKey", 2002));
+		JSONObject change = new JSONObject().put("pcod", "!RST").put("adky", "2002").put("rmky", "3201").put("type", "OUT");
+		assertTrue(members(chat).contains(2002));
+		firebase(change, "2001");
+		assertFalse(members(chat).contains(2002));
+		// and fetches the chats after the newest it has
+		Device.waitFor(() -> {
+			for (YIChat c : new ArrayList<>(chat.g_ALlchatHistoryList)) if ("Bye for now".equals(c.getChatString())) return true;
+			return false;
+		});
+
+		// with the chat closed, the room list reloads: Bob's new name of room 3202 shows
+		chat.finish();
+		Chat.mContext = null;
+		onTop(History.class);
+		messenger("saveRoomName", "2002", new JSONObject().put("roomKey", 3202).put("roomName", "Launch day"));
+		umeng(change.put("rmky", "3202").put("type", "NAME"), "2001");
+		Device.waitFor(() -> {
+			for (YIRoom room : new ArrayList<>(EvroriaConstance.roomList)) if ("Launch day".equals(room.getRoomName())) return true;
+			return false;
+		});
 	}
 }
