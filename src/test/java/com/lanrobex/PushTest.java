@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -124,10 +125,14 @@ public class PushTest {
 
 	/** Firebase hands a data message to the app's messaging service. */
 	void firebase(JSONObject push, String aKey) {
+		firebase(push, aKey, "Y");
+	}
+
+	void firebase(JSONObject push, String aKey, String notiPopupYn) {
 		Bundle data = new Bundle();
 		data.putString("pushMsg", push.toString());
 		data.putString("aKey", aKey);
-		data.putString("notiPopupYn", "Y");
+		data.putString("notiPopupYn", notiPopupYn);
 		Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -450,5 +455,53 @@ public class PushTest {
 			for (YIRoom room : new ArrayList<>(EvroriaConstance.roomList)) if ("Launch day".equals(room.getRoomName())) return true;
 			return false;
 		});
+	}
+
+	/** The room the app keeps in its rooms list, or null. */
+	static YIRoom room(int roomKey) {
+		for (YIRoom room : new ArrayList<>(EvroriaConstance.roomList)) if (room.getRoomKey() == roomKey) return room;
+		return null;
+	}
+
+	@Test
+	public void aChatPushUpdatesItsRoomInTheOpenRoomsList() throws Exception {
+		Main_menu menu = aliceLoggedIn();
+		menu.getSharedPreferences("pref", 0).edit().putString("viewMessenger", "HISTORY").commit();
+		ListView rooms = openMessenger(menu, History.class).findViewById(R.id.ListView01);
+		Device.waitFor(() -> room(3201) != null && rooms.getAdapter() != null && rooms.getAdapter().getCount() == 2);
+		int unread = ((History.CData) rooms.getAdapter().getItem(0)).getM_noReadCount();
+		assertEquals(3201, ((History.CData) rooms.getAdapter().getItem(0)).getM_RoomKey());
+		firebase(chat(3202, 30010, "Are you free?"), "2001");
+		History.CData top = (History.CData) rooms.getAdapter().getItem(0);
+		assertEquals(3202, top.getM_RoomKey());
+		assertEquals("Are you free?", top.getLabel());
+		assertEquals("Are you free?", room(3202).getRecentChatString());
+		firebase(chat(3201, 30011, "And you?"), "2001");
+		top = (History.CData) rooms.getAdapter().getItem(0);
+		assertEquals(3201, top.getM_RoomKey());
+		assertEquals(unread + 1, top.getM_noReadCount());
+	}
+
+	@Test
+	public void alertSettingsSilenceTheNotificationsButTheRoomIsStillMarked() throws Exception {
+		aliceLoggedIn();
+		// the push asks for no popup or notification
+		firebase(chat(86, 1, "quiet"), "2001", "N");
+		assertNull(notification(86));
+		assertTrue(EvroriaConstance.newRoomKeyList.contains(86));
+
+		// chat sound and vibration both off: no chat notification, notices still come
+		app.getSharedPreferences("pref", 0).edit().putString("checkBoxChatSound", "N").putString("checkBoxChatVibration", "N").commit();
+		firebase(chat(87, 1, "quiet"), "2001");
+		assertNull(notification(87));
+		assertTrue(EvroriaConstance.newRoomKeyList.contains(87));
+		firebase(notice("MAIL", 5005, "still heard"), "2001");
+		assertNotNull(notification(0));
+
+		// a phone set to vibrate vibrates and plays no sound
+		app.getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		gcm(notice("MAIL", 5006, "buzz"), "2001");
+		assertNull(notification(0).sound);
+		assertTrue((notification(0).defaults & Notification.DEFAULT_VIBRATE) != 0);
 	}
 }
