@@ -20,17 +20,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
-import android.widget.EditText;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.evroria.delivery.model.YIChat;
 import com.evroria.delivery.model.YIRoom;
 import com.evroria.delivery.model.YIRoomBuddy;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lanrobex.handler.EvroriaConstance;
 
 import org.json.JSONArray;
@@ -51,8 +51,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
@@ -175,10 +175,17 @@ public class PushTest {
 		return shadowOf(pending).getSavedIntent();
 	}
 
+	/** The raw sound the app plays for this URI (its pinned id). */
+	String soundName(Uri sound) {
+		return app.getResources().getResourceTypeName(Integer.parseInt(sound.getLastPathSegment())) + "/"
+				+ app.getResources().getResourceEntryName(Integer.parseInt(sound.getLastPathSegment()));
+	}
+
 	void assertChatNotification(int roomKey, String sound) {
 		Notification n = notification(roomKey);
 		assertNotNull(n);
 		if (sound != null) assertEquals(Uri.parse(sound), n.sound);
+		if (sound != null) assertEquals("raw/chat_sound", soundName(n.sound));
 		Intent open = tap(n);
 		assertEquals(CommonGcmActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("CHAT", open.getStringExtra("forword"));
@@ -189,6 +196,7 @@ public class PushTest {
 		Notification n = notification(0);
 		assertNotNull(n);
 		if (sound != null) assertEquals(Uri.parse(sound), n.sound);
+		if (sound != null) assertEquals("raw/noti_sound", soundName(n.sound));
 		Intent open = tap(n);
 		assertEquals(jobkindId, open.getStringExtra("jobkindId"));
 		assertEquals(String.valueOf(contentsKey), open.getStringExtra("contentsKey"));
