@@ -1,12 +1,34 @@
 /*
  * STAND-IN, not the real thing: one area of the CompanyServer stand-in: the file drive, downloads and the pages the web views load (issue 11).
  * Answers are computed from the request and the data the stand-in keeps.
+ *
+ * Calls: seedaddr.makeFiledriveContents (multipart: a photo becomes a FILE content of the cabinet), seedaddr.uploadFormAttachFile
+ * (multipart: a photo of a web form), seedaddr.downloadAttachFile (the bytes of a file by its key), seedaddr.downloadDrmFileByFileKey
+ * (where a file can be fetched), GET of a file's bytes by its URL. Pages (plain HTML calling the page bridge "androidm"):
+ * mobile.nameCardPopupNew (a user's name card) and seedaddr.mobilePhotoRoomWriter (a photo post with its attached files).
+ * Rows are those of the shared tables (see Documents.java and Compose.java): a file's bytes are its "bytes" (an upload), its "text"
+ * or its "source" (a file under files/).
  */
 package stubs;
 
+import static stubs.CompanyServer.obj;
+import static stubs.CompanyServer.str;
+
 import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
 
 final class FileDrive implements CompanyServer.Area {
+	private static final String SEEDADDR = "/evroria/seedaddr/seedaddr.";
+	private static final String FILES = "/evroria/upload/filedrive/";
+
 	private final CompanyServer server;
 
 	FileDrive(CompanyServer server) throws IOException {
@@ -15,8 +37,144 @@ final class FileDrive implements CompanyServer.Area {
 
 	@Override
 	public Object answer(CompanyServer.Call call) throws IOException {
-		return switch (call.path) {
+		if ("GET".equals(call.method)) {
+			if (call.path.startsWith(FILES)) return fileBytes(call, call.path.substring(FILES.length()).replaceAll("[/.].*", ""));
+			return switch (call.path) {
+				case "/evroria/mobile/mobile.nameCardPopupNew" -> nameCard(call);
+				case SEEDADDR + "mobilePhotoRoomWriter" -> photoRoomWriter(call);
+				default -> null;
+			};
+		}
+		if (!"POST".equals(call.method) || !call.path.startsWith(SEEDADDR)) return null;
+		return switch (call.path.substring(SEEDADDR.length())) {
+			case "makeFiledriveContents" -> makeFiledriveContents(call);
+			case "uploadFormAttachFile" -> uploadFormAttachFile(call);
+			case "downloadAttachFile" -> {
+				call.user();
+				yield fileBytes(call, str(call.param(), "fileKey"));
+			}
+			case "downloadDrmFileByFileKey" -> downloadDrmFile(call);
 			default -> null;
 		};
+	}
+
+	/** A photo (part uploadFile) becomes a new FILE content of the cabinet param.cabinetKey, titled by its file name. */
+	private Map<String, Object> makeFiledriveContents(CompanyServer.Call call) {
+		long addressKey = call.addressKey();
+		Object cabinetKey = call.param().get("cabinetKey");
+		Map<String, Object> cabinet = row("cabinets", "cabinetKey", cabinetKey);
+		if (!"FILE".equals(str(cabinet, "jobkindId"))) throw new IllegalArgumentException("cabinet " + cabinetKey + " is not a file drive cabinet");
+		Map<String, Object> file = keep(call, addressKey);
+		long contentsKey = server.nextKey();
+		Map<String, Object> contents = obj("contentsKey", contentsKey, "cabinetKey", cabinet.get("cabinetKey"), "jobkindId", "FILE",
+				"contentsTitle", file.get("fileName"), "contentsString", "", "creAddressKey", addressKey, "addressKey", addressKey,
+				"creDate", System.currentTimeMillis(), "updDate", 0L, "readAddressKeyList", new ArrayList<>(List.of(addressKey)),
+				"attachFileList", new ArrayList<>(List.of(file.get("fileKey"))), "documentKey", contentsKey);
+		server.table("contents").add(contents);
+		return obj("result", obj("contentsKey", contentsKey, "fileKey", file.get("fileKey")));
+	}
+
+	/** A photo of a web form (CvsGalleyActivity): kept like an attachment; the form maps it by mappingFileKey. */
+	private Map<String, Object> uploadFormAttachFile(CompanyServer.Call call) {
+		Map<String, Object> file = keep(call, call.addressKey());
+		file.put("targetKind", "FORM");
+		file.put("mappingFileKey", server.nextKey());
+		Map<String, Object> result = new LinkedHashMap<>(file);
+		result.remove("bytes");
+		return obj("result", result);
+	}
+
+	/** The uploaded part uploadFile as a new row of table files (fields as Compose.java keeps them). */
+	private Map<String, Object> keep(CompanyServer.Call call, long addressKey) {
+		CompanyServer.Upload upload = call.files.get("uploadFile");
+		if (upload == null) throw new IllegalArgumentException("no uploadFile part");
+		long fileKey = server.nextKey();
+		String url = fileUrl(call, fileKey, upload.fileName());
+		Map<String, Object> row = obj("fileKey", fileKey, "fileName", upload.fileName(), "fileSize", String.valueOf(upload.bytes().length),
+				"fileUrl", url, "thumFileUrl", url, "fileEncPath", url, "addressKey", addressKey, "creAddressKey", addressKey,
+				"bytes", upload.bytes());
+		server.table("files").add(row);
+		return row;
+	}
+
+	/** Where the file of param.fileKey can be fetched (the app then opens it). */
+	private Map<String, Object> downloadDrmFile(CompanyServer.Call call) {
+		call.user();
+		Map<String, Object> file = row("files", "fileKey", call.param().get("fileKey"));
+		return obj("ooFile", obj("fileKey", file.get("fileKey"), "fileName", file.get("fileName"),
+				"fileUrl", fileUrl(call, ((Number) file.get("fileKey")).longValue(), str(file, "fileName"))));
+	}
+
+	/** The bytes of a file row, with its type. */
+	private byte[] fileBytes(CompanyServer.Call call, String fileKey) throws IOException {
+		Map<String, Object> file = row("files", "fileKey", fileKey);
+		String type = URLConnection.guessContentTypeFromName(str(file, "fileName"));
+		call.ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+		return bytes(file);
+	}
+
+	/** A user's name card, with the bridge commands to write to or call on them. */
+	private String nameCard(CompanyServer.Call call) {
+		Map<String, Object> user = server.userByKey(call.form.get("accessKey"));
+		if (user == null) throw new NoSuchElementException("unknown accessKey " + call.form.get("accessKey"));
+		String name = str(user, "lastName") + " " + str(user, "firstName");
+		String email = str(user, "email");
+		return page("Name card", "<h3 id=\"name\">" + html(name) + "</h3>\n<p id=\"position\">" + html(str(user, "posName")) + "</p>\n"
+				+ "<p id=\"email\">" + html(email) + "</p>\n"
+				+ button("mail", "Mail", "SENDTO", "MAIL", email, "")
+				+ button("message", "Message", "SENDTO", "SMSG", email, "")
+				+ button("chat", "Chat", "SENDTO", "CHAT", str(user, "addressKey"), "")
+				+ button("close", "Close", "CLOSE", "RELOAD_OFF", call.form.getOrDefault("viewId", ""), ""));
+	}
+
+	/**
+	 * A new photo post of the caller: the app's attach bar (resultFileUpload) and camera (resultCallCamera) hand the page the keys of
+	 * the uploaded files, which it lists; closing reloads the opener.
+	 */
+	private String photoRoomWriter(CompanyServer.Call call) {
+		Map<String, Object> user = call.user();
+		return page("Photo post", "<p id=\"writer\">" + html(str(user, "lastName") + " " + str(user, "firstName")) + "</p>\n<ul id=\"files\"></ul>\n"
+				+ "<script>\nfunction addFile(name, key) { var li = document.createElement('li'); li.textContent = name; li.setAttribute('data-key', key);"
+				+ " document.getElementById('files').appendChild(li); }\n"
+				+ "function resultFileUpload(b64) { var list = JSON.parse(atob(atob(b64)));"
+				+ " for (var i = 0; i < list.length; i++) addFile(list[i].fileName, list[i].fileKey); }\n"
+				+ "function resultCallCamera(fileKey) { addFile('photo ' + fileKey, fileKey); }\n</script>\n"
+				+ button("close", "Close", "CLOSE", "RELOAD_ON", call.form.getOrDefault("viewId", ""), ""));
+	}
+
+	private byte[] bytes(Map<String, Object> file) throws IOException {
+		if (file.get("bytes") instanceof byte[] b) return b;
+		if (file.get("text") != null) return str(file, "text").getBytes(StandardCharsets.UTF_8);
+		Path path = server.filesDir().resolve(str(file, "source")).normalize();
+		if (!path.startsWith(server.filesDir()) || !Files.isRegularFile(path)) throw new NoSuchElementException("no bytes for file " + file.get("fileKey"));
+		return Files.readAllBytes(path);
+	}
+
+	private static String fileUrl(CompanyServer.Call call, long fileKey, String name) {
+		return call.base() + FILES + fileKey + (name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : ".bin");
+	}
+
+	private Map<String, Object> row(String table, String keyName, Object key) {
+		synchronized (server.table(table)) {
+			for (Map<String, Object> row : server.table(table)) {
+				if (str(row, keyName).equals(String.valueOf(key))) return row;
+			}
+		}
+		throw new NoSuchElementException("no " + keyName + " " + key);
+	}
+
+	private static String page(String title, String body) {
+		return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>\n" + body + "</body></html>\n";
+	}
+
+	/** A button that calls androidm.reqCommand(type, subType, param1, param2), as the app's pages do. */
+	private static String button(String id, String label, String... args) {
+		StringBuilder call = new StringBuilder("androidm.reqCommand(");
+		for (int i = 0; i < args.length; i++) call.append(i > 0 ? "," : "").append('\'').append(html(args[i].replace("\\", "\\\\").replace("'", "\\'"))).append('\'');
+		return "<button id=\"" + id + "\" onclick=\"" + call + ")\">" + label + "</button>\n";
+	}
+
+	private static String html(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

@@ -1,0 +1,219 @@
+package com.lanrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lanrobex.handler.EvroriaConstance;
+import com.ralroro.JavaScriptCall;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.CompanyServer;
+
+/** The page bridge "androidm" (com.ralroro.JavaScriptCall) of the documents screen and its web popups, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeTest {
+	private CompanyServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
+		Device.prepare(server.url());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	// ---- helpers: the user's part and the web engine's part -----------------------------------
+
+	/** alice logs in and opens a job kind from the main menu grid, as she would tap it. */
+	static Main_Cabinet_list openJobKind(String id, String password, String jobkindName) throws Exception {
+		Main_menu menu = Device.loggedIn(EvroriaConstance.serverInfoUrl, id, password);
+		GridView grid = menu.findViewById(R.id.main_menu_gridview);
+		View item = null;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (jobkindName.equals(((TextView) grid.getChildAt(i).findViewById(R.id.menu_text_textview)).getText().toString())) item = grid.getChildAt(i);
+		}
+		assertNotNull(jobkindName + " in the menu", item);
+		item.findViewById(R.id.menu_icon_imageview).performClick();
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		Main_Cabinet_list screen = Robolectric.buildActivity(Main_Cabinet_list.class, intent).setup().get();
+		Device.settle();
+		return screen;
+	}
+
+	/** The bridge object a page in this web view reaches as window.androidm. */
+	static JavaScriptCall bridge(WebView view) {
+		return (JavaScriptCall) shadowOf(view).getJavascriptInterface("androidm");
+	}
+
+	/** The page the web view shows, fetched from where the web view loaded it. */
+	static String page(WebView view) throws Exception {
+		try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Taps the element with this id of the page the web view shows: its androidm.reqCommand(...) runs, as the web engine would run it. */
+	static String tap(WebView view, String id) throws Exception {
+		Matcher m = Pattern.compile("id=\"" + id + "\" onclick=\"androidm\\.reqCommand\\(([^)]*)\\)\"").matcher(page(view));
+		assertTrue("no " + id + " on the page", m.find());
+		List<String> args = new ArrayList<>();
+		Matcher arg = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'").matcher(m.group(1).replace("&amp;", "&").replace("&quot;", "\""));
+		while (arg.find()) args.add(arg.group(1).replace("\\'", "'").replace("\\\\", "\\"));
+		String answer = bridge(view).reqCommand(args.get(0), args.get(1), args.get(2), args.get(3));
+		shadowOf(Looper.getMainLooper()).idle();
+		return answer;
+	}
+
+	private static Intent nextStarted(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	// ---- tests -----------------------------------------------------------------------------------
+
+	@Test
+	public void eachCommandReachesItsScreenMethod() throws Exception {
+		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
+		Main_menu menu = (Main_menu) Main_menu.mContext;
+		JavaScriptCall page = bridge(screen.g_contentsDetailView);
+
+		page.reqCommand("SENDTO", "MAIL", "bob@demo-company.example", "");
+		Intent mail = nextStarted(menu);
+		assertEquals(Compose_Contents.class.getName(), mail.getComponent().getClassName());
+		assertEquals("MAIL", mail.getStringExtra("jobkindId"));
+		assertEquals("bob@demo-company.example", mail.getStringArrayExtra("recvList")[0]);
+		page.reqCommand("SENDTO", "SMSG", "bob@demo-company.example", "");
+		assertEquals("SMSG", nextStarted(menu).getStringExtra("jobkindId"));
+		page.reqCommand("SENDTO", "CHAT", "2002", "");
+		Intent chat = nextStarted(menu);
+		assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
+		assertEquals("2002", chat.getStringArrayExtra("buddylist")[0]);
+		page.reqCommand("SENDTO", "CALL", "0212345678", "");
+		assertEquals("tel:0212345678", nextStarted(menu).getDataString());
+		page.reqCommand("SENDTO", "SMS", "01012345678", "");
+		assertEquals("smsto:01012345678", nextStarted(menu).getDataString());
+
+		page.reqCommand("SENDTO", "CAMERA", "photoTaken", "");
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(screen).getAction());
+		page.reqCommand("SENDTO", "POP_CAMERA", "G77", "");
+		Intent gallery = nextStarted(screen);
+		assertEquals(CvsGalleyActivity.class.getName(), gallery.getComponent().getClassName());
+		assertEquals("G77", gallery.getStringExtra("shopKey"));
+		page.reqCommand("POPUP_REQ", "Name card", "/evroria/mobile/mobile.nameCardPopupNew?accessKey=2002&accessKind=A", "5");
+		Intent popup = nextStarted(screen);
+		assertEquals(PopupWebviewActivity.class.getName(), popup.getComponent().getClassName());
+		assertEquals("/evroria/mobile/mobile.nameCardPopupNew?accessKey=2002&accessKind=A", popup.getStringExtra("url"));
+		page.reqCommand("POPUP_DETAIL_REQ", "Related", "MAIL|!|5100|!|50001|!||!||!|", "5");
+		Intent detail = nextStarted(screen);
+		assertEquals(ContentsDetailPopup.class.getName(), detail.getComponent().getClassName());
+		assertEquals("MAIL|!|5100|!|50001|!||!||!|", detail.getStringExtra("paramInfo"));
+		page.reqCommand("OPEN_URL", "OUT", "https://www.example.org/", "");
+		assertEquals(Intent.ACTION_VIEW, nextStarted(screen).getAction());
+
+		page.reqCommand("RELOAD", "BODY", "", "");
+		assertEquals(1, shadowOf(screen.g_contentsDetailView).getReloadInvocations());
+		page.reqCommand("RELOAD", "HEADER", "", "");
+		assertEquals(1, shadowOf(screen.g_contentsDetailViewHeader).getReloadInvocations());
+
+		page.reqCommand("FINISH", "", "", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void ssoValueSavedByOnePageIsReturnedToAnother() throws Exception {
+		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
+		bridge(screen.g_calendarWebView).reqCommand("SAVE_SSO", "", "groupwareToken", "t-42");
+		assertEquals("t-42", bridge(screen.g_contentsDetailView).reqCommand("GET_SSO", "", "groupwareToken", ""));
+		assertEquals("", bridge(screen.g_contentsDetailView).reqCommand("GET_SSO", "", "otherToken", ""));
+	}
+
+	@Test
+	public void nameCardPopupLoadsTheStandInPageWhoseButtonsReachTheBridge() throws Exception {
+		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
+		bridge(screen.g_contentsDetailView).reqCommand("POPUP_REQ", "", "/evroria/mobile/mobile.nameCardPopupNew?accessKey=2002&accessKind=A&titleCode=lab015&callback=null", "");
+		Intent intent = nextStarted(screen);
+		PopupWebviewActivity popup = Robolectric.buildActivity(PopupWebviewActivity.class, intent).setup().get();
+		WebView view = popup.findViewById(R.id.popupWebView);
+
+		// the own-domain page gets the seed key, its view ids and the app's version
+		String url = shadowOf(view).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(server.url() + "/evroria/mobile/mobile.nameCardPopupNew?accessKey=2002&accessKind=A&titleCode=lab015&callback=null&addressSeedKey=2001&viewId="));
+		assertTrue(url, url.endsWith("&appVersion=10&appType=A"));
+		assertTrue(page(view).contains("Lee Bob"));
+
+		tap(view, "mail");
+		Intent mail = nextStarted((Main_menu) Main_menu.mContext);
+		assertEquals("bob@demo-company.example", mail.getStringArrayExtra("recvList")[0]);
+
+		// its close button closes the popup, found by the view id the page was given
+		tap(view, "close");
+		assertTrue(popup.isFinishing());
+	}
+
+	@Test
+	public void popupAnswerRunsInThePageThatOpenedIt() throws Exception {
+		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
+		bridge(screen.g_contentsDetailView).reqCommand("POPUP_REQ", "", "/evroria/mobile/mobile.nameCardPopupNew?accessKey=2003&accessKind=A", "");
+		PopupWebviewActivity opener = Robolectric.buildActivity(PopupWebviewActivity.class, nextStarted(screen)).setup().get();
+		WebView openerView = opener.findViewById(R.id.popupWebView);
+		String openerId = shadowOf(openerView).getLastLoadedUrl().replaceAll(".*[?&]viewId=(\\d+).*", "$1");
+		Thread.sleep(5);	// the second popup's view id is its creation time
+		bridge(openerView).reqCommand("POPUP_REQ", "", "/evroria/mobile/mobile.nameCardPopupNew?accessKey=2002&accessKind=A", openerId);
+		PopupWebviewActivity second = Robolectric.buildActivity(PopupWebviewActivity.class, nextStarted(screen)).setup().get();
+		WebView secondView = second.findViewById(R.id.popupWebView);
+		assertTrue(shadowOf(secondView).getLastLoadedUrl().contains("&fromViewId=" + openerId + "&"));
+
+		bridge(secondView).reqCommand("POPUP_RES", "pickedUser", openerId, "it's 2002");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:pickedUser('it\\'s 2002')", shadowOf(openerView).getLastLoadedUrl());
+		assertFalse(shadowOf(secondView).getLastLoadedUrl().startsWith("javascript:"));
+	}
+
+	@Test
+	public void pageMessageIsShownAndAPlainCloseClosesTheDetail() throws Exception {
+		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
+		JavaScriptCall page = bridge(screen.g_contentsDetailView);
+		page.responeCommand("SAVE", "Saved.");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Saved.", ShadowToast.getTextOfLatestToast());
+		page.reqCommand("TOAST", "Hello", "");
+		assertEquals("Hello", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.contents_detail_layout).setVisibility(View.VISIBLE);
+		page.reqCommand("Done");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Done", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, screen.findViewById(R.id.contents_detail_layout).getVisibility());
+	}
+}
