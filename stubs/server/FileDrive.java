@@ -4,10 +4,9 @@
  *
  * Calls: seedaddr.makeFiledriveContents (multipart: a photo becomes a FILE content of the cabinet), seedaddr.uploadFormAttachFile
  * (multipart: a photo of a web form), seedaddr.downloadAttachFile (the bytes of a file by its key), seedaddr.downloadDrmFileByFileKey
- * (where a file can be fetched), GET of a file's bytes by its URL. Pages (plain HTML calling the page bridge "androidm"):
- * mobile.nameCardPopupNew (a user's name card) and seedaddr.mobilePhotoRoomWriter (a photo post with its attached files).
- * Rows are those of the shared tables (see Documents.java and Compose.java): a file's bytes are its "bytes" (an upload), its "text"
- * or its "source" (a file under files/).
+ * (where a file can be fetched). Pages (plain HTML calling the page bridge "androidm"): mobile.nameCardPopupNew (a user's name
+ * card) and seedaddr.mobilePhotoRoomWriter (a photo post with its attached files). Rows are those of the shared tables described in
+ * Documents.java (which also serves a file's bytes by its fileUrl).
  */
 package stubs;
 
@@ -18,7 +17,6 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,18 +25,29 @@ import java.util.NoSuchElementException;
 
 final class FileDrive implements CompanyServer.Area {
 	private static final String SEEDADDR = "/evroria/seedaddr/seedaddr.";
-	private static final String FILES = "/evroria/upload/filedrive/";
 
 	private final CompanyServer server;
 
 	FileDrive(CompanyServer server) throws IOException {
 		this.server = server;
+		Map<String, Object> seed = server.seed("filedrive");
+		for (String name : new String[] {"cabinets", "contents", "files"}) {
+			for (Map<String, Object> row : CompanyServer.maps(seed, name)) {
+				Map<String, Object> copy = new LinkedHashMap<>(row);
+				if ("files".equals(name)) {
+					copy.put("bytes", copy.containsKey("source") ? Files.readAllBytes(server.filesDir().resolve(str(copy, "source")))
+							: str(copy, "text").getBytes(StandardCharsets.UTF_8));
+					copy.remove("text");
+					copy.remove("source");
+				}
+				server.table(name).add(copy);
+			}
+		}
 	}
 
 	@Override
 	public Object answer(CompanyServer.Call call) throws IOException {
 		if ("GET".equals(call.method)) {
-			if (call.path.startsWith(FILES)) return fileBytes(call, call.path.substring(FILES.length()).replaceAll("[/.].*", ""));
 			return switch (call.path) {
 				case "/evroria/mobile/mobile.nameCardPopupNew" -> nameCard(call);
 				case SEEDADDR + "mobilePhotoRoomWriter" -> photoRoomWriter(call);
@@ -62,8 +71,10 @@ final class FileDrive implements CompanyServer.Area {
 	private Map<String, Object> makeFiledriveContents(CompanyServer.Call call) {
 		long addressKey = call.addressKey();
 		Object cabinetKey = call.param().get("cabinetKey");
-		Map<String, Object> cabinet = row("cabinets", "cabinetKey", cabinetKey);
-		if (!"FILE".equals(str(cabinet, "jobkindId"))) throw new IllegalArgumentException("cabinet " + cabinetKey + " is not a file drive cabinet");
+		Map<String, Object> cabinet = cabinetKey == null ? null : Documents.cabinet(server, Documents.key(cabinetKey));
+		if (cabinet == null || !"FILE".equals(cabinet.get("jobkindId")) || Documents.key(cabinet.get("creAddressKey")) != addressKey) {
+			throw new IllegalArgumentException("no file drive cabinet " + cabinetKey + " of " + addressKey);
+		}
 		Map<String, Object> file = keep(call, addressKey);
 		long contentsKey = server.nextKey();
 		Map<String, Object> contents = obj("contentsKey", contentsKey, "cabinetKey", cabinet.get("cabinetKey"), "jobkindId", "FILE",
@@ -77,22 +88,17 @@ final class FileDrive implements CompanyServer.Area {
 	/** A photo of a web form (CvsGalleyActivity): kept like an attachment; the form maps it by mappingFileKey. */
 	private Map<String, Object> uploadFormAttachFile(CompanyServer.Call call) {
 		Map<String, Object> file = keep(call, call.addressKey());
-		file.put("targetKind", "FORM");
-		file.put("mappingFileKey", server.nextKey());
-		Map<String, Object> result = new LinkedHashMap<>(file);
-		result.remove("bytes");
+		Map<String, Object> result = Documents.fileInfo(file, call.base());
+		result.put("targetKind", "FORM");
+		result.put("mappingFileKey", server.nextKey());
 		return obj("result", result);
 	}
 
-	/** The uploaded part uploadFile as a new row of table files (fields as Compose.java keeps them). */
+	/** The uploaded part uploadFile as a new row of table "files". */
 	private Map<String, Object> keep(CompanyServer.Call call, long addressKey) {
 		CompanyServer.Upload upload = call.files.get("uploadFile");
 		if (upload == null) throw new IllegalArgumentException("no uploadFile part");
-		long fileKey = server.nextKey();
-		String url = fileUrl(call, fileKey, upload.fileName());
-		Map<String, Object> row = obj("fileKey", fileKey, "fileName", upload.fileName(), "fileSize", String.valueOf(upload.bytes().length),
-				"fileUrl", url, "thumFileUrl", url, "fileEncPath", url, "addressKey", addressKey, "creAddressKey", addressKey,
-				"bytes", upload.bytes());
+		Map<String, Object> row = obj("fileKey", server.nextKey(), "fileName", upload.fileName(), "bytes", upload.bytes(), "creAddressKey", addressKey);
 		server.table("files").add(row);
 		return row;
 	}
@@ -100,17 +106,22 @@ final class FileDrive implements CompanyServer.Area {
 	/** Where the file of param.fileKey can be fetched (the app then opens it). */
 	private Map<String, Object> downloadDrmFile(CompanyServer.Call call) {
 		call.user();
-		Map<String, Object> file = row("files", "fileKey", call.param().get("fileKey"));
-		return obj("ooFile", obj("fileKey", file.get("fileKey"), "fileName", file.get("fileName"),
-				"fileUrl", fileUrl(call, ((Number) file.get("fileKey")).longValue(), str(file, "fileName"))));
+		Map<String, Object> info = Documents.fileInfo(file(call.param().get("fileKey")), call.base());
+		return obj("ooFile", obj("fileKey", info.get("fileKey"), "fileName", info.get("fileName"), "fileUrl", info.get("fileUrl")));
 	}
 
-	/** The bytes of a file row, with its type. */
-	private byte[] fileBytes(CompanyServer.Call call, String fileKey) throws IOException {
-		Map<String, Object> file = row("files", "fileKey", fileKey);
+	/** The bytes of a file, with its type. */
+	private byte[] fileBytes(CompanyServer.Call call, String fileKey) {
+		Map<String, Object> file = file(fileKey);
 		String type = URLConnection.guessContentTypeFromName(str(file, "fileName"));
 		call.ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
-		return bytes(file);
+		return (byte[]) file.get("bytes");
+	}
+
+	private Map<String, Object> file(Object fileKey) {
+		Map<String, Object> file = Documents.file(server, Documents.key(fileKey));
+		if (file == null) throw new NoSuchElementException("no file " + fileKey);
+		return file;
 	}
 
 	/** A user's name card, with the bridge commands to write to or call on them. */
@@ -140,27 +151,6 @@ final class FileDrive implements CompanyServer.Area {
 				+ " for (var i = 0; i < list.length; i++) addFile(list[i].fileName, list[i].fileKey); }\n"
 				+ "function resultCallCamera(fileKey) { addFile('photo ' + fileKey, fileKey); }\n</script>\n"
 				+ button("close", "Close", "CLOSE", "RELOAD_ON", call.form.getOrDefault("viewId", ""), ""));
-	}
-
-	private byte[] bytes(Map<String, Object> file) throws IOException {
-		if (file.get("bytes") instanceof byte[] b) return b;
-		if (file.get("text") != null) return str(file, "text").getBytes(StandardCharsets.UTF_8);
-		Path path = server.filesDir().resolve(str(file, "source")).normalize();
-		if (!path.startsWith(server.filesDir()) || !Files.isRegularFile(path)) throw new NoSuchElementException("no bytes for file " + file.get("fileKey"));
-		return Files.readAllBytes(path);
-	}
-
-	private static String fileUrl(CompanyServer.Call call, long fileKey, String name) {
-		return call.base() + FILES + fileKey + (name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : ".bin");
-	}
-
-	private Map<String, Object> row(String table, String keyName, Object key) {
-		synchronized (server.table(table)) {
-			for (Map<String, Object> row : server.table(table)) {
-				if (str(row, keyName).equals(String.valueOf(key))) return row;
-			}
-		}
-		throw new NoSuchElementException("no " + keyName + " " + key);
 	}
 
 	private static String page(String title, String body) {

@@ -763,7 +763,7 @@ public class CvsGalleyActivity extends Activity {
 
 				MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8")); 
 
-				FileBody filebody = new FileBody(file, file.getName(), "image/jpeg");
+				FileBody filebody = new FileBody(file, file.getName(), "image/jpeg", null);
 				entity.addPart("uploadFile", filebody);
 				entity.addPart("addressSeedKey", new StringBody(EvroriaConstance.myAddressSeedKey));
 				entity.addPart("param", new StringBody(newJsonObj.toString()));

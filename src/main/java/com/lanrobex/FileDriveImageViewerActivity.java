@@ -3,11 +3,13 @@ package com.lanrobex;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import common.CommonUtil;
 
@@ -24,6 +26,8 @@ public class FileDriveImageViewerActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.filedriveimagevieweractivity);
+        // The image the file drive's grid opened (a local file path).
+        new ImageTask((ImageView) findViewById(R.id.filedrive_viewer_imageview), getIntent().getStringExtra("imagePath"), new BitmapFactory.Options(), null).execute("");
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.height = (int)(display.getHeight()*0.8);

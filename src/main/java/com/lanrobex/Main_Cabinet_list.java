@@ -224,6 +224,8 @@ public class Main_Cabinet_list extends Activity {
 			CommonUtil.reSetSession(this);
 		}
 		g_density = getResources().getDisplayMetrics().density;
+		// MobContents caches the thumbnails of the file drive here (ImageDownloaderTask)
+		CommonUtil.__makeMultiPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/evroria/temp/");
 
 		try {
 			g_appVersion = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionName).replaceAll("[.]", "");
@@ -368,6 +370,15 @@ public class Main_Cabinet_list extends Activity {
 		g_contentsListview.setOnItemLongClickListener(contentsLongClick);
 		g_contentsListview.setOnScrollListener(contentsScroll);
 		g_fileDriveGridview.setOnItemLongClickListener(contentsLongClick);
+		// A photo of the image grid opens in the image viewer (its thumbnail, kept by MobContents).
+		g_fileDriveGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (g_contentsList != null && position < g_contentsList.size() && !__contentsEditYn()) {
+					startActivity(new Intent(Main_Cabinet_list.this, FileDriveImageViewerActivity.class).putExtra("imagePath", g_contentsList.get(position).getThumFileUrl()));
+				}
+			}
+		});
 		g_fileDriveGridview.setOnScrollListener(contentsScroll);
 
 		g_calendarDayListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -2096,7 +2107,8 @@ public class Main_Cabinet_list extends Activity {
 
 		if ("ADDR".equals(g_detailJobkindId)) {
 			__requestAddressDetail(contentsKey, "");
-		} else {
+		} else if (!"FILE".equals(g_detailJobkindId)) {
+			// a FILE detail has no data: OOReqContentsDetail of FILE is the "use in a mail" of the edit menu
 			__requestContentsDetail(g_detailJobkindId, contentsKey, "", false);
 		}
 		menuSetting();
@@ -3141,6 +3153,11 @@ public class Main_Cabinet_list extends Activity {
 	/** Opens a downloaded file with the application of its MIME type. */
 	public void fileOpen(String url, String path, String name) {
 		File file = new File(path);
+		if (!file.exists()) {
+			// the download did not reach the server
+			Toast.makeText(this, __lang("NETWORK_ERROR"), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		String fileName = CommonUtil.checkNullString(name, file.getName());
 		String mimeType = null;
 		if (fileName.lastIndexOf(".") >= 0) {

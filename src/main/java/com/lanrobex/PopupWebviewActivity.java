@@ -638,7 +638,7 @@ public class PopupWebviewActivity extends Activity {
                 // Browser-compatible mode with UTF-8 keeps non-ASCII file names readable. The
                 // param part is always an empty JSON object.
                 MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
-                reqEntity.addPart("uploadFile", new FileBody(file, file.getName(), "image/jpeg"));
+                reqEntity.addPart("uploadFile", new FileBody(file, file.getName(), "image/jpeg", null));
                 reqEntity.addPart("addressSeedKey", new StringBody(EvroriaConstance.myAddressSeedKey));
                 reqEntity.addPart("param", new StringBody(dataObj.toString()));
 

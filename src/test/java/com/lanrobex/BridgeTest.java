@@ -46,6 +46,7 @@ public class BridgeTest {
 	public void setUp() throws Exception {
 		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
 		Device.prepare(server.url());
+		FileDriveTest.newStorage();
 	}
 
 	@After

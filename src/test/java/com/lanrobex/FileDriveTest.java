@@ -1,0 +1,322 @@
+package com.lanrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralroro.JavaScriptCall;
+
+import common.CommonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.CompanyServer;
+
+/** The file drive: file list, image grid and viewer, uploads into a cabinet, downloads and the photo gallery of web forms. */
+@RunWith(RobolectricTestRunner.class)
+public class FileDriveTest {
+	private CompanyServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
+		Device.prepare(server.url());
+		PhoneMedia.photos.clear();
+		PhoneMedia.scanned.clear();
+		Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+		newStorage();
+	}
+
+	/**
+	 * Each test's phone has new external storage, but FileProvider keeps the roots it found first in a static cache:
+	 * it finds them again on this phone.
+	 */
+	static void newStorage() throws Exception {
+		java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		synchronized (cache.get(null)) {
+			((java.util.Map<?, ?>) cache.get(null)).clear();
+		}
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The phone's media store: the photos in its gallery, and the files the media scanner was asked to scan. */
+	public static class PhoneMedia extends ContentProvider {
+		static final List<String> photos = Collections.synchronizedList(new ArrayList<>());
+		static final List<String> scanned = Collections.synchronizedList(new ArrayList<>());
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
+			for (int i = 0; i < photos.size(); i++) cursor.addRow(new Object[] { i + 1L, photos.get(i) });
+			return cursor;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			if (arg != null) scanned.add(arg);
+			if (extras != null) for (String key : extras.keySet()) scanned.add(String.valueOf(extras.get(key)));
+			return new Bundle();
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	// ---- helpers ---------------------------------------------------------------------------------
+
+	private static File storage(String path) {
+		return new File(Environment.getExternalStorageDirectory(), path);
+	}
+
+	/** Taps the cabinet of this name in the cabinet list and waits for its contents. */
+	private static void openCabinet(Main_Cabinet_list screen, String name) throws Exception {
+		Device.waitFor(() -> screen.g_adapter != null);
+		ExpandableListView list = screen.findViewById(R.id.cabinet_listview);
+		for (int g = 0; g < screen.g_adapter.getGroupCount(); g++) {
+			for (int c = 0; c < screen.g_adapter.getChildrenCount(g); c++) {
+				if (name.equals(screen.g_adapter.getChild(g, c).getName())) {
+					screen.g_contentsList = null;
+					int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+					list.performItemClick(screen.g_adapter.getChildView(g, c, false, null, list), flat, 0);
+					Device.waitFor(() -> screen.g_contentsList != null && !screen.g_contentsList.isEmpty());
+					Device.settle();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no cabinet " + name);
+	}
+
+	private static List<String> titles(Main_Cabinet_list screen) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < screen.g_contentsList.size(); i++) titles.add(screen.g_contentsList.get(i).getContentsTitle());
+		return titles;
+	}
+
+	private static Main_Cabinet_list photoRoom() throws Exception {
+		Main_Cabinet_list screen = BridgeTest.openJobKind("alice", "alice123", "File Drive");
+		openCabinet(screen, "Photo room");
+		return screen;
+	}
+
+	private static Intent nextStarted(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	// ---- tests -----------------------------------------------------------------------------------
+
+	@Test
+	public void fileListShowsTheCabinetsFilesAndAPhotoCabinetItsImagesInTheGrid() throws Exception {
+		Main_Cabinet_list screen = BridgeTest.openJobKind("alice", "alice123", "File Drive");
+		openCabinet(screen, "All files");
+		assertEquals(List.of("plan.txt"), titles(screen));
+		ListView files = screen.findViewById(R.id.contents_listview);
+		assertEquals(View.VISIBLE, files.getVisibility());
+		assertEquals(1, files.getAdapter().getCount());
+
+		screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		openCabinet(screen, "Photo room");
+		// a photo cabinet asks for its images only, and shows them in the image grid
+		assertEquals(List.of("garden.png", "harbour.png"), titles(screen));
+		GridView grid = screen.findViewById(R.id.filedrive_gridview);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(View.GONE, files.getVisibility());
+		assertTrue(grid.getAdapter() instanceof FileDriveImageAdapter);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("garden.png", ((TextView) grid.getChildAt(0).findViewById(R.id.file_name)).getText().toString());
+	}
+
+	@Test
+	public void photoOfTheGridOpensInTheViewer() throws Exception {
+		Main_Cabinet_list screen = photoRoom();
+		GridView grid = screen.findViewById(R.id.filedrive_gridview);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		Intent intent = nextStarted(screen);
+		assertEquals(FileDriveImageViewerActivity.class.getName(), intent.getComponent().getClassName());
+		FileDriveImageViewerActivity viewer = Robolectric.buildActivity(FileDriveImageViewerActivity.class, intent).setup().get();
+		Device.settle();
+		ImageView image = viewer.findViewById(R.id.filedrive_viewer_imageview);
+		BitmapDrawable shown = (BitmapDrawable) image.getDrawable();
+		assertNotNull("the photo is shown", shown);
+		// harbour.png is 40 x 30
+		assertEquals(40, shown.getBitmap().getWidth());
+		assertEquals(30, shown.getBitmap().getHeight());
+	}
+
+	@Test
+	public void cameraPhotoTakenFromThePageIsUploadedIntoTheCabinetAndAppearsInIt() throws Exception {
+		Main_Cabinet_list screen = photoRoom();
+		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "CAMERA", "", "");
+		Intent camera = nextStarted(screen);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera app writes its shot where the app asked
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File shot = storage("evroria/temp/" + output.getLastPathSegment());
+		Files.copy(Paths.get("stubs/server/files/garden.png"), shot.toPath());
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+		Device.waitFor(() -> screen.g_contentsList.size() == 3);
+		assertEquals(shot.getName(), titles(screen).get(0));
+		assertEquals(CommonUtil.getLanguage("EN:", "TRANSFER_COMPLETE", CommonUtil.setLanguageMap()), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fileDownFromAPageSavesScansAndOpensTheFile() throws Exception {
+		Main_Cabinet_list screen = photoRoom();
+		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("FILE", "DOWN", "70103|!|captions.txt", "");
+		Device.settle();
+		File saved = storage("evroria/evroria/captions.txt");
+		assertEquals("harbour: the old pier\ngarden: the roof garden\n", Files.readString(saved.toPath(), StandardCharsets.UTF_8));
+		Device.waitFor(() -> PhoneMedia.scanned.contains(saved.getAbsolutePath()));
+		Intent open = nextStarted(screen);
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("text/plain", open.getType());
+		assertEquals("content://com.lanrobex.fileprovider/evroria_files/captions.txt", open.getDataString());
+	}
+
+	@Test
+	public void kbDownloadGoesIntoTheDocumentFolder() throws Exception {
+		Main_Cabinet_list screen = photoRoom();
+		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("FILE", "KB_DOWN", "70101|!|harbour.png", "");
+		Device.settle();
+		File saved = storage("evroria/document/harbour.png");
+		assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/files/harbour.png")), Files.readAllBytes(saved.toPath())));
+		Intent open = nextStarted(screen);
+		assertEquals("image/png", open.getType());
+		assertEquals("content://com.lanrobex.fileprovider/evroria_document/harbour.png", open.getDataString());
+	}
+
+	@Test
+	public void photoTappedInTheGridGoesToTheDownloadManager() throws Exception {
+		Main_Cabinet_list screen = photoRoom();
+		GridView grid = screen.findViewById(R.id.filedrive_gridview);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.getChildAt(0).findViewById(R.id.file_image).performClick();
+		DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(manager).getRequestCount());
+		DownloadManager.Request request = null;
+		for (long id = 0; request == null && id < 10; id++) request = shadowOf(manager).getRequest(id);
+		assertEquals(server.url() + "/evroria/upload/70102/garden.png", shadowOf(request).getUri().toString());
+		assertEquals("garden.png", shadowOf(request).getTitle().toString());
+		assertEquals(CommonUtil.getLanguage("EN:", "DOWNLOAD_START", CommonUtil.setLanguageMap()), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void downloadThatCannotReachTheServerShowsTheAppsMessage() throws Exception {
+		Main_Cabinet_list screen = photoRoom();
+		server.stop();
+		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("FILE", "DOWN", "70103|!|captions.txt", "");
+		Device.settle();
+		assertEquals(CommonUtil.getLanguage("EN:", "NETWORK_ERROR", CommonUtil.setLanguageMap()), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, nextStarted(screen));
+		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
+	}
+
+	@Test
+	public void galleryPhotosOfAWebFormAreUploadedAndTheirKeysReachThePage() throws Exception {
+		File photo = storage("DCIM/harbour.png");
+		photo.getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/server/files/harbour.png"), photo.toPath());
+		PhoneMedia.photos.add(photo.getAbsolutePath());
+		Main_Cabinet_list screen = BridgeTest.openJobKind("alice", "alice123", "File Drive");
+		openCabinet(screen, "All files");
+		ListView files = screen.findViewById(R.id.contents_listview);
+		files.performItemClick(files.getChildAt(0), 0, 0);
+		String detailUrl = shadowOf(screen.g_contentsDetailViewHeader).getLastLoadedUrl();
+		String viewId = detailUrl.replaceAll(".*[?&]viewId=(\\d+).*", "$1");
+
+		// the detail page asks for the photos of its form, to come back to its function setPhotos
+		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "POP_CAMERA_EXTEND", "G15", "setPhotos");
+		Intent galleryIntent = nextStarted(screen);
+		CvsGalleyActivity gallery = Robolectric.buildActivity(CvsGalleyActivity.class, galleryIntent).setup().get();
+		gallery.findViewById(R.id.galley_btn).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pickerIntent = nextStarted(gallery);
+		Activity picker = Robolectric.buildActivity(com.learnncode.mediachooser.activity.BucketHomeFragmentActivity.class, pickerIntent).setup().get();
+		ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		ListView photos = (ListView) root.getChildAt(2);
+		photos.performItemClick(null, 0, 1);
+		root.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the picked photo is uploaded for the form and shown; saving hands its file infos to the page
+		Device.waitFor(() -> gallery.g_FIleInfoList.size() == 1);
+		String[] info = gallery.g_FIleInfoList.get(0).split("\\|!\\|");
+		assertTrue(info[1], info[1].endsWith(".jpg"));
+		assertEquals("FORM", info[5]);
+		gallery.findViewById(R.id.save_photo_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(gallery.isFinishing());
+		assertEquals("javascript:setPhotos('" + gallery.g_FIleInfoList.get(0) + "')", shadowOf(screen.g_contentsDetailView).getLastLoadedUrl());
+		assertTrue(viewId.length() > 0);
+	}
+}
