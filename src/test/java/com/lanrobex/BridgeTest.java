@@ -84,16 +84,22 @@ public class BridgeTest {
 		}
 	}
 
-	/** Taps the element with this id of the page the web view shows: its androidm.reqCommand(...) runs, as the web engine would run it. */
-	static String tap(WebView view, String id) throws Exception {
-		Matcher m = Pattern.compile("id=\"" + id + "\" onclick=\"androidm\\.reqCommand\\(([^)]*)\\)\"").matcher(page(view));
-		assertTrue("no " + id + " on the page", m.find());
-		List<String> args = new ArrayList<>();
-		Matcher arg = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'").matcher(m.group(1).replace("&amp;", "&").replace("&quot;", "\""));
-		while (arg.find()) args.add(arg.group(1).replace("\\'", "'").replace("\\\\", "\\"));
-		String answer = bridge(view).reqCommand(args.get(0), args.get(1), args.get(2), args.get(3));
-		shadowOf(Looper.getMainLooper()).idle();
-		return answer;
+	/**
+	 * Taps, on the page the web view shows, the element with this id, or (what starting with a quote) the first link whose
+	 * command starts with these arguments: its androidm.reqCommand(...) runs, as the web engine would run it.
+	 */
+	static String tap(WebView view, String what) throws Exception {
+		Matcher m = Pattern.compile("(?:id=[\"']([^\"']*)[\"'][^>]*?)?(?:onclick|href)=\"(?:javascript:)?androidm\\.reqCommand\\(([^)]*)\\)\"").matcher(page(view));
+		while (m.find()) {
+			if (!(what.startsWith("'") ? m.group(2).startsWith(what) : what.equals(m.group(1)))) continue;
+			List<String> args = new ArrayList<>();
+			Matcher arg = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'").matcher(m.group(2).replace("&amp;", "&").replace("&quot;", "\""));
+			while (arg.find()) args.add(arg.group(1).replace("\\'", "'").replace("\\\\", "\\"));
+			String answer = bridge(view).reqCommand(args.get(0), args.get(1), args.get(2), args.get(3));
+			shadowOf(Looper.getMainLooper()).idle();
+			return answer;
+		}
+		throw new AssertionError("no " + what + " on the page");
 	}
 
 	private static Intent nextStarted(Activity activity) {

@@ -166,6 +166,17 @@ public class FileDriveTest {
 		return screen;
 	}
 
+	/** alice's file plan.txt opened from the file list: its detail pages show. */
+	private static Main_Cabinet_list fileDetail() throws Exception {
+		Main_Cabinet_list screen = BridgeTest.openJobKind("alice", "alice123", "File Drive");
+		openCabinet(screen, "All files");
+		ListView files = screen.findViewById(R.id.contents_listview);
+		files.performItemClick(files.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.contents_detail_layout).getVisibility());
+		return screen;
+	}
+
 	private static Intent nextStarted(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(activity).getNextStartedActivity();
@@ -230,23 +241,23 @@ public class FileDriveTest {
 	}
 
 	@Test
-	public void fileDownFromAPageSavesScansAndOpensTheFile() throws Exception {
-		Main_Cabinet_list screen = photoRoom();
-		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("FILE", "DOWN", "70103|!|captions.txt", "");
+	public void fileDownloadFromTheDetailPageSavesScansAndOpensTheFile() throws Exception {
+		Main_Cabinet_list screen = fileDetail();
+		BridgeTest.tap(screen.g_contentsDetailViewHeader, "'FILE','DOWN'");
 		Device.settle();
-		File saved = storage("evroria/evroria/captions.txt");
-		assertEquals("harbour: the old pier\ngarden: the roof garden\n", Files.readString(saved.toPath(), StandardCharsets.UTF_8));
+		File saved = storage("evroria/evroria/plan.txt");
+		assertEquals("Plan\n1. Review\n2. Release\n", Files.readString(saved.toPath(), StandardCharsets.UTF_8));
 		Device.waitFor(() -> PhoneMedia.scanned.contains(saved.getAbsolutePath()));
 		Intent open = nextStarted(screen);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("text/plain", open.getType());
-		assertEquals("content://com.lanrobex.fileprovider/evroria_files/captions.txt", open.getDataString());
+		assertEquals("content://com.lanrobex.fileprovider/evroria_files/plan.txt", open.getDataString());
 	}
 
 	@Test
 	public void kbDownloadGoesIntoTheDocumentFolder() throws Exception {
-		Main_Cabinet_list screen = photoRoom();
-		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("FILE", "KB_DOWN", "70101|!|harbour.png", "");
+		Main_Cabinet_list screen = fileDetail();
+		BridgeTest.bridge(screen.g_contentsDetailViewHeader).reqCommand("FILE", "KB_DOWN", "70101|!|harbour.png", "");
 		Device.settle();
 		File saved = storage("evroria/document/harbour.png");
 		assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/files/harbour.png")), Files.readAllBytes(saved.toPath())));
@@ -272,9 +283,9 @@ public class FileDriveTest {
 
 	@Test
 	public void downloadThatCannotReachTheServerShowsTheAppsMessage() throws Exception {
-		Main_Cabinet_list screen = photoRoom();
+		Main_Cabinet_list screen = fileDetail();
 		server.stop();
-		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("FILE", "DOWN", "70103|!|captions.txt", "");
+		BridgeTest.bridge(screen.g_contentsDetailViewHeader).reqCommand("FILE", "DOWN", "58002|!|plan.txt", "");
 		Device.settle();
 		assertEquals(CommonUtil.getLanguage("EN:", "NETWORK_ERROR", CommonUtil.setLanguageMap()), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, nextStarted(screen));
@@ -287,12 +298,7 @@ public class FileDriveTest {
 		photo.getParentFile().mkdirs();
 		Files.copy(Paths.get("stubs/server/files/harbour.png"), photo.toPath());
 		PhoneMedia.photos.add(photo.getAbsolutePath());
-		Main_Cabinet_list screen = BridgeTest.openJobKind("alice", "alice123", "File Drive");
-		openCabinet(screen, "All files");
-		ListView files = screen.findViewById(R.id.contents_listview);
-		files.performItemClick(files.getChildAt(0), 0, 0);
-		String detailUrl = shadowOf(screen.g_contentsDetailViewHeader).getLastLoadedUrl();
-		String viewId = detailUrl.replaceAll(".*[?&]viewId=(\\d+).*", "$1");
+		Main_Cabinet_list screen = fileDetail();
 
 		// the detail page asks for the photos of its form, to come back to its function setPhotos
 		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "POP_CAMERA_EXTEND", "G15", "setPhotos");
@@ -317,6 +323,5 @@ public class FileDriveTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(gallery.isFinishing());
 		assertEquals("javascript:setPhotos('" + gallery.g_FIleInfoList.get(0) + "')", shadowOf(screen.g_contentsDetailView).getLastLoadedUrl());
-		assertTrue(viewId.length() > 0);
 	}
 }
