@@ -147,7 +147,7 @@ final class FileDrive implements CompanyServer.Area {
 		return page("Photo post", "<p id=\"writer\">" + html(str(user, "lastName") + " " + str(user, "firstName")) + "</p>\n<ul id=\"files\"></ul>\n"
 				+ "<script>\nfunction addFile(name, key) { var li = document.createElement('li'); li.textContent = name; li.setAttribute('data-key', key);"
 				+ " document.getElementById('files').appendChild(li); }\n"
-				+ "function resultFileUpload(b64) { var list = JSON.parse(atob(atob(b64)));"
+				+ "function resultFileUpload(b64) { var list = JSON.parse(atob(b64));"
 				+ " for (var i = 0; i < list.length; i++) addFile(list[i].fileName, list[i].fileKey); }\n"
 				+ "function resultCallCamera(fileKey) { addFile('photo ' + fileKey, fileKey); }\n</script>\n"
 				+ button("close", "Close", "CLOSE", "RELOAD_ON", call.form.getOrDefault("viewId", ""), ""));

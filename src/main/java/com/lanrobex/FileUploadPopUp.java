@@ -944,7 +944,7 @@ public class FileUploadPopUp extends Activity {
                 MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8" ));
                 // The part is declared as image/jpeg for every file, including originals sent
                 // unchanged when g_nResolution is 1.
-                FileBody img = new FileBody(file, file.getName(), "image/jpeg"); 
+                FileBody img = new FileBody(file, file.getName(), "image/jpeg", null); 
                 
                 reqEntity.addPart("uploadFile", img);
                 reqEntity.addPart("addressSeedKey", new StringBody(EvroriaConstance.myAddressSeedKey));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import com.lanrobex.handler.EvroriaConstance;
 import com.ralroro.JavaScriptCall;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -222,5 +229,40 @@ public class BridgeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Done", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, screen.findViewById(R.id.contents_detail_layout).getVisibility());
+	}
+
+	@Test
+	public void photoAttachedInAPopupReachesThePagesCallback() throws Exception {
+		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
+		bridge(screen.g_contentsDetailView).reqCommand("POPUP_REQ", "Photo post", "/evroria/seedaddr/seedaddr.mobilePhotoRoomWriter?cabinetKey=7001", "");
+		PopupWebviewActivity popup = Robolectric.buildActivity(PopupWebviewActivity.class, nextStarted(screen)).setup().get();
+		WebView view = popup.findViewById(R.id.popupWebView);
+		assertTrue(page(view).contains("Kim Alice"));
+
+		// the photo post page has the attach bar: the upload popup takes a photo with the camera and uploads it
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.popupwebview_file_attach_layout).getVisibility());
+		popup.findViewById(R.id.popupwebview_file_attach_bottom_btn).performClick();
+		Intent uploadIntent = nextStarted(popup);
+		FileUploadPopUp upload = Robolectric.buildActivity(FileUploadPopUp.class, uploadIntent).setup().get();
+		upload.findViewById(R.id.fileuploadpop_camera_btn).performClick();
+		Intent camera = nextStarted(upload);
+		Uri output = camera.getParcelableExtra("output");
+		File shot = new File(Environment.getExternalStorageDirectory(), "evroria/temp/" + output.getLastPathSegment());
+		Files.copy(Paths.get("stubs/server/files/garden.png"), shot.toPath());
+		shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Device.waitFor(() -> upload.g_attachFileKeyList.size() == 1);
+		upload.findViewById(R.id.file_upload_save_btn).performClick();
+
+		// the page's resultFileUpload gets the uploaded file: Base64 of its JSON
+		shadowOf(popup).receiveResult(uploadIntent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+		String script = shadowOf(view).getLastLoadedUrl();
+		assertTrue(script, script.startsWith("javascript:resultFileUpload('") && script.endsWith("');"));
+		String b64 = script.substring("javascript:resultFileUpload('".length(), script.length() - 3);
+		JSONObject file = new JSONArray(new String(Base64.getDecoder().decode(b64), StandardCharsets.UTF_8)).getJSONObject(0);
+		assertEquals(upload.g_attachFileKeyList.get(0), file.getString("fileKey"));
+		assertTrue(file.getString("fileName").endsWith(".jpg"));
+		try (InputStream in = new URL(file.getString("fileUrl")).openStream()) {
+			assertEquals(Long.parseLong(file.getString("fileSize")), in.readAllBytes().length);
+		}
 	}
 }
