@@ -265,4 +265,63 @@ public class BridgeTest {
 			assertEquals(Long.parseLong(file.getString("fileSize")), in.readAllBytes().length);
 		}
 	}
+
+	@Test
+	public void relatedContentOpensInADetailPopupWithTheStandInsPages() throws Exception {
+		Main_Cabinet_list screen = openJobKind("alice", "alice123", "Mail");
+		Device.waitFor(() -> screen.g_adapter != null);
+		bridge(screen.g_contentsDetailView).reqCommand("OPEN_CABINET", "", "5100", "");
+		Device.waitFor(() -> screen.g_contentsList != null && !screen.g_contentsList.isEmpty());
+		int row = 0;
+		while (!"50025".equals(screen.g_contentsList.get(row).getContentsKey())) row++;
+		android.widget.ListView list = screen.findViewById(R.id.contents_listview);
+		list.performItemClick(null, row, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		String openerId = shadowOf(screen.g_contentsDetailViewHeader).getLastLoadedUrl().replaceAll(".*[?&]viewId=(\\d+).*", "$1");
+
+		// the detail's page asks for the read-only popup of its related content (job kind, cabinet, contents, lid, answerYn, employeeYn)
+		bridge(screen.g_contentsDetailViewHeader).reqCommand("POPUP_DETAIL_REQ", "", "MAIL|!|5101|!|50030|!||!|N|!|0", openerId);
+		Intent intent = nextStarted(screen);
+		assertEquals(openerId, intent.getStringExtra("pViewid"));
+		ContentsDetailPopup popup = Robolectric.buildActivity(ContentsDetailPopup.class, intent).setup().get();
+		WebView header = popup.findViewById(R.id.contentsDetailPopupViewHeader);
+		WebView body = popup.findViewById(R.id.contentsDetailPopupView);
+		String headerUrl = shadowOf(header).getLastLoadedUrl();
+		assertTrue(headerUrl, headerUrl.startsWith(server.url() + "/evroria/seedaddr/seedaddr.initContentsDetail?addressSeedKey=2001&jobkindId=MAIL&cabinetKey=5101&contentsKey=50030&viewId="));
+		String popupId = headerUrl.replaceAll(".*[?&]viewId=(\\d+).*", "$1");
+		assertEquals(server.url() + "/evroria/seedaddr/seedaddr.initSubContentsDetail?addressSeedKey=2001&contentsKey=50030&viewId=" + popupId,
+				shadowOf(body).getLastLoadedUrl().replaceAll("&udid=.*", ""));
+		Matcher related = Pattern.compile("POPUP_DETAIL_REQ[^>]*>([^<]+)</a>").matcher(page(screen.g_contentsDetailViewHeader));
+		assertTrue(related.find());
+		assertTrue(page(header).contains(related.group(1)));
+
+		// a page of the popup closes it by its view id
+		bridge(body).reqCommand("CLOSE", "RELOAD_OFF", popupId, "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(popup.isFinishing());
+	}
+
+	@Test
+	public void commonSelectPopupReturnsTheChosenItemToItsOpener() throws Exception {
+		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
+		bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "CHAT", "2002", "");
+		Chat chat = Robolectric.buildActivity(Chat.class, nextStarted((Main_menu) Main_menu.mContext)).setup().get();
+		Device.settle();
+		chat.findViewById(R.id.more).performClick();
+		Intent choose = nextStarted(chat);
+		assertEquals(CommonSelectPopUp.class.getName(), choose.getComponent().getClassName());
+		CommonSelectPopUp popup = Robolectric.buildActivity(CommonSelectPopUp.class, choose).setup().get();
+		android.widget.ListView items = popup.findViewById(R.id.common_popup_menu_listview);
+		assertEquals(3, items.getAdapter().getCount());
+		items.performItemClick(null, 1, 0);
+		assertTrue(popup.isFinishing());
+		Intent result = shadowOf(popup).getResultIntent();
+		assertEquals("Camera", result.getStringExtra("popupResultText"));
+		assertEquals("2", result.getStringExtra("popupResultCode"));
+		assertEquals("FILE_SEND", result.getStringExtra("popupType"));
+
+		// the chat takes the camera choice
+		shadowOf(chat).receiveResult(choose, shadowOf(popup).getResultCode(), result);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(chat).getAction());
+	}
 }
