@@ -160,6 +160,21 @@ public class BridgeTest {
 		page.reqCommand("RELOAD", "HEADER", "", "");
 		assertEquals(1, shadowOf(screen.g_contentsDetailViewHeader).getReloadInvocations());
 
+		page.reqCommand("RESIZE", "HEADER", "120", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals((int) (120 * screen.getResources().getDisplayMetrics().density), screen.g_contentsDetailViewHeader.getLayoutParams().height);
+		screen.g_contentsDetailView.scrollTo(0, 300);
+		page.reqCommand("ONTOP", "BODY", "", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, screen.g_contentsDetailView.getScrollY());
+		screen.findViewById(R.id.contents_detail_layout).setVisibility(View.VISIBLE);
+		page.reqCommand("CHANGE_MENU", "0000", "", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, screen.findViewById(R.id.cabinet_menu_imageview).getVisibility());
+		page.reqCommand("AUTHBTN", "", "0100", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.cabinet_menu_imageview).getVisibility());
+
 		page.reqCommand("FINISH", "", "", "");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());

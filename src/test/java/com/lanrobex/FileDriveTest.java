@@ -323,5 +323,11 @@ public class FileDriveTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(gallery.isFinishing());
 		assertEquals("javascript:setPhotos('" + gallery.g_FIleInfoList.get(0) + "')", shadowOf(screen.g_contentsDetailView).getLastLoadedUrl());
+
+		// the form's photo is kept in the shop's folder until the page deletes it
+		File kept = storage("evroria/temp/15/" + CommonUtil.getFIleName(info[3]));
+		assertTrue(kept.exists());
+		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "POP_CVS_FILE_DELETE", "G15", kept.getName());
+		assertTrue(!kept.exists());
 	}
 }
