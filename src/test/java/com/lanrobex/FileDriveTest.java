@@ -330,4 +330,25 @@ public class FileDriveTest {
 		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "POP_CVS_FILE_DELETE", "G15", kept.getName());
 		assertTrue(!kept.exists());
 	}
+
+	@Test
+	public void formCameraPhotoIsUploadedAndItsKeyReachesTheDetailsCameraCallback() throws Exception {
+		Main_Cabinet_list screen = fileDetail();
+		// "Y": the gallery opens the camera at once; its keys go back to the detail's resultCallCamera
+		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "POP_CAMERA", "Y16", "");
+		CvsGalleyActivity gallery = Robolectric.buildActivity(CvsGalleyActivity.class, nextStarted(screen)).setup().get();
+		Intent camera = nextStarted(gallery);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(Paths.get("stubs/server/files/harbour.png"), storage("evroria/temp/" + output.getLastPathSegment()).toPath());
+		shadowOf(gallery).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Device.waitFor(() -> gallery.g_FIleKeyList.size() == 1);
+
+		String[] entry = gallery.g_FIleKeyList.get(0).split(" ");
+		assertTrue(storage("evroria/temp/16/" + entry[1]).exists());
+		gallery.findViewById(R.id.save_photo_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:resultCallCamera('" + gallery.g_FIleKeyList.get(0) + "')", shadowOf(screen.g_contentsDetailView).getLastLoadedUrl());
+		assertEquals("javascript:resultCallCamera('" + gallery.g_FIleKeyList.get(0) + "')", shadowOf(screen.g_contentsDetailViewHeader).getLastLoadedUrl());
+	}
 }
