@@ -339,4 +339,29 @@ public class BridgeTest {
 		shadowOf(chat).receiveResult(choose, shadowOf(popup).getResultCode(), result);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(chat).getAction());
 	}
+
+	@Test
+	public void positionGoesToThePagesFunctionAndAPhoneWithoutLocationOffersTheSettings() throws Exception {
+		Main_Cabinet_list screen = FileDriveTest.fileDetail();
+		android.location.LocationManager location = (android.location.LocationManager) screen.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(location).setLocationEnabled(false);
+		shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+		shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
+		bridge(screen.g_contentsDetailView).reqCommand("REQ_GPSINFO", "GPS", "gotPosition", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("javascript:gotPosition('{}')", shadowOf(screen.g_contentsDetailView).getLastLoadedUrl());
+
+		// the user turns the location on; the phone knows where it is
+		shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(location).setLocationEnabled(true);
+		shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.5);
+		here.setLongitude(127.0);
+		shadowOf(location).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+		bridge(screen.g_contentsDetailView).reqCommand("REQ_GPSINFO", "GPS", "gotPosition", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:gotPosition('{\"lat\":37.5,\"lon\":127}')", shadowOf(screen.g_contentsDetailView).getLastLoadedUrl());
+	}
 }

@@ -167,7 +167,7 @@ public class FileDriveTest {
 	}
 
 	/** alice's file plan.txt opened from the file list: its detail pages show. */
-	private static Main_Cabinet_list fileDetail() throws Exception {
+	static Main_Cabinet_list fileDetail() throws Exception {
 		Main_Cabinet_list screen = BridgeTest.openJobKind("alice", "alice123", "File Drive");
 		openCabinet(screen, "All files");
 		ListView files = screen.findViewById(R.id.contents_listview);
