@@ -252,7 +252,9 @@ public class BridgeTest {
 		bridge(screen.g_contentsDetailView).reqCommand("POPUP_REQ", "Photo post", "/evroria/seedaddr/seedaddr.mobilePhotoRoomWriter?cabinetKey=7001", "");
 		PopupWebviewActivity popup = Robolectric.buildActivity(PopupWebviewActivity.class, nextStarted(screen)).setup().get();
 		WebView view = popup.findViewById(R.id.popupWebView);
-		assertTrue(page(view).contains("Kim Alice"));
+		String page = page(view);
+		String viewId = shadowOf(view).getLastLoadedUrl().replaceAll(".*[?&]viewId=(\\d+).*", "$1");
+		assertTrue(page.contains("Kim Alice"));
 
 		// the photo post page has the attach bar: the upload popup takes a photo with the camera and uploads it
 		assertEquals(View.VISIBLE, popup.findViewById(R.id.popupwebview_file_attach_layout).getVisibility());
@@ -279,6 +281,12 @@ public class BridgeTest {
 		try (InputStream in = new URL(file.getString("fileUrl")).openStream()) {
 			assertEquals(Long.parseLong(file.getString("fileSize")), in.readAllBytes().length);
 		}
+
+		// the post's close button (CLOSE RELOAD_ON with the popup's view id) closes it
+		assertTrue(page.contains("androidm.reqCommand('CLOSE','RELOAD_ON','" + viewId + "','')"));
+		bridge(view).reqCommand("CLOSE", "RELOAD_ON", viewId, "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(popup.isFinishing());
 	}
 
 	@Test
