@@ -278,7 +278,11 @@ public class BridgeTest {
 		JSONObject file = new JSONArray(new String(Base64.getDecoder().decode(b64), StandardCharsets.UTF_8)).getJSONObject(0);
 		assertEquals(upload.g_attachFileKeyList.get(0), file.getString("fileKey"));
 		assertTrue(file.getString("fileName").endsWith(".jpg"));
-		try (InputStream in = new URL(file.getString("fileUrl")).openStream()) {
+		// the server keeps the photo under that key
+		java.net.HttpURLConnection download = (java.net.HttpURLConnection) new URL(server.url() + "/evroria/seedaddr/seedaddr.downloadAttachFile").openConnection();
+		download.setDoOutput(true);
+		download.getOutputStream().write(("addressSeedKey=2001&param=" + java.net.URLEncoder.encode("{\"fileKey\":\"" + file.getString("fileKey") + "\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		try (InputStream in = download.getInputStream()) {
 			assertEquals(Long.parseLong(file.getString("fileSize")), in.readAllBytes().length);
 		}
 
