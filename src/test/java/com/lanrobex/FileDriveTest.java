@@ -28,7 +28,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralroro.JavaScriptCall;
 
 import common.CommonUtil;
 
