@@ -122,7 +122,7 @@ final class Documents implements CompanyServer.Area {
 
 	@Override
 	public Object answer(CompanyServer.Call call) throws IOException {
-		if ("GET".equals(call.method) && call.path.startsWith("/evroria/upload/")) return upload(call);
+		if ("GET".equals(call.method) && call.path.matches("/evroria/upload/\\d+/.*")) return upload(call);
 		if (!call.path.startsWith(SEEDADDR)) return null;
 		return switch (call.path.substring(SEEDADDR.length())) {
 			case "getMenuListWithCategory", "getMenuListWithCategoryCompany" -> menuListWithCategory(call);
@@ -442,7 +442,7 @@ final class Documents implements CompanyServer.Area {
 			Map<String, Object> r = contents(server, key(k));
 			if (r == null) continue;
 			b.append("<div class='relation'><a href=\"javascript:androidm.reqCommand('POPUP_DETAIL_REQ','','").append(r.get("jobkindId")).append("|!|")
-					.append(r.get("cabinetKey")).append("|!|").append(r.get("contentsKey")).append("|!||!||!|','").append(html(String.valueOf(call.form.get("viewId"))))
+					.append(r.get("cabinetKey")).append("|!|").append(r.get("contentsKey")).append("|!||!|N|!|N','").append(html(String.valueOf(call.form.get("viewId"))))
 					.append("')\">").append(html(str(r, "contentsTitle"))).append("</a></div>");
 		}
 		return page(str(c, "contentsTitle"), b.toString());
