@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -178,5 +179,38 @@ public class ChatTest {
 		String bobsRooms = MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2002", "{}");
 		assertTrue(bobsRooms.contains("\"roomName\":\"Launch plan\""));
 		assertTrue(!MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2001", "{}").contains("Launch plan"));
+	}
+
+	@Test
+	public void invitingIntoATwoPersonRoomOpensANewRoomOfAllThree() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 0);	// Bob
+		ChatSetting settings = settings(chat);
+		Intent settingsRequest = shadowOf(chat).peekNextStartedActivity();
+		settings.findViewById(R.id.inviteBtn).performClick();
+		NewOrganization_popup picker = MessengerTest.next(settings, NewOrganization_popup.class);
+		picker.findViewById(R.id.inputorgbtn).performClick();	// the organisation tab
+		ListView departments = picker.findViewById(R.id.Org_listView);
+		Device.waitFor(() -> departments.getAdapter() != null && departments.getAdapter().getCount() == 3);
+		MessengerTest.row(departments, 1).findViewById(R.id.foldImage).performClick();	// Management opens: Development
+		MessengerTest.row(departments, 2).performClick();
+		ListView members = picker.findViewById(R.id.User_listView);
+		Device.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+		MessengerTest.row(members, 0).findViewById(R.id.checkboxUser).performClick();	// Minji
+		picker.findViewById(R.id.search).performClick();	// ADD
+		assertTrue(picker.isFinishing());
+
+		shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+				shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertTrue(settings.isFinishing());
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+				shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		Chat room = MessengerTest.next(chat, Chat.class);	// a two-person room is not widened: a new one opens
+		assertEquals("0", room.g_roomKey);
+		assertEquals(List.of("2001", "2002", "2003"), List.of(room.getIntent().getStringArrayExtra("buddylist")));
+		((EditText) room.findViewById(R.id.commen)).setText("Welcome Minji");
+		room.findViewById(R.id.transfer).performClick();
+		Chat made = MessengerTest.next(room, Chat.class);
+		Device.waitFor(() -> texts(made).contains("Welcome Minji"));
+		assertEquals(3, made.g_roomBuddyList.size());
 	}
 }
