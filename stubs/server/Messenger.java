@@ -9,7 +9,8 @@
  * A photo sent to a room (im.sendFile) is kept in the shared table "files" (fileKey, fileName, bytes, creAddressKey) and
  * served by GET /evroria/chat/<fileKey>/<name> (also as <name>_MTH.<ext>, the preview size, and _STH, the thumbnail:
  * the same bytes) and by seedaddr.downloadAttachFile; a file of the file drive (im.sendFileByFiledrive) is one of that
- * table's rows. The chat history comes in pages of "chatPageSize" chats.
+ * table's rows; "chatFiles" seeds files sent before (fileKey, fileName, creAddressKey, source: a file of stubs/server/files).
+ * The chat history comes in pages of "chatPageSize" chats.
  */
 package stubs;
 
@@ -40,6 +41,11 @@ final class Messenger implements CompanyServer.Area {
 		for (String name : new String[] {"buddyGroups", "rooms", "chats"}) {
 			for (Map<String, Object> row : maps(seed, name)) server.table(name).add(copy(row));
 		}
+		for (Map<String, Object> f : maps(seed, "chatFiles")) {
+			server.table("files").add(obj("fileKey", f.get("fileKey"), "fileName", f.get("fileName"),
+					"bytes", java.nio.file.Files.readAllBytes(server.filesDir().resolve(str(f, "source"))), "creAddressKey", f.get("creAddressKey")));
+			chatFiles.add(key(f.get("fileKey")));
+		}
 	}
 
 	/** A deep copy of a seed row, so the kept rows can change. */
@@ -66,7 +72,7 @@ final class Messenger implements CompanyServer.Area {
 		}
 		if (!call.path.startsWith(IM)) return null;
 		Map<String, Object> p = call.param();
-		return switch (call.path.substring(IM.length())) {
+		Object answer = switch (call.path.substring(IM.length())) {
 			case "getOrganizationChart" -> obj("organization", categories());
 			case "getDepartmentUserList" -> obj("deparmentUserList", departmentUsers(str(p, "departmentKey")));
 			case "getOrganization" -> organization();
@@ -93,6 +99,7 @@ final class Messenger implements CompanyServer.Area {
 			case "saveRoomName" -> saveRoomName(call.addressKey(), p);
 			default -> null;
 		};
+		return CompanyServer.subst(answer, call.base());	// seeded chats name the server as [SERVER]
 	}
 
 	private static Map<String, Object> result(boolean done) {

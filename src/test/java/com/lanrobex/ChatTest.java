@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -15,6 +24,7 @@ import android.widget.TextView;
 
 import com.evroria.delivery.model.YIChat;
 import com.lanrobex.handler.EvroriaConstance;
+import com.learnncode.mediachooser.activity.BucketHomeFragmentActivity;
 
 import common.CommonUtil;
 
@@ -22,10 +32,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,5 +225,86 @@ public class ChatTest {
 		Chat made = MessengerTest.next(room, Chat.class);
 		Device.waitFor(() -> texts(made).contains("Welcome Minji"));
 		assertEquals(3, made.g_roomBuddyList.size());
+	}
+
+	/** The phone's media store as the picker reads it: one photo the user took. */
+	public static class PhoneGallery extends ContentProvider {
+		static String photo;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { 1L, photo });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Picks the item with this code in the CommonSelectPopUp the chat opened, and hands its answer back. */
+	private static void choose(Chat chat, String code) throws InterruptedException {
+		CommonSelectPopUp popup = MessengerTest.next(chat, CommonSelectPopUp.class);
+		ListView items = popup.findViewById(R.id.common_popup_menu_listview);
+		String[] codes = popup.getIntent().getStringArrayExtra("svParamCode");
+		int position = List.of(codes).indexOf(code);
+		items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, shadowOf(popup).getResultCode(),
+				shadowOf(popup).getResultIntent());
+	}
+
+	@Test
+	public void aPhotoFromTheGalleryIsSentAsAnImageChat() throws Exception {
+		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/lunch.jpg");
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		PhoneGallery.photo = photo.getAbsolutePath();
+		Robolectric.setupContentProvider(PhoneGallery.class, MediaStore.AUTHORITY);
+
+		Chat chat = openRoom(server.url(), "alice", "alice123", 0);
+		chat.findViewById(R.id.more).performClick();
+		choose(chat, "1");	// Gallery
+		choose(chat, "1");	// normal size
+		BucketHomeFragmentActivity picker = MessengerTest.next(chat, BucketHomeFragmentActivity.class);
+		ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		ListView photos = (ListView) root.getChildAt(2);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		root.getChildAt(0).performClick();	// Done: the picker broadcasts the paths
+
+		ListView list = chat.findViewById(R.id.Cusom_List);
+		Device.waitFor(() -> {	// the row is matched to the server's answer by its chatId
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Custom_List_Data row = (Custom_List_Data) list.getAdapter().getItem(i);
+				if ("I".equals(row.getM_opt()) && row.getFromChatKey() > 0) return true;
+			}
+			return false;
+		});
+		String history = MessengerTest.post("/evroria/seedaddr/im.getChatHistory", server.url(), "2002", "{\"roomKey\":\"3201\"}");
+		assertTrue(history.contains("\"chatOpt\":\"I\""));
+		assertTrue(history.contains(".jpg"));
 	}
 }

@@ -192,7 +192,7 @@ public class MessengerTest {
 		assertEquals(View.GONE, bob.findViewById(R.id.isnew).getVisibility());
 		View launch = row(rooms, 1);
 		assertEquals("Launch plan", text(launch, R.id.rowBody));
-		assertEquals("Please check the checklist", text(launch, R.id.rowname1));
+		assertEquals("chart.png", text(launch, R.id.rowname1));
 		assertEquals(View.VISIBLE, launch.findViewById(R.id.isnew).getVisibility());
 
 		bob.findViewById(R.id.infoLayout).performClick();
