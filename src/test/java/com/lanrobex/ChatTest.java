@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -225,6 +229,31 @@ public class ChatTest {
 		Chat made = MessengerTest.next(room, Chat.class);
 		Device.waitFor(() -> texts(made).contains("Welcome Minji"));
 		assertEquals(3, made.g_roomBuddyList.size());
+	}
+
+	@Test
+	public void aReceivedImageIsPreviewedAndItsOriginalDownloaded() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 1);	// Launch plan: Minji sent a chart
+		ListView list = chat.findViewById(R.id.Cusom_List);
+		int image = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("I".equals(((Custom_List_Data) list.getAdapter().getItem(i)).getM_opt())) image = i;
+		}
+		MessengerTest.row(list, image).findViewById(R.id.Image).performClick();
+		ChatPreView preview = MessengerTest.next(chat, ChatPreView.class);	// on im.getPreviewImage's answer
+		String original = server.url() + "/evroria/chat/3901/chart.png";
+		assertEquals(server.url() + "/evroria/chat/3901/chart_MTH.png", preview.getIntent().getStringExtra("mthUrl"));
+		ImageView photo = preview.findViewById(R.id.iv_photo);
+		Device.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+
+		preview.findViewById(R.id.down).performClick();
+		assertEquals(CommonUtil.getLanguage("EN:", "DOWNLOAD_START", language), ShadowToast.getTextOfLatestToast());
+		DownloadManager downloads = (DownloadManager) chat.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(downloads).getRequestCount());
+		assertEquals(Uri.parse(original), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+		try (java.io.InputStream in = new java.net.URL(original).openStream()) {	// what the phone's download fetches
+			assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(Paths.get("stubs/server/files/company.png")), in.readAllBytes()));
+		}
 	}
 
 	/** The phone's media store as the picker reads it: one photo the user took. */
