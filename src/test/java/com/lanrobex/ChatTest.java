@@ -256,6 +256,47 @@ public class ChatTest {
 		}
 	}
 
+	@Test
+	public void aFileFromTheFileDriveIsSentAndDownloadedFromTheChat() throws Exception {
+		Chat chat = openRoom(server.url(), "alice", "alice123", 0);
+		chat.findViewById(R.id.more).performClick();
+		choose(chat, "3");	// File Drive: the user's FILE cabinets
+		Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& "File Drive".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		AlertDialog cabinets = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		List<CharSequence> names = List.of(shadowOf(cabinets).getItems());
+		shadowOf(cabinets).clickOnItem(names.indexOf("All files"));
+		File_Contents_List files = MessengerTest.next(chat, File_Contents_List.class);
+		ListView list = files.findViewById(R.id.file_List);
+		MessengerTest.row(list, 0).findViewById(R.id.contents_chk).performClick();	// plan.txt
+		files.findViewById(R.id.search).performClick();
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, shadowOf(files).getResultCode(),
+				shadowOf(files).getResultIntent());
+
+		ListView rows = chat.findViewById(R.id.Cusom_List);
+		Device.waitFor(() -> {	// the row is matched to the server's answer by its chatId
+			for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+				Custom_List_Data row = (Custom_List_Data) rows.getAdapter().getItem(i);
+				if ("F".equals(row.getM_opt()) && row.getFromChatKey() > 0) return true;
+			}
+			return false;
+		});
+		chat.setRequestFromChatKeyHistory();	// as a push of the room would: the server's own rows come in
+		Device.waitFor(() -> confirmed(chat).stream().anyMatch(c -> c.contains("plan.txt")));
+		int fileRow = -1;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			Custom_List_Data row = (Custom_List_Data) rows.getAdapter().getItem(i);
+			if ("F".equals(row.getM_opt()) && "58002".equals(row.getM_filekey())) fileRow = i;
+		}
+		assertEquals("plan.txt", MessengerTest.text(MessengerTest.row(rows, fileRow), R.id.item_text));
+		MessengerTest.row(rows, fileRow).findViewById(R.id.item_bubble).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "evroria/evroria/plan.txt");
+		Device.waitFor(saved::exists);
+		Device.settle();
+		assertTrue(MessengerTest.post("/evroria/seedaddr/im.getChatHistory", server.url(), "2002", "{\"roomKey\":\"3201\"}").contains("plan.txt"));
+	}
+
 	/** The phone's media store as the picker reads it: one photo the user took. */
 	public static class PhoneGallery extends ContentProvider {
 		static String photo;
