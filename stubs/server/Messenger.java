@@ -4,7 +4,8 @@
  * "organization", its departments and users from company.json), each person's presence and phones ("people"), and the
  * shared tables it seeds from messenger.json:
  *   "buddyGroups": buddyGroupKey, owner (addressKey), buddyGroupName, priority, buddies [{addressKey, buddyNick}]
- *   "rooms": roomKey, roomName, multiChatYn, members [{addressKey, readDate (ms; chats after it are unread)}]
+ *   "rooms": roomKey, roomName, multiChatYn, members [{addressKey, readDate (ms; chats after it are unread)}],
+ *            left [addressKey of those who left: they still read the chats]
  *   "chats": chatKey (grows), roomKey, creAddressKey, chatOpt (C text, I image, F file), chatString, creDate (ms), chatId
  * A photo sent to a room (im.sendFile) is kept in the shared table "files" (fileKey, fileName, bytes, creAddressKey) and
  * served by GET /evroria/chat/<fileKey>/<name> (also as <name>_MTH.<ext>, the preview size, and _STH, the thumbnail:
@@ -259,18 +260,20 @@ final class Messenger implements CompanyServer.Area {
 	private Map<String, Object> chatHistory(long me, Map<String, Object> p) {
 		if ("0".equals(str(p, "roomKey"))) return obj("chatHistoryList", new ArrayList<>());	// a room made by its first chat
 		Map<String, Object> r = room(p.get("roomKey"));
-		if (r == null || membership(r, me) == null) throw new NoSuchElementException("no room " + p.get("roomKey") + " of " + me);
+		boolean member = r != null && membership(r, me) != null;
+		// one who left still reads the room's chats (the app then shows it closed)
+		if (!member && (r == null || !CompanyServer.list(r, "left").contains(me))) throw new NoSuchElementException("no room " + p.get("roomKey") + " of " + me);
 		List<Map<String, Object>> chats = chats(r);
 		int page = ((Number) seed.getOrDefault("chatPageSize", 20L)).intValue();
 		List<Object> list = new ArrayList<>();
 		if (!p.containsKey("fromChatKey")) {
 			list.addAll(chats.subList(Math.max(0, chats.size() - page), chats.size()));
-			readDate(me, r.get("roomKey"));
+			if (member) readDate(me, r.get("roomKey"));
 		} else if (Boolean.parseBoolean(str(p, "nextYn"))) {
 			for (Map<String, Object> c : chats) {
 				if (key(c.get("chatKey")) > key(p.get("fromChatKey"))) list.add(c);
 			}
-			if (!list.isEmpty()) readDate(me, r.get("roomKey"));
+			if (member && !list.isEmpty()) readDate(me, r.get("roomKey"));
 		} else {
 			for (int i = chats.size() - 1; i >= 0 && list.size() < page; i--) {
 				if (key(chats.get(i).get("chatKey")) < key(p.get("fromChatKey"))) list.add(chats.get(i));
@@ -398,6 +401,9 @@ final class Messenger implements CompanyServer.Area {
 		Map<String, Object> mine = r == null ? null : membership(r, me);
 		if (mine == null) throw new NoSuchElementException("no room " + p.get("roomKey") + " of " + me);
 		maps(r, "members").remove(mine);
+		@SuppressWarnings("unchecked")
+		List<Object> left = (List<Object>) r.computeIfAbsent("left", k -> new ArrayList<>());
+		left.add(me);
 		return result(true);
 	}
 

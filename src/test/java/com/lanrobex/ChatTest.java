@@ -297,6 +297,20 @@ public class ChatTest {
 		assertTrue(MessengerTest.post("/evroria/seedaddr/im.getChatHistory", server.url(), "2002", "{\"roomKey\":\"3201\"}").contains("plan.txt"));
 	}
 
+	@Test
+	public void aRoomLeftElsewhereOpensClosedAndRefusesToSend() throws Exception {
+		History rooms = MessengerTest.openRooms(server.url(), "alice", "alice123");
+		ListView list = MessengerTest.rooms(rooms);
+		MessengerTest.post("/evroria/seedaddr/im.delRoomBuddy", server.url(), "2001", "{\"roomKey\":3202,\"addressKey\":\"2001\"}");
+		MessengerTest.row(list, 1).findViewById(R.id.infoLayout).performClick();	// the list still shows Launch plan
+		Chat chat = MessengerTest.next(rooms, Chat.class);
+		Device.waitFor(() -> chat.g_roomBuddyList != null && chat.g_roomBuddyList.size() == 2);
+		((EditText) chat.findViewById(R.id.commen)).setText("Hello?");
+		chat.findViewById(R.id.transfer).performClick();
+		assertEquals("종료된 채팅방입니다..", ShadowToast.getTextOfLatestToast());
+		assertTrue(!MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2002", "{}").contains("Hello?"));
+	}
+
 	/** The phone's media store as the picker reads it: one photo the user took. */
 	public static class PhoneGallery extends ContentProvider {
 		static String photo;
