@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.MotionEvent;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -265,6 +266,31 @@ public class MessengerTest {
 		Device.waitFor(() -> !buddyGroupsOnServer(server.url(), "2001").contains("Projects"));
 		Buddy_list reopened = Robolectric.buildActivity(Buddy_list.class, screen.getIntent()).setup().get();
 		assertEquals("Team,Friends,", groupNames(buddies(reopened)));
+	}
+
+	@Test
+	public void aBuddyFoundByNameIsAddedToThePickedGroupButNotTwice() throws Exception {
+		Buddy_list screen = openBuddies(server.url(), "alice", "alice123");
+		buddies(screen);
+		screen.findViewById(R.id.buddylist_plus).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);	// Add Buddy
+		Dialog add = ShadowDialog.getLatestDialog();
+		add.findViewById(R.id.buttonBlockByKeyword).performClick();	// nobody picked yet
+		assertEquals(CommonUtil.getLanguage("EN:", "CHOOSE_MEMBER", language), ShadowToast.getTextOfLatestToast());
+
+		AutoCompleteTextView name = add.findViewById(R.id.autoCompleteTextView1);
+		name.setText("Lee");
+		Device.waitFor(() -> name.getAdapter() != null && name.getAdapter().getCount() == 1);
+		assertEquals("LeeBob [Sales Representative] [Sales]", name.getAdapter().getItem(0));
+		name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		add.findViewById(R.id.buttonBlockByKeyword).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);	// Team: Bob is in it already
+		assertEquals(CommonUtil.getLanguage("EN:", "SAME_USER", language), ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.buttonBlockByKeyword).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);	// Friends: waits for the server, reopens
+		Adapter_buddy reopened = buddies(next(screen, Buddy_list.class));
+		assertEquals(1, reopened.getChildrenCount(1));
+		assertEquals("LeeBob", reopened.getChild(1, 0).getName());
 	}
 
 	/** Long-presses a group header and picks an item of its menu. */
