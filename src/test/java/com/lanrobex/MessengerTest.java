@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import stubs.CompanyServer;
 
 /** The messenger as the main menu's CHAT job kind opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)	// bitmaps decode and compress as on a phone (icons the app caches and reads back)
 public class MessengerTest {
 	private CompanyServer server;
 	private final HashMap<String, String> language = CommonUtil.setLanguageMap();
@@ -51,7 +53,8 @@ public class MessengerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Device.settle();	// the screens' icon downloads end before the next test writes the same files
 		server.stop();
 	}
 
@@ -67,6 +70,7 @@ public class MessengerTest {
 		Intent cabinets = shadowOf(menu).getNextStartedActivity();
 		assertEquals("CHAT", cabinets.getStringExtra("temp"));
 		Main_Cabinet_list hub = Robolectric.buildActivity(Main_Cabinet_list.class, cabinets).setup().get();
+		Device.settle();	// its icon downloads write the files the messenger screen reads
 		Intent messenger = shadowOf(hub).getNextStartedActivity();
 		Activity screen = (Activity) Robolectric.buildActivity(activityClass(messenger), messenger).setup().get();
 		Device.settle();
