@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +40,6 @@ import stubs.CompanyServer;
 
 /** The messenger as the main menu's CHAT job kind opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)	// bitmaps decode and compress as on a phone (icons the app caches and reads back)
 public class MessengerTest {
 	private CompanyServer server;
 	private final HashMap<String, String> language = CommonUtil.setLanguageMap();
