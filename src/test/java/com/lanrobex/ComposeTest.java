@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrobex.handler.EvroriaConstance;
 import com.lanrobex.model.org.MobContents;
 
 import common.CommonUtil;
@@ -192,5 +194,151 @@ public class ComposeTest {
 		assertEquals("Budget 2027", titles(screen).get(0));
 		assertTrue(listed("2002", 5200, "MAIL").contains("Budget 2027"));
 		assertTrue(!listed("2003", 5300, "MAIL").contains("Budget 2027"));
+	}
+
+	@Test
+	public void sendingWithoutSubjectOrRecipientShowsTheAppsMessageAndSendsNothing() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
+		tapCabinet(screen, "Sent");
+		screen.findViewById(R.id.cabinet_write_imageview).performClick();
+		Compose_Contents compose = started(screen, Compose_Contents.class);
+		List<String> before = listed("2001", 5101, "MAIL");
+
+		compose.findViewById(R.id.sendmailText).performClick();
+		assertEquals(CommonUtil.getLanguage("EN:", "EMPTY_TITLE", language), ShadowToast.getTextOfLatestToast());
+		((EditText) compose.findViewById(R.id.subject)).setText("Nobody to tell");
+		compose.findViewById(R.id.sendmailText).performClick();
+		assertEquals(CommonUtil.getLanguage("EN:", "NO_RECIPIENT", language), ShadowToast.getTextOfLatestToast());
+		Device.settle();
+		assertTrue(!compose.isFinishing());
+		assertEquals(before, listed("2001", 5101, "MAIL"));
+	}
+
+	@Test
+	public void aMailSavedAsDraftIsInTheDraftCabinet() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
+		tapCabinet(screen, "Inbox");
+		screen.findViewById(R.id.cabinet_write_imageview).performClick();
+		Compose_Contents compose = started(screen, Compose_Contents.class);
+		((EditText) compose.findViewById(R.id.subject)).setText("Half-written idea");
+		compose.findViewById(R.id.draft_btn).performClick();
+		Device.waitFor(compose::isFinishing);
+		Device.waitFor(() -> titles(screen).contains("Half-written idea"));
+		assertEquals("[Half-written idea, Draft: trip notes]", listed("2001", 5102, "MAIL").toString());
+		assertTrue(!listed("2001", 5100, "MAIL").contains("Half-written idea"));
+	}
+
+	/** Long-presses the rows with these titles (edit mode) and taps the edit menu's item. */
+	static void editMenu(Main_Cabinet_list screen, String item, String... rows) throws InterruptedException {
+		ListView list = screen.findViewById(R.id.contents_listview);
+		for (String row : rows) {
+			int i = titles(screen).indexOf(row);
+			if (list.getAdapter() instanceof DataAdapter data && data.getCheckBoxState()) {
+				list.performItemClick(list.getChildAt(i), i, 0);
+			} else {
+				list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, 0);
+			}
+		}
+		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
+		chooseItem(item);
+	}
+
+	/** Taps the item with this text in the list dialog shown last. */
+	static void chooseItem(String item) throws InterruptedException {
+		Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = dialog.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+				shadowOf(dialog).clickOnItem(i);
+				Device.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no item " + item);
+	}
+
+	@Test
+	public void contentsMovedOrCopiedToAnotherCabinetLeaveOrStayInTheirList() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
+		tapCabinet(screen, "Clients");
+		assertEquals("[Contract draft for Acme]", titles(screen).toString());
+
+		editMenu(screen, CommonUtil.getLanguage("EN:", "COPY", language), "Contract draft for Acme");
+		chooseItem("Archive");
+		loaded(screen);
+		assertEquals("[Contract draft for Acme]", titles(screen).toString());
+		assertEquals("[Contract draft for Acme]", listed("2001", 5112, "MAIL").toString());
+
+		editMenu(screen, CommonUtil.getLanguage("EN:", "MOVE", language), "Contract draft for Acme");
+		chooseItem("Inbox");
+		loaded(screen);
+		assertEquals("[]", titles(screen).toString());
+		assertTrue(listed("2001", 5100, "MAIL").contains("Contract draft for Acme"));
+		assertEquals("[Contract draft for Acme]", listed("2001", 5112, "MAIL").toString());
+	}
+
+	@Test
+	public void removedContentsGoToTheTrashAndARestoredOneBackToItsCabinet() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
+		tapCabinet(screen, "Clients");
+		editMenu(screen, CommonUtil.getLanguage("EN:", "DELETE", language), "Contract draft for Acme");
+		loaded(screen);
+		assertEquals("[]", titles(screen).toString());
+		assertEquals("[Contract draft for Acme]", listed("2001", 5103, "MAIL").toString());
+
+		tapBack(screen);
+		tapCabinet(screen, "Trash");
+		assertEquals("[Contract draft for Acme]", titles(screen).toString());
+		editMenu(screen, screen.getString(R.string.compose_restore), "Contract draft for Acme");
+		Device.waitFor(() -> titles(screen).isEmpty());
+		assertEquals("[Contract draft for Acme]", listed("2001", 5111, "MAIL").toString());
+
+		// out of the trash, a removed content is gone
+		tapBack(screen);
+		tapCabinet(screen, "Clients");
+		editMenu(screen, CommonUtil.getLanguage("EN:", "DELETE", language), "Contract draft for Acme");
+		loaded(screen);
+		tapBack(screen);
+		tapCabinet(screen, "Trash");
+		editMenu(screen, CommonUtil.getLanguage("EN:", "DELETE", language), "Contract draft for Acme");
+		loaded(screen);
+		assertEquals("[]", titles(screen).toString());
+		assertEquals("[]", listed("2001", 5103, "MAIL").toString());
+		assertEquals("[]", listed("2001", 5111, "MAIL").toString());
+	}
+
+	static void tapBack(Main_Cabinet_list screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void batchApprovalSignsTheCheckedApprovalsAndTheyLeaveTheList() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Approval");
+		tapCabinet(screen, "To approve");
+		assertEquals("[Purchase request: test phones]", titles(screen).toString());
+		EvroriaConstance.useBatchApprovalYn = true;
+		editMenu(screen, screen.getString(R.string.compose_batch_approve), "Purchase request: test phones");
+		loaded(screen);
+		assertEquals("[]", titles(screen).toString());
+		// the last sign completes it: the drafter's copy is in her completed box too
+		assertTrue(listed("2001", 5122, "APPR").contains("Purchase request: test phones"));
+		assertTrue(listed("2003", 5322, "APPR").contains("Purchase request: test phones"));
+		assertEquals("[]", listed("2003", 5321, "APPR").toString());
+	}
+
+	@Test
+	public void withoutBatchApprovalTheEditMenuOffersNoBatchApproval() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Approval");
+		tapCabinet(screen, "To approve");
+		EvroriaConstance.useBatchApprovalYn = false;
+		ListView list = screen.findViewById(R.id.contents_listview);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		List<String> items = new ArrayList<>();
+		for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) items.add(String.valueOf(dialog.getListView().getAdapter().getItem(i)));
+		assertTrue(items.toString(), !items.contains(screen.getString(R.string.compose_batch_approve)));
 	}
 }
