@@ -2272,7 +2272,7 @@ public class Main_Cabinet_list extends Activity {
 			return;
 		}
 		for (OOMemberCC member : members) {
-			if (member.getAccessKey() != null && (member.getAccessKey().equals(EvroriaConstance.myAddressKey) || keys.contains(member.getAccessKey()))) {
+			if (member.getAccessKey() != null && (member.getAccessKey().equals(EvroriaConstance.myAddressSeedKey) || keys.contains(member.getAccessKey()))) {
 				continue;
 			}
 			names.add(CommonUtil.checkNullString(member.getLastName()) + CommonUtil.checkNullString(member.getFirstName()));

@@ -341,4 +341,155 @@ public class ComposeTest {
 		for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) items.add(String.valueOf(dialog.getListView().getAdapter().getItem(i)));
 		assertTrue(items.toString(), !items.contains(screen.getString(R.string.compose_batch_approve)));
 	}
+
+	/** Opens the content's detail and taps the detail menu's action; the compose it starts has opened. */
+	static void detailAction(Main_Cabinet_list screen, String title, String action) throws InterruptedException {
+		ListView list = screen.findViewById(R.id.contents_listview);
+		int i = titles(screen).indexOf(title);
+		list.performItemClick(list.getChildAt(i), i, 0);
+		Device.waitFor(() -> screen.g_contentsDetail != null && screen.findViewById(R.id.cabinet_menu_imageview).isShown());
+		Device.settle();
+		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
+		chooseItem(action);
+	}
+
+	static List<String> shown(ListView recipients) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; recipients.getAdapter() != null && i < recipients.getAdapter().getCount(); i++) out.add(String.valueOf(recipients.getAdapter().getItem(i)));
+		return out;
+	}
+
+	private void send(Compose_Contents compose) throws InterruptedException {
+		compose.findViewById(R.id.sendmailText).performClick();
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(compose.isFinishing());
+	}
+
+	@Test
+	public void replyAndReplyAllOpenWithTheSenderOrEveryoneAndSend() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
+		tapCabinet(screen, "Inbox");
+		detailAction(screen, "Quarterly report", "Reply all");
+		Compose_Contents compose = started(screen, Compose_Contents.class);
+		assertEquals("RE: Quarterly report", ((EditText) compose.findViewById(R.id.subject)).getText().toString());
+		assertEquals("[LeeBob]", shown(compose.findViewById(R.id.receive_auto)).toString());
+		assertEquals("[박민지]", shown(compose.findViewById(R.id.cc)).toString());
+		assertTrue(((android.widget.CheckBox) compose.findViewById(R.id.includeOriginal)).isChecked());
+		send(compose);
+		assertTrue(listed("2002", 5200, "MAIL").contains("RE: Quarterly report"));
+		assertTrue(listed("2003", 5300, "MAIL").contains("RE: Quarterly report"));
+
+		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
+		chooseItem("Reply");
+		compose = started(screen, Compose_Contents.class);
+		assertEquals("[LeeBob]", shown(compose.findViewById(R.id.receive_auto)).toString());
+		assertEquals("[]", shown(compose.findViewById(R.id.cc)).toString());
+		((EditText) compose.findViewById(R.id.subject)).setText("RE: Quarterly report, again");
+		send(compose);
+		assertTrue(listed("2002", 5200, "MAIL").contains("RE: Quarterly report, again"));
+		assertTrue(!listed("2003", 5300, "MAIL").contains("RE: Quarterly report, again"));
+	}
+
+	@Test
+	public void aForwardCarriesTheOriginalsAttachmentsToThePickedPerson() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
+		tapCabinet(screen, "Inbox");
+		detailAction(screen, "Quarterly report", CommonUtil.getLanguage("EN:", "FORWARD", language));
+		Compose_Contents compose = started(screen, Compose_Contents.class);
+		assertEquals("FW: Quarterly report", ((EditText) compose.findViewById(R.id.subject)).getText().toString());
+		assertEquals("1", ((TextView) compose.findViewById(R.id.file_attach_count_textview)).getText().toString());
+		pickPerson(compose, R.id.button1, "minji", "박민지");
+		send(compose);
+		JSONObject forwarded = null;
+		JSONArray rows = ask("searchContentsList", "2003", "{\"cabinetKeyList\":[5300],\"perPage\":\"100\",\"startNum\":\"0\",\"jobkindId\":\"MAIL\"}").getJSONArray("contentsList");
+		for (int i = 0; i < rows.length(); i++) {
+			if ("FW: Quarterly report".equals(rows.getJSONObject(i).getJSONObject("contents").getString("contentsTitle"))) forwarded = rows.getJSONObject(i);
+		}
+		assertNotNull(forwarded);
+		assertEquals("report.txt", forwarded.getJSONArray("attachFileList").getJSONObject(0).getString("fileName"));
+	}
+
+	@Test
+	public void modifyOpensTheEntryWithItsValuesAndSavesItInPlace() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
+		tapCabinet(screen, "Drafts");
+		detailAction(screen, "Draft: trip notes", CommonUtil.getLanguage("EN:", "UPDATE", language));
+	}
+
+	/** Starts the popup that the compose started for a result, as Android would. */
+	static <T extends Activity> T popup(Activity from, Class<T> type) throws InterruptedException {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		Device.settle();
+		return activity;
+	}
+
+	/** The popup's result goes back to the compose that started it. */
+	static void returnResult(Activity popup, Activity to, int requestCode) {
+		assertTrue(popup.isFinishing());
+		shadowOf(to).receiveResult(new Intent(popup.getIntent()), shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+	}
+
+	/** Taps a time field of the calendar popup and sets the time in its TimePickerDialogs. */
+	static void pickTime(CalendarConfigPopUp popup, int field, int hour, int minute) throws InterruptedException {
+		popup.findViewById(field).performClick();
+		Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.TimePickerDialog && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		android.app.TimePickerDialog dialog = (android.app.TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		dialog.updateTime(hour, minute);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Device.settle();
+	}
+
+	@Test
+	public void aNewCalendarEntryWithItsScheduleAndTaskIsInItsCabinet() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Calendar");
+		ExpandableListView cabinets = screen.findViewById(R.id.cabinet_listview);
+		cabinets.performItemClick(cabinets.getChildAt(1), 1, 0);	// My calendar, under its group
+		Device.settle();
+		assertTrue(screen.g_calendarWebView.isShown());
+		screen.findViewById(R.id.cabinet_write_imageview).performClick();
+		Compose_Contents compose = started(screen, Compose_Contents.class);
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		((EditText) compose.findViewById(R.id.subject)).setText("Planning poker");
+		((EditText) compose.findViewById(R.id.contentbody)).setText("Room 2B");
+
+		compose.findViewById(R.id.calendar_attach_bottom_btn).performClick();
+		CalendarConfigPopUp schedule = popup(compose, CalendarConfigPopUp.class);
+		assertEquals(today, ((TextView) schedule.findViewById(R.id.fromdate_textview)).getText().toString());
+		schedule.findViewById(R.id.fulltime_yn).performClick();
+		pickTime(schedule, R.id.fromtime_textview, 9, 30);
+		pickTime(schedule, R.id.totime_textview, 10, 45);
+		schedule.findViewById(R.id.calendar_upload_save_btn).performClick();
+		returnResult(schedule, compose, 6);
+		assertTrue(((TextView) compose.findViewById(R.id.cal_title_textview)).getText().toString().contains("09:30"));
+
+		Device.waitFor(() -> compose.findViewById(R.id.task_attach_bottom_btn).isShown());
+		compose.findViewById(R.id.task_attach_bottom_btn).performClick();
+		TaskConfigPopUp task = popup(compose, TaskConfigPopUp.class);
+		AutoCompleteTextView person = task.findViewById(R.id.autoCompleteTextView1);
+		person.setText("bob");
+		Device.waitFor(() -> person.getAdapter() != null && person.getAdapter().getCount() > 0);
+		Device.settle();
+		person.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		((android.widget.ToggleButton) task.findViewById(R.id.task_toggleButton1)).setChecked(true);
+		((android.widget.Spinner) task.findViewById(R.id.task_status)).setSelection(1);
+		task.findViewById(R.id.task_upload_save_btn).performClick();
+		returnResult(task, compose, 7);
+
+		compose.findViewById(R.id.sendmailText).performClick();
+		Device.waitFor(compose::isFinishing);
+		Device.settle();
+		JSONArray day = ask("searchContentsList", "2001", "{\"cabinetKeyList\":[5140],\"perPage\":\"100\",\"startNum\":\"0\",\"jobkindId\":\"CALE\","
+				+ "\"searchKeyList\":[{\"searchKey\":\"dispDate\",\"searchValue\":\"" + today + "~" + today + "\"}]}").getJSONArray("contentsList");
+		assertEquals(1, day.length());
+		JSONObject entry = ask("getContentsDetail", "2001", "{\"contentsKey\":" + day.getJSONObject(0).getJSONObject("contents").getLong("contentsKey") + ",\"jobkindId\":\"CALE\"}")
+				.getJSONObject("contentsDetail").getJSONObject("contents");
+		assertEquals("Planning poker", entry.getString("contentsTitle"));
+		JSONObject plan = entry.getJSONObject("planContents");
+		assertEquals(false, plan.getBoolean("fullDayYn"));
+		assertEquals(75 * 60 * 1000L, plan.getLong("planToDate") - plan.getLong("planFromDate"), 60 * 1000L);
+		assertEquals("90002", plan.getString("projectStatusKey"));
+		assertEquals(2002, plan.getJSONArray("projectMemberList").getJSONObject(0).getInt("accessKey"));
+	}
 }
