@@ -410,10 +410,21 @@ public class ComposeTest {
 	}
 
 	@Test
-	public void modifyOpensTheEntryWithItsValuesAndSavesItInPlace() throws Exception {
-		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
-		tapCabinet(screen, "Drafts");
-		detailAction(screen, "Draft: trip notes", CommonUtil.getLanguage("EN:", "UPDATE", language));
+	public void modifyOpensTheContentWithItsValuesAndSavesItInPlace() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Approval");
+		tapCabinet(screen, "Completed");
+		detailAction(screen, "Training plan 2027", CommonUtil.getLanguage("EN:", "UPDATE", language));
+		Compose_Contents compose = started(screen, Compose_Contents.class);
+		EditText subject = compose.findViewById(R.id.subject);
+		assertEquals("Training plan 2027", subject.getText().toString());
+		assertEquals("Training plan approved.", ((EditText) compose.findViewById(R.id.contentbody)).getText().toString());
+		subject.setText("Training plan 2027 (rev. 2)");
+		compose.findViewById(R.id.sendmailText).performClick();
+		Device.waitFor(compose::isFinishing);
+		loaded(screen);
+		assertEquals("[Training plan 2027 (rev. 2)]", titles(screen).toString());
+		JSONObject detail = ask("getContentsDetail", "2001", "{\"contentsKey\":50041,\"jobkindId\":\"APPR\"}").getJSONObject("contentsDetail");
+		assertEquals("Training plan 2027 (rev. 2)", detail.getJSONObject("contents").getString("contentsTitle"));
 	}
 
 	/** Starts the popup that the compose started for a result, as Android would. */
