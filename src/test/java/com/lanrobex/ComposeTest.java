@@ -503,4 +503,27 @@ public class ComposeTest {
 		assertEquals("90002", plan.getString("projectStatusKey"));
 		assertEquals(2002, plan.getJSONArray("projectMemberList").getJSONObject(0).getInt("accessKey"));
 	}
+
+	@Test
+	public void approvingWithTheApprovalLineCompletesItAndCancellingTakesTheSignBack() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Approval");
+		tapCabinet(screen, "To approve");
+		detailAction(screen, "Purchase request: test phones", screen.getString(R.string.compose_approve));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		ListView mine = dialog.findViewById(R.id.compose_approval_my_lines);
+		assertEquals(1, mine.getAdapter().getCount());
+		assertEquals("KimAlice", mine.getAdapter().getItem(0));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Device.waitFor(() -> titles(screen).isEmpty() && !screen.g_mPdProgress1.isShowing());
+		assertTrue(listed("2001", 5122, "APPR").contains("Purchase request: test phones"));
+		assertTrue(listed("2003", 5322, "APPR").contains("Purchase request: test phones"));
+
+		tapBack(screen);
+		tapBack(screen);
+		tapCabinet(screen, "Completed");
+		detailAction(screen, "Purchase request: test phones", screen.getString(R.string.compose_cancel_approval));
+		Device.waitFor(() -> !titles(screen).contains("Purchase request: test phones") && !screen.g_mPdProgress1.isShowing());
+		assertEquals("[Purchase request: test phones]", listed("2001", 5120, "APPR").toString());
+		assertEquals("[Purchase request: test phones]", listed("2003", 5321, "APPR").toString());
+	}
 }
