@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -525,5 +528,79 @@ public class ComposeTest {
 		Device.waitFor(() -> !titles(screen).contains("Purchase request: test phones") && !screen.g_mPdProgress1.isShowing());
 		assertEquals("[Purchase request: test phones]", listed("2001", 5120, "APPR").toString());
 		assertEquals("[Purchase request: test phones]", listed("2003", 5321, "APPR").toString());
+	}
+
+	/** A photo on the phone's storage, as the camera or the gallery leaves it. */
+	static File photo(File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** Waits for the upload popup's uploads (its cover) to finish and its list to show n files. */
+	static void uploaded(FileUploadPopUp popup, int n) throws InterruptedException {
+		ListView list = popup.findViewById(R.id.file_upload_attachlist);
+		Device.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+		Device.settle();
+	}
+
+	@Test
+	public void galleryCameraAndFileDriveFilesAreUploadedAndTravelWithTheMail() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
+		tapCabinet(screen, "Sent");
+		screen.findViewById(R.id.cabinet_write_imageview).performClick();
+		Compose_Contents compose = started(screen, Compose_Contents.class);
+		compose.findViewById(R.id.file_attach_bottom_btn).performClick();
+		FileUploadPopUp attach = popup(compose, FileUploadPopUp.class);
+
+		// gallery: normal size, the picker broadcasts the picked paths
+		File storage = android.os.Environment.getExternalStorageDirectory();
+		String picked = photo(new File(storage, "DCIM/beach.jpg"), 2000, 1500).getPath();
+		attach.findViewById(R.id.fileuploadpop_galley_btn).performClick();
+		chooseItem(CommonUtil.getLanguage("EN:", "GALLERY_NORMAL", language));
+		assertEquals(com.learnncode.mediachooser.activity.BucketHomeFragmentActivity.class.getName(),
+				shadowOf(attach).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		ArrayList<String> paths = new ArrayList<>();
+		paths.add(picked);
+		attach.sendBroadcast(new Intent("Mobile_lNc_imageSelectedAction").setPackage(attach.getPackageName()).putStringArrayListExtra("list", paths));
+		uploaded(attach, 1);
+
+		// camera: the photo is where the popup asked the camera to put it
+		attach.findViewById(R.id.fileuploadpop_camera_btn).performClick();
+		Intent capture = shadowOf(attach).getNextStartedActivityForResult().intent;
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		android.net.Uri output = capture.getParcelableExtra("output");
+		photo(new File(storage, "evroria/temp/" + output.getLastPathSegment()), 800, 600);
+		shadowOf(attach).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		uploaded(attach, 2);
+
+		// file drive: a folder, then a file of it
+		attach.findViewById(R.id.fileuploadpop_filedrive_btn).performClick();
+		chooseItem("All files");
+		File_Contents_List drive = started(attach, File_Contents_List.class);
+		ListView files = drive.findViewById(R.id.file_List);
+		assertEquals("plan.txt", ((TextView) files.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
+		files.getChildAt(0).findViewById(R.id.chk_layout).performClick();
+		drive.findViewById(R.id.search).performClick();
+		returnResult(drive, attach, 3);
+		uploaded(attach, 3);
+		attach.findViewById(R.id.file_upload_save_btn).performClick();
+		returnResult(attach, compose, 3);
+		assertEquals("3", ((TextView) compose.findViewById(R.id.file_attach_count_textview)).getText().toString());
+
+		pickPerson(compose, R.id.button1, "bob", "LeeBob");
+		((EditText) compose.findViewById(R.id.subject)).setText("Photos and the plan");
+		send(compose);
+		JSONArray rows = ask("searchContentsList", "2002", "{\"cabinetKeyList\":[5200],\"perPage\":\"100\",\"startNum\":\"0\",\"jobkindId\":\"MAIL\"}").getJSONArray("contentsList");
+		JSONObject mail = rows.getJSONObject(0);
+		assertEquals("Photos and the plan", mail.getJSONObject("contents").getString("contentsTitle"));
+		JSONArray attached = mail.getJSONArray("attachFileList");
+		assertEquals(3, attached.length());
+		assertEquals("plan.txt", attached.getJSONObject(2).getString("fileName"));
+		assertTrue(attached.getJSONObject(0).getString("fileName").endsWith(".jpg"));
+		assertTrue(attached.getJSONObject(1).getString("fileName").endsWith(".jpg"));
 	}
 }
