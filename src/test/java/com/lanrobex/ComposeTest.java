@@ -603,4 +603,43 @@ public class ComposeTest {
 		assertTrue(attached.getJSONObject(0).getString("fileName").endsWith(".jpg"));
 		assertTrue(attached.getJSONObject(1).getString("fileName").endsWith(".jpg"));
 	}
+
+	@Test
+	public void aContentPickedInTheRelationListIsSavedAsRelatedToTheEntry() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Calendar");
+		ExpandableListView cabinets = screen.findViewById(R.id.cabinet_listview);
+		cabinets.performItemClick(cabinets.getChildAt(1), 1, 0);	// My calendar
+		Device.settle();
+		screen.findViewById(R.id.cabinet_write_imageview).performClick();
+		Compose_Contents compose = started(screen, Compose_Contents.class);
+		((EditText) compose.findViewById(R.id.subject)).setText("Plan review");
+
+		compose.findViewById(R.id.relation_attach_bottom_btn).performClick();
+		FileUploadPopUp relate = popup(compose, FileUploadPopUp.class);
+		relate.findViewById(R.id.fileuploadpop_relation_btn).performClick();
+		chooseItem(CommonUtil.getLanguage("EN:", "MAIL", language));
+		chooseItem("Sent");
+		Relation_Contents_List contents = started(relate, Relation_Contents_List.class);
+		ListView rows = contents.findViewById(R.id.file_List);
+		assertEquals("Weekly plan", ((TextView) rows.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
+		rows.getChildAt(0).findViewById(R.id.chk_layout).performClick();
+		contents.findViewById(R.id.search).performClick();
+		returnResult(contents, relate, 4);
+		relate.findViewById(R.id.file_upload_save_btn).performClick();
+		returnResult(relate, compose, 5);
+		assertEquals("1", ((TextView) compose.findViewById(R.id.relation_count_count_textview)).getText().toString());
+
+		compose.findViewById(R.id.sendmailText).performClick();
+		Device.waitFor(compose::isFinishing);
+		Device.settle();
+		JSONArray all = ask("searchContentsList", "2001", "{\"cabinetKeyList\":[5140],\"perPage\":\"100\",\"startNum\":\"0\",\"jobkindId\":\"CALE\"}").getJSONArray("contentsList");
+		long key = 0;
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject c = all.getJSONObject(i).getJSONObject("contents");
+			if ("Plan review".equals(c.getString("contentsTitle"))) key = c.getLong("contentsKey");
+		}
+		JSONArray related = ask("getContentsDetail", "2001", "{\"contentsKey\":" + key + ",\"jobkindId\":\"CALE\"}").getJSONObject("contentsDetail")
+				.getJSONObject("contents").getJSONArray("relationContentsList");
+		assertEquals("Weekly plan", related.getJSONObject(0).getString("title"));
+	}
 }
