@@ -642,4 +642,28 @@ public class ComposeTest {
 				.getJSONObject("contents").getJSONArray("relationContentsList");
 		assertEquals("Weekly plan", related.getJSONObject(0).getString("title"));
 	}
+
+	@Test
+	public void useInAMailOpensAMailWithTheContentsTitleAndSendsIt() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Approval");
+		tapCabinet(screen, "Completed");
+		detailAction(screen, "Training plan 2027", "Use - Mail");
+		Compose_Contents compose = started(screen, Compose_Contents.class);
+		assertEquals("Training plan 2027", ((EditText) compose.findViewById(R.id.subject)).getText().toString());
+		pickPerson(compose, R.id.button1, "bob", "LeeBob");
+		send(compose);
+		assertTrue(listed("2002", 5200, "MAIL").contains("Training plan 2027"));
+		assertTrue(listed("2001", 5101, "MAIL").contains("Training plan 2027"));
+	}
+
+	@Test
+	public void approvingWithNoLineOfOneselfWaitingTellsSoAndSendsNothing() throws Exception {
+		Main_Cabinet_list screen = open(server, "minji", "minji123", "Approval");
+		tapCabinet(screen, "In progress");
+		detailAction(screen, "Purchase request: test phones", screen.getString(R.string.compose_approve));
+		assertEquals(screen.getString(R.string.compose_no_approval_line), ShadowToast.getTextOfLatestToast());
+		Device.settle();
+		assertEquals("[Purchase request: test phones]", listed("2001", 5120, "APPR").toString());
+		assertEquals("[Purchase request: test phones]", listed("2003", 5321, "APPR").toString());
+	}
 }
