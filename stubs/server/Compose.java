@@ -113,7 +113,9 @@ final class Compose implements CompanyServer.Area {
 		List<Map<String, Object>> boxes = new ArrayList<>();
 		for (String field : new String[] {"recvList", "ccList", "hccList"}) {
 			for (Map<String, Object> r : maps(p, field)) {
-				for (Long user : people(r)) {
+				List<Long> users = people(r);
+				if (users == null) return false;
+				for (Long user : users) {
 					Map<String, Object> inbox = Documents.systemCabinet(server, user, kind, "SMSG".equals(kind) ? "ASMR" : "AMR_");
 					if (inbox == null) return false;
 					if (!boxes.contains(inbox)) boxes.add(inbox);
@@ -129,7 +131,7 @@ final class Compose implements CompanyServer.Area {
 		return true;
 	}
 
-	/** The users a recipient entry names: a person (kind A or U) or the members of a department (kind D). */
+	/** The users a recipient entry names: a person (kind A or U) or the members of a department (kind D); null: unknown. */
 	private List<Long> people(Map<String, Object> r) {
 		List<Long> out = new ArrayList<>();
 		String kind = str(r, "accessKind");
@@ -142,7 +144,7 @@ final class Compose implements CompanyServer.Area {
 		} else if (server.userByKey(key(r.get("accessKey"))) != null) {
 			out.add(key(r.get("accessKey")));
 		} else {
-			throw new NoSuchElementException("no user " + r.get("accessKey"));
+			return null;
 		}
 		return out;
 	}

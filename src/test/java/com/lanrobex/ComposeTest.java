@@ -666,4 +666,21 @@ public class ComposeTest {
 		assertEquals("[Purchase request: test phones]", listed("2001", 5120, "APPR").toString());
 		assertEquals("[Purchase request: test phones]", listed("2003", 5321, "APPR").toString());
 	}
+
+	@Test
+	public void aDepartmentAsRecipientReachesEachMemberAndTheCcItsPerson() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
+		tapCabinet(screen, "Sent");
+		screen.findViewById(R.id.cabinet_write_imageview).performClick();
+		Compose_Contents compose = started(screen, Compose_Contents.class);
+		pickPerson(compose, R.id.button1, "sales", "B:Sales");
+		compose.findViewById(R.id.Button03).performClick();	// shows the CC rows
+		pickPerson(compose, R.id.org_cc, "minji", "박민지");
+		assertEquals("[박민지]", shown(compose.findViewById(R.id.cc)).toString());
+		((EditText) compose.findViewById(R.id.subject)).setText("Sales kick-off");
+		send(compose);
+		assertTrue(listed("2002", 5200, "MAIL").contains("Sales kick-off"));
+		assertTrue(listed("2003", 5300, "MAIL").contains("Sales kick-off"));
+		assertTrue(!listed("2001", 5100, "MAIL").contains("Sales kick-off"));
+	}
 }
