@@ -440,7 +440,7 @@ public class ComposeTest {
 	}
 
 	/** The popup's result goes back to the compose that started it. */
-	static void returnResult(Activity popup, Activity to, int requestCode) {
+	static void returnResult(Activity popup, Activity to) {
 		assertTrue(popup.isFinishing());
 		shadowOf(to).receiveResult(new Intent(popup.getIntent()), shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
 	}
@@ -475,7 +475,7 @@ public class ComposeTest {
 		pickTime(schedule, R.id.fromtime_textview, 9, 30);
 		pickTime(schedule, R.id.totime_textview, 10, 45);
 		schedule.findViewById(R.id.calendar_upload_save_btn).performClick();
-		returnResult(schedule, compose, 6);
+		returnResult(schedule, compose);
 		assertTrue(((TextView) compose.findViewById(R.id.cal_title_textview)).getText().toString().contains("09:30"));
 
 		Device.waitFor(() -> compose.findViewById(R.id.task_attach_bottom_btn).isShown());
@@ -489,7 +489,7 @@ public class ComposeTest {
 		((android.widget.ToggleButton) task.findViewById(R.id.task_toggleButton1)).setChecked(true);
 		((android.widget.Spinner) task.findViewById(R.id.task_status)).setSelection(1);
 		task.findViewById(R.id.task_upload_save_btn).performClick();
-		returnResult(task, compose, 7);
+		returnResult(task, compose);
 
 		compose.findViewById(R.id.sendmailText).performClick();
 		Device.waitFor(compose::isFinishing);
@@ -585,10 +585,10 @@ public class ComposeTest {
 		assertEquals("plan.txt", ((TextView) files.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
 		files.getChildAt(0).findViewById(R.id.chk_layout).performClick();
 		drive.findViewById(R.id.search).performClick();
-		returnResult(drive, attach, 3);
+		returnResult(drive, attach);
 		uploaded(attach, 3);
 		attach.findViewById(R.id.file_upload_save_btn).performClick();
-		returnResult(attach, compose, 3);
+		returnResult(attach, compose);
 		assertEquals("3", ((TextView) compose.findViewById(R.id.file_attach_count_textview)).getText().toString());
 
 		pickPerson(compose, R.id.button1, "bob", "LeeBob");
@@ -624,9 +624,9 @@ public class ComposeTest {
 		assertEquals("Weekly plan", ((TextView) rows.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
 		rows.getChildAt(0).findViewById(R.id.chk_layout).performClick();
 		contents.findViewById(R.id.search).performClick();
-		returnResult(contents, relate, 4);
+		returnResult(contents, relate);
 		relate.findViewById(R.id.file_upload_save_btn).performClick();
-		returnResult(relate, compose, 5);
+		returnResult(relate, compose);
 		assertEquals("1", ((TextView) compose.findViewById(R.id.relation_count_count_textview)).getText().toString());
 
 		compose.findViewById(R.id.sendmailText).performClick();
