@@ -89,13 +89,24 @@ public class ComposeTest {
 
 	/** Taps the cabinet row with this name; its contents list has loaded. */
 	static void tapCabinet(Main_Cabinet_list screen, String name) throws InterruptedException {
+		tapRow(screen, name);
+		loaded(screen);
+	}
+
+	/** Taps the calendar cabinet with this name; its month grid shows. */
+	static void openCalendar(Main_Cabinet_list screen, String name) throws InterruptedException {
+		tapRow(screen, name);
+		Device.waitFor(() -> screen.findViewById(R.id.calendar_gridview).isShown() && !screen.g_mPdProgress1.isShowing());
+		Device.settle();
+	}
+
+	private static void tapRow(Main_Cabinet_list screen, String name) {
 		ExpandableListView list = screen.findViewById(R.id.cabinet_listview);
 		for (int g = 0; g < screen.g_adapter.getGroupCount(); g++) {
 			for (int c = 0; c < screen.g_adapter.getChildrenCount(g); c++) {
 				if (name.equals(screen.g_adapter.getChild(g, c).getName())) {
 					int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
 					list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
-					loaded(screen);
 					return;
 				}
 			}
@@ -458,10 +469,7 @@ public class ComposeTest {
 	@Test
 	public void aNewCalendarEntryWithItsScheduleAndTaskIsInItsCabinet() throws Exception {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Calendar");
-		ExpandableListView cabinets = screen.findViewById(R.id.cabinet_listview);
-		cabinets.performItemClick(cabinets.getChildAt(1), 1, 0);	// My calendar, under its group
-		Device.settle();
-		assertTrue(screen.g_calendarWebView.isShown());
+		openCalendar(screen, "My calendar");
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
 		Compose_Contents compose = started(screen, Compose_Contents.class);
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -607,9 +615,7 @@ public class ComposeTest {
 	@Test
 	public void aContentPickedInTheRelationListIsSavedAsRelatedToTheEntry() throws Exception {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Calendar");
-		ExpandableListView cabinets = screen.findViewById(R.id.cabinet_listview);
-		cabinets.performItemClick(cabinets.getChildAt(1), 1, 0);	// My calendar
-		Device.settle();
+		openCalendar(screen, "My calendar");
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
 		Compose_Contents compose = started(screen, Compose_Contents.class);
 		((EditText) compose.findViewById(R.id.subject)).setText("Plan review");
