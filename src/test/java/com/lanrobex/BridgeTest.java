@@ -53,7 +53,6 @@ public class BridgeTest {
 	public void setUp() throws Exception {
 		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
 		Device.prepare(server.url());
-		FileDriveTest.newStorage();
 	}
 
 	@After

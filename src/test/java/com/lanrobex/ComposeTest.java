@@ -20,8 +20,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.lanrobex.handler.EvroriaConstance;
 import com.lanrobex.model.org.MobContents;
 
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -50,7 +47,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubs.CompanyServer;
 
@@ -64,11 +60,6 @@ public class ComposeTest {
 	public void setUp() throws Exception {
 		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
 		Device.prepare(server.url());
-		// FileProvider keeps the roots it resolved first in a static map, which outlives a test here
-		// (each test has its own storage directory): this test's phone resolves them anew.
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	@After

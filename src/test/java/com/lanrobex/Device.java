@@ -12,12 +12,16 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.lanrobex.handler.EvroriaConstance;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +32,14 @@ final class Device {
 	private Device() {
 	}
 
-	static void prepare(String serverUrl) {
+	static void prepare(String serverUrl) throws ReflectiveOperationException {
+		// Each test's phone has new external storage, but FileProvider keeps the roots it found first in a
+		// static cache that outlives a test here: it finds them again on this phone.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		synchronized (roots.get(null)) {
+			((Map<?, ?>) roots.get(null)).clear();
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,

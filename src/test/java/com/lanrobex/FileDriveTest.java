@@ -63,19 +63,6 @@ public class FileDriveTest {
 		PhoneMedia.photos.clear();
 		PhoneMedia.scanned.clear();
 		Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
-		newStorage();
-	}
-
-	/**
-	 * Each test's phone has new external storage, but FileProvider keeps the roots it found first in a static cache:
-	 * it finds them again on this phone.
-	 */
-	static void newStorage() throws Exception {
-		java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		synchronized (cache.get(null)) {
-			((java.util.Map<?, ?>) cache.get(null)).clear();
-		}
 	}
 
 	@After
