@@ -2,7 +2,6 @@ package com.lanrobex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.lanrobex.handler.EvroriaConstance;
 import com.ralroro.JavaScriptCall;
@@ -64,18 +61,7 @@ public class BridgeTest {
 
 	/** alice logs in and opens a job kind from the main menu grid, as she would tap it. */
 	static Main_Cabinet_list openJobKind(String id, String password, String jobkindName) throws Exception {
-		Main_menu menu = Device.loggedIn(EvroriaConstance.serverInfoUrl, id, password);
-		GridView grid = menu.findViewById(R.id.main_menu_gridview);
-		View item = null;
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (jobkindName.equals(((TextView) grid.getChildAt(i).findViewById(R.id.menu_text_textview)).getText().toString())) item = grid.getChildAt(i);
-		}
-		assertNotNull(jobkindName + " in the menu", item);
-		item.findViewById(R.id.menu_icon_imageview).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		Main_Cabinet_list screen = Robolectric.buildActivity(Main_Cabinet_list.class, intent).setup().get();
-		Device.settle();
-		return screen;
+		return Device.openJobKind(Device.loggedIn(EvroriaConstance.serverInfoUrl, id, password), jobkindName);
 	}
 
 	/** The bridge object a page in this web view reaches as window.androidm. */

@@ -14,10 +14,8 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,20 +51,7 @@ public class CabinetsTest {
 
 	/** The user logs in, taps the job kind's tile in the main menu, and its screen has loaded its cabinets. */
 	static Main_Cabinet_list open(CompanyServer server, String id, String password, String jobkindName) throws InterruptedException {
-		Main_menu menu = Device.loggedIn(server.url(), id, password);
-		GridView grid = menu.findViewById(R.id.main_menu_gridview);
-		View tile = null;
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View child = grid.getChildAt(i);
-			if (jobkindName.equals(((TextView) child.findViewById(R.id.menu_text_textview)).getText().toString())) tile = child;
-		}
-		assertNotNull(jobkindName + " tile", tile);
-		tile.findViewById(R.id.menu_icon_imageview).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		Main_Cabinet_list screen = Robolectric.buildActivity(Main_Cabinet_list.class, intent).setup().get();
-		Device.waitFor(() -> screen.g_adapter != null);
-		Device.settle();
-		return screen;
+		return Device.openJobKind(Device.loggedIn(server.url(), id, password), jobkindName);
 	}
 
 	/** The names of the cabinet list's rows, group by group. */

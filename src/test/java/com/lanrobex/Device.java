@@ -1,6 +1,7 @@
 package com.lanrobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -100,6 +104,29 @@ final class Device {
 		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		assertEquals(Main_menu.class.getName(), started[0].getComponent().getClassName());
 		return started[0];
+	}
+
+	/** Taps the job kind's tile in the main menu; the Main_Cabinet_list it starts, set up. */
+	static Main_Cabinet_list tapJobKind(Main_menu menu, String jobkindName) {
+		GridView grid = menu.findViewById(R.id.main_menu_gridview);
+		View tile = null;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View child = grid.getChildAt(i);
+			if (jobkindName.equals(((TextView) child.findViewById(R.id.menu_text_textview)).getText().toString())) tile = child;
+		}
+		assertNotNull(jobkindName + " tile", tile);
+		tile.findViewById(R.id.menu_icon_imageview).performClick();
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Main_Cabinet_list.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(Main_Cabinet_list.class, intent).setup().get();
+	}
+
+	/** Taps the job kind's tile in the main menu; its screen, once it has loaded its cabinets. */
+	static Main_Cabinet_list openJobKind(Main_menu menu, String jobkindName) throws InterruptedException {
+		Main_Cabinet_list screen = tapJobKind(menu, jobkindName);
+		waitFor(() -> screen.g_adapter != null);
+		settle();
+		return screen;
 	}
 
 	/**

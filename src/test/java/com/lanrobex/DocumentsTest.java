@@ -1,7 +1,6 @@
 package com.lanrobex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,25 +59,7 @@ public class DocumentsTest {
 
 	/** The user logs in, taps the job kind's tile in the main menu, and its screen has loaded its cabinets. */
 	private Main_Cabinet_list open(String id, String password, String jobkindName) throws InterruptedException {
-		return openFrom(Device.loggedIn(server.url(), id, password), jobkindName);
-	}
-
-	/** Taps the job kind's tile of the main menu; its screen has loaded its cabinets. */
-	private static Main_Cabinet_list openFrom(Main_menu menu, String jobkindName) throws InterruptedException {
-		GridView grid = menu.findViewById(R.id.main_menu_gridview);
-		View tile = null;
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View child = grid.getChildAt(i);
-			if (jobkindName.equals(((TextView) child.findViewById(R.id.menu_text_textview)).getText().toString())) tile = child;
-		}
-		assertNotNull(jobkindName + " tile", tile);
-		tile.findViewById(R.id.menu_icon_imageview).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		assertEquals(Main_Cabinet_list.class.getName(), intent.getComponent().getClassName());
-		Main_Cabinet_list screen = Robolectric.buildActivity(Main_Cabinet_list.class, intent).setup().get();
-		Device.waitFor(() -> screen.g_adapter != null);
-		Device.settle();
-		return screen;
+		return Device.openJobKind(Device.loggedIn(server.url(), id, password), jobkindName);
 	}
 
 	/** A call to the stand-in as the app makes it (form addressSeedKey and param), its JSON answer. */
@@ -267,7 +247,7 @@ public class DocumentsTest {
 	@Test
 	public void foldingAGroupIsSavedAndKeptOnTheNextOpen() throws Exception {
 		Main_menu menu = Device.loggedIn(server.url(), "alice", "alice123");
-		Main_Cabinet_list screen = openFrom(menu, "Mail");
+		Main_Cabinet_list screen = Device.openJobKind(menu, "Mail");
 		assertTrue(rows(screen).get(0).contains("Clients"));
 		tapCabinet(screen, "Projects");	// the group folds: its folder goes
 		assertEquals("[[Inbox, Sent, Drafts, Trash, Projects, Archive], [Team shared]]", rows(screen).toString());
@@ -281,7 +261,7 @@ public class DocumentsTest {
 			}
 		});
 		screen.finish();
-		Main_Cabinet_list again = openFrom(menu, "Mail");
+		Main_Cabinet_list again = Device.openJobKind(menu, "Mail");
 		assertEquals("[[Inbox, Sent, Drafts, Trash, Projects, Archive], [Team shared]]", rows(again).toString());
 		tapCabinet(again, "Projects");	// and unfolds
 		assertTrue(rows(again).get(0).contains("Clients"));
@@ -290,7 +270,7 @@ public class DocumentsTest {
 	@Test
 	public void aCabinetWithUnreadContentsShowsTheNewStickerUntilItIsRead() throws Exception {
 		Main_menu menu = Device.loggedIn(server.url(), "alice", "alice123");
-		Main_Cabinet_list screen = openFrom(menu, "Mail");
+		Main_Cabinet_list screen = Device.openJobKind(menu, "Mail");
 		assertEquals(View.VISIBLE, cabinetRow(screen, "Inbox").findViewById(R.id.cabinet_newIcon).getVisibility());
 		assertEquals(View.GONE, cabinetRow(screen, "Sent").findViewById(R.id.cabinet_newIcon).getVisibility());
 		tapCabinet(screen, "Inbox");
@@ -301,7 +281,7 @@ public class DocumentsTest {
 		screen.findViewById(R.id.cabinet_back_imageview).performClick();
 		assertEquals(View.GONE, cabinetRow(screen, "Inbox").findViewById(R.id.cabinet_newIcon).getVisibility());
 		screen.finish();
-		Main_Cabinet_list again = openFrom(menu, "Mail");
+		Main_Cabinet_list again = Device.openJobKind(menu, "Mail");
 		assertEquals(View.GONE, cabinetRow(again, "Inbox").findViewById(R.id.cabinet_newIcon).getVisibility());
 	}
 

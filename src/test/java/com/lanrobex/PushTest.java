@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evroria.delivery.model.YIChat;
 import com.evroria.delivery.model.YIRoom;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -263,7 +261,7 @@ public class PushTest {
 		Device.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
 		assertTrue(app.getSharedPreferences("pref", 0).getString("addressKey", "").isEmpty());
 		assertFalse(app.getSharedPreferences("pref", 0).getBoolean("ch", false));
-		List<Map<String, Object>> wipes = rows("clearedMobiles");
+		List<Map<String, Object>> wipes = server.table("clearedMobiles");
 		assertEquals(1, wipes.size());
 		assertEquals(2001L, ((Number) wipes.get(0).get("addressKey")).longValue());
 
@@ -295,33 +293,13 @@ public class PushTest {
 		umeng(new JSONObject().put("pcod", "!OUT").put("adky", "2003"), "2003");
 		Device.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
 		assertTrue(app.getSharedPreferences("pref", 0).getString("addressKey", "").isEmpty());
-		assertEquals(1, rows("clearedMobiles").size());
-	}
-
-	/** The rows of one of the stand-in's tables (read for the check only). */
-	@SuppressWarnings("unchecked")
-	List<Map<String, Object>> rows(String table) throws Exception {
-		Method m = CompanyServer.class.getDeclaredMethod("table", String.class);
-		m.setAccessible(true);
-		return (List<Map<String, Object>>) m.invoke(server, table);
-	}
-
-	/** Taps the job kind's tile on the main menu; Main_Cabinet_list opens with it. */
-	static Main_Cabinet_list tapJobKind(Main_menu menu, String name) {
-		GridView grid = menu.findViewById(R.id.main_menu_gridview);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View tile = grid.getAdapter().getView(i, null, grid);
-			if (name.equals(((TextView) tile.findViewById(R.id.menu_text_textview)).getText().toString())) {
-				tile.findViewById(R.id.menu_icon_imageview).performClick();
-			}
-		}
-		return Robolectric.buildActivity(Main_Cabinet_list.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		assertEquals(1, server.table("clearedMobiles").size());
 	}
 
 	/** The messenger screen the CHAT tile opens (pref viewMessenger), loaded and on top. */
 	@SuppressWarnings("unchecked")
 	static <T extends android.app.Activity> T openMessenger(Main_menu menu, Class<T> screen) throws Exception {
-		Intent start = shadowOf(tapJobKind(menu, "Chat")).getNextStartedActivity();
+		Intent start = shadowOf(Device.tapJobKind(menu, "Chat")).getNextStartedActivity();
 		assertEquals(screen.getName(), start.getComponent().getClassName());
 		T messenger = Robolectric.buildActivity(screen, start).setup().get();
 		Device.settle();
@@ -331,9 +309,7 @@ public class PushTest {
 
 	/** The job kind's cabinet list, loaded and on top. */
 	static Main_Cabinet_list openJobKind(Main_menu menu, String name) throws Exception {
-		Main_Cabinet_list screen = tapJobKind(menu, name);
-		Device.waitFor(() -> screen.g_adapter != null);
-		Device.settle();
+		Main_Cabinet_list screen = Device.openJobKind(menu, name);
 		onTop(Main_Cabinet_list.class);
 		return screen;
 	}
