@@ -6,16 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -59,47 +52,6 @@ public class AddressTest {
 		server.stop();
 	}
 
-	/** The gallery's photos: one picked photo, a file on the phone (its path in the DATA column). */
-	public static class Gallery extends ContentProvider {
-		static File photo;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
-			cursor.addRow(new Object[] {photo.getPath()});
-			return cursor;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	/** Alice's address book with the cabinet's cards loaded. */
 	private Main_Cabinet_list addressBook(String cabinet, int cards) throws InterruptedException {
@@ -170,13 +122,14 @@ public class AddressTest {
 		assertTrue(!compose.isFinishing());
 
 		// a photo from the gallery is uploaded first
-		Gallery.photo = File.createTempFile("face", ".jpg");
-		Files.copy(Paths.get("stubs/server/files/MAIL.png"), Gallery.photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		Robolectric.buildContentProvider(Gallery.class).create("lanrobex.gallery");
+		File photo = File.createTempFile("face", ".jpg");
+		Files.copy(Paths.get("stubs/server/files/MAIL.png"), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		PhoneMedia.install();
+		PhoneMedia.photos.add(photo.getPath());
 		compose.findViewById(R.id.imageButton1).performClick();
 		CabinetsTest.choose(0);	// Gallery
 		Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
-		shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://lanrobex.gallery/photos/1")));
+		shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PhoneMedia.uri(1)));
 		Device.waitFor(() -> compose.attachfilekey != null);
 
 		((EditText) compose.findViewById(R.id.firstname)).setText("Eun");

@@ -10,14 +10,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.content.Intent;
 import android.content.DialogInterface;
@@ -36,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -312,42 +306,6 @@ public class ChatTest {
 		assertTrue(!MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2002", "{}").contains("Hello?"));
 	}
 
-	/** The phone's media store as the picker reads it: one photo the user took. */
-	public static class PhoneGallery extends ContentProvider {
-		static String photo;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { 1L, photo });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	/** Picks the item with this code in the CommonSelectPopUp the chat opened, and hands its answer back. */
 	private static void choose(Chat chat, String code) throws InterruptedException {
@@ -367,8 +325,8 @@ public class ChatTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		PhoneGallery.photo = photo.getAbsolutePath();
-		Robolectric.setupContentProvider(PhoneGallery.class, MediaStore.AUTHORITY);
+		PhoneMedia.install();
+		PhoneMedia.photos.add(photo.getAbsolutePath());
 
 		Chat chat = openRoom(server.url(), "alice", "alice123", 0);
 		chat.findViewById(R.id.more).performClick();

@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -46,7 +41,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import stubs.CompanyServer;
@@ -60,9 +54,7 @@ public class FileDriveTest {
 	public void setUp() throws Exception {
 		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
 		Device.prepare(server.url());
-		PhoneMedia.photos.clear();
-		PhoneMedia.scanned.clear();
-		Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+		PhoneMedia.install();
 	}
 
 	@After
@@ -70,50 +62,6 @@ public class FileDriveTest {
 		server.stop();
 	}
 
-	/** The phone's media store: the photos in its gallery, and the files the media scanner was asked to scan. */
-	public static class PhoneMedia extends ContentProvider {
-		static final List<String> photos = Collections.synchronizedList(new ArrayList<>());
-		static final List<String> scanned = Collections.synchronizedList(new ArrayList<>());
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
-			for (int i = 0; i < photos.size(); i++) cursor.addRow(new Object[] { i + 1L, photos.get(i) });
-			return cursor;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			if (arg != null) scanned.add(arg);
-			if (extras != null) for (String key : extras.keySet()) scanned.add(String.valueOf(extras.get(key)));
-			return new Bundle();
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
-	}
 
 	// ---- helpers ---------------------------------------------------------------------------------
 
