@@ -106,18 +106,7 @@ final class Documents implements CompanyServer.Area {
 	Documents(CompanyServer server) throws IOException {
 		this.server = server;
 		Map<String, Object> seed = server.seed("documents");
-		for (String name : new String[] {"cabinets", "contents", "files", "comments"}) {
-			for (Map<String, Object> row : maps(seed, name)) {
-				Map<String, Object> copy = new LinkedHashMap<>(row);
-				if ("files".equals(name)) {
-					copy.put("bytes", copy.containsKey("source") ? Files.readAllBytes(server.filesDir().resolve(str(copy, "source")))
-							: str(copy, "text").getBytes(StandardCharsets.UTF_8));
-					copy.remove("text");
-					copy.remove("source");
-				}
-				server.table(name).add(copy);
-			}
-		}
+		addSeedRows(server, seed, "cabinets", "contents", "files", "comments");
 	}
 
 	@Override
@@ -546,6 +535,22 @@ final class Documents implements CompanyServer.Area {
 	}
 
 	// ---- lookups other areas may use -----------------------------------------------------------
+
+	/** Adds a seed's rows to the shared tables; a file row's bytes are its text, or the file named by source. */
+	static void addSeedRows(CompanyServer server, Map<String, Object> seed, String... tables) throws IOException {
+		for (String name : tables) {
+			for (Map<String, Object> row : maps(seed, name)) {
+				Map<String, Object> copy = new LinkedHashMap<>(row);
+				if ("files".equals(name)) {
+					copy.put("bytes", copy.containsKey("source") ? Files.readAllBytes(server.filesDir().resolve(str(copy, "source")))
+							: str(copy, "text").getBytes(StandardCharsets.UTF_8));
+					copy.remove("text");
+					copy.remove("source");
+				}
+				server.table(name).add(copy);
+			}
+		}
+	}
 
 	/** A snapshot of a table, safe to iterate. */
 	static List<Map<String, Object>> rows(CompanyServer server, String table) {

@@ -15,10 +15,7 @@ import static stubs.CompanyServer.str;
 
 import java.io.IOException;
 import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -31,18 +28,7 @@ final class FileDrive implements CompanyServer.Area {
 	FileDrive(CompanyServer server) throws IOException {
 		this.server = server;
 		Map<String, Object> seed = server.seed("filedrive");
-		for (String name : new String[] {"cabinets", "contents", "files"}) {
-			for (Map<String, Object> row : CompanyServer.maps(seed, name)) {
-				Map<String, Object> copy = new LinkedHashMap<>(row);
-				if ("files".equals(name)) {
-					copy.put("bytes", copy.containsKey("source") ? Files.readAllBytes(server.filesDir().resolve(str(copy, "source")))
-							: str(copy, "text").getBytes(StandardCharsets.UTF_8));
-					copy.remove("text");
-					copy.remove("source");
-				}
-				server.table(name).add(copy);
-			}
-		}
+		Documents.addSeedRows(server, seed, "cabinets", "contents", "files");
 	}
 
 	@Override
