@@ -44,6 +44,8 @@ final class Device {
 		synchronized (roots.get(null)) {
 			((Map<?, ?>) roots.get(null)).clear();
 		}
+		// A new start of the app: no upload popup of an earlier test's run is open (screens read its static context).
+		FileUploadPopUp.g_mContext = null;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
