@@ -94,7 +94,7 @@ public class AddressTest {
 		Device.settle();
 		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
 		CabinetsTest.choose(2);	// CONTACT
-		Intent dial = CabinetsTest.started(screen);
+		Intent dial = Device.started(screen);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-1234-5678", dial.getData().toString());
 
@@ -110,7 +110,7 @@ public class AddressTest {
 	public void aNewNameCardWithAPhotoAndAnEditedOneShowInTheListAndAnEmptyNameIsRefused() throws Exception {
 		Main_Cabinet_list screen = addressBook("Customers", 2);
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
-		Intent started = CabinetsTest.started(screen);
+		Intent started = Device.started(screen);
 		assertEquals(0, started.getIntExtra("contentsKey", -1));
 		Address_compose compose = Robolectric.buildActivity(Address_compose.class, started).setup().get();
 		((EditText) compose.findViewById(R.id.lastname)).setText("Han");
@@ -147,7 +147,7 @@ public class AddressTest {
 		Device.settle();
 		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
 		CabinetsTest.choose(1);	// UPDATE
-		Address_compose edit = Robolectric.buildActivity(Address_compose.class, CabinetsTest.started(screen)).setup().get();
+		Address_compose edit = Robolectric.buildActivity(Address_compose.class, Device.started(screen)).setup().get();
 		assertEquals("Eun", ((EditText) edit.findViewById(R.id.firstname)).getText().toString());
 		((EditText) edit.findViewById(R.id.comp)).setText("Initrode");
 		edit.findViewById(R.id.sendmailText).performClick();
@@ -160,7 +160,7 @@ public class AddressTest {
 		Adapter_buddy adapter = MessengerTest.buddies(buddies);
 		ExpandableListView list = buddies.findViewById(R.id.expandableListView1);
 		adapter.getChildView(0, 0, false, null, list).findViewById(R.id.m).performClick();
-		Address_Popup card = MessengerTest.next(buddies, Address_Popup.class);
+		Address_Popup card = Device.next(buddies, Address_Popup.class);
 		assertEquals("LeeBob", ((TextView) card.findViewById(R.id.addressName)).getText().toString());
 		assertEquals("Sales Representative/Sales", ((TextView) card.findViewById(R.id.addressDe)).getText().toString());
 		return card;
@@ -192,7 +192,7 @@ public class AddressTest {
 
 		Adapter_buddy adapter = MessengerTest.buddies(buddies);
 		adapter.getChildView(1, 0, false, null, list).findViewById(R.id.m).performClick();
-		card = MessengerTest.next(buddies, Address_Popup.class);
+		card = Device.next(buddies, Address_Popup.class);
 		card.findViewById(R.id.addr_Delete).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();	// "ok"
 		Address_Popup deleting = card;
@@ -211,7 +211,7 @@ public class AddressTest {
 		ListView members = chart.findViewById(R.id.User_listView);
 		Device.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
 		MessengerTest.row(members, 0).findViewById(R.id.m).performClick();
-		Evroria_Address_Popup card = MessengerTest.next(chart, Evroria_Address_Popup.class);
+		Evroria_Address_Popup card = Device.next(chart, Evroria_Address_Popup.class);
 		assertEquals("LeeBob", ((TextView) card.findViewById(R.id.addressName)).getText().toString());
 		card.findViewById(R.id.addr_chat).performClick();
 		Intent chat = shadowOf(card).getNextStartedActivity();

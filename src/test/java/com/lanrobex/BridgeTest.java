@@ -94,11 +94,6 @@ public class BridgeTest {
 		throw new AssertionError("no " + what + " on the page");
 	}
 
-	private static Intent nextStarted(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	// ---- tests -----------------------------------------------------------------------------------
 
 	@Test
@@ -108,37 +103,37 @@ public class BridgeTest {
 		JavaScriptCall page = bridge(screen.g_contentsDetailView);
 
 		page.reqCommand("SENDTO", "MAIL", "bob@demo-company.example", "");
-		Intent mail = nextStarted(menu);
+		Intent mail = Device.nextStarted(menu);
 		assertEquals(Compose_Contents.class.getName(), mail.getComponent().getClassName());
 		assertEquals("MAIL", mail.getStringExtra("jobkindId"));
 		assertEquals("bob@demo-company.example", mail.getStringArrayExtra("recvList")[0]);
 		page.reqCommand("SENDTO", "SMSG", "bob@demo-company.example", "");
-		assertEquals("SMSG", nextStarted(menu).getStringExtra("jobkindId"));
+		assertEquals("SMSG", Device.nextStarted(menu).getStringExtra("jobkindId"));
 		page.reqCommand("SENDTO", "CHAT", "2002", "");
-		Intent chat = nextStarted(menu);
+		Intent chat = Device.nextStarted(menu);
 		assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
 		assertEquals("2002", chat.getStringArrayExtra("buddylist")[0]);
 		page.reqCommand("SENDTO", "CALL", "0212345678", "");
-		assertEquals("tel:0212345678", nextStarted(menu).getDataString());
+		assertEquals("tel:0212345678", Device.nextStarted(menu).getDataString());
 		page.reqCommand("SENDTO", "SMS", "01012345678", "");
-		assertEquals("smsto:01012345678", nextStarted(menu).getDataString());
+		assertEquals("smsto:01012345678", Device.nextStarted(menu).getDataString());
 
 		page.reqCommand("SENDTO", "CAMERA", "photoTaken", "");
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(screen).getAction());
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Device.nextStarted(screen).getAction());
 		page.reqCommand("SENDTO", "POP_CAMERA", "G77", "");
-		Intent gallery = nextStarted(screen);
+		Intent gallery = Device.nextStarted(screen);
 		assertEquals(CvsGalleyActivity.class.getName(), gallery.getComponent().getClassName());
 		assertEquals("G77", gallery.getStringExtra("shopKey"));
 		page.reqCommand("POPUP_REQ", "Name card", "/evroria/mobile/mobile.nameCardPopupNew?accessKey=2002&accessKind=A", "5");
-		Intent popup = nextStarted(screen);
+		Intent popup = Device.nextStarted(screen);
 		assertEquals(PopupWebviewActivity.class.getName(), popup.getComponent().getClassName());
 		assertEquals("/evroria/mobile/mobile.nameCardPopupNew?accessKey=2002&accessKind=A", popup.getStringExtra("url"));
 		page.reqCommand("POPUP_DETAIL_REQ", "Related", "MAIL|!|5100|!|50001|!||!||!|", "5");
-		Intent detail = nextStarted(screen);
+		Intent detail = Device.nextStarted(screen);
 		assertEquals(ContentsDetailPopup.class.getName(), detail.getComponent().getClassName());
 		assertEquals("MAIL|!|5100|!|50001|!||!||!|", detail.getStringExtra("paramInfo"));
 		page.reqCommand("OPEN_URL", "OUT", "https://www.example.org/", "");
-		assertEquals(Intent.ACTION_VIEW, nextStarted(screen).getAction());
+		assertEquals(Intent.ACTION_VIEW, Device.nextStarted(screen).getAction());
 
 		page.reqCommand("RELOAD", "BODY", "", "");
 		assertEquals(1, shadowOf(screen.g_contentsDetailView).getReloadInvocations());
@@ -177,7 +172,7 @@ public class BridgeTest {
 	public void nameCardPopupLoadsTheStandInPageWhoseButtonsReachTheBridge() throws Exception {
 		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
 		bridge(screen.g_contentsDetailView).reqCommand("POPUP_REQ", "", "/evroria/mobile/mobile.nameCardPopupNew?accessKey=2002&accessKind=A&titleCode=lab015&callback=null", "");
-		Intent intent = nextStarted(screen);
+		Intent intent = Device.nextStarted(screen);
 		PopupWebviewActivity popup = Robolectric.buildActivity(PopupWebviewActivity.class, intent).setup().get();
 		WebView view = popup.findViewById(R.id.popupWebView);
 
@@ -188,7 +183,7 @@ public class BridgeTest {
 		assertTrue(page(view).contains("Lee Bob"));
 
 		tap(view, "mail");
-		Intent mail = nextStarted((Main_menu) Main_menu.mContext);
+		Intent mail = Device.nextStarted((Main_menu) Main_menu.mContext);
 		assertEquals("bob@demo-company.example", mail.getStringArrayExtra("recvList")[0]);
 
 		// its close button closes the popup, found by the view id the page was given
@@ -200,12 +195,12 @@ public class BridgeTest {
 	public void popupAnswerRunsInThePageThatOpenedIt() throws Exception {
 		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
 		bridge(screen.g_contentsDetailView).reqCommand("POPUP_REQ", "", "/evroria/mobile/mobile.nameCardPopupNew?accessKey=2003&accessKind=A", "");
-		PopupWebviewActivity opener = Robolectric.buildActivity(PopupWebviewActivity.class, nextStarted(screen)).setup().get();
+		PopupWebviewActivity opener = Robolectric.buildActivity(PopupWebviewActivity.class, Device.nextStarted(screen)).setup().get();
 		WebView openerView = opener.findViewById(R.id.popupWebView);
 		String openerId = shadowOf(openerView).getLastLoadedUrl().replaceAll(".*[?&]viewId=(\\d+).*", "$1");
 		Thread.sleep(5);	// the second popup's view id is its creation time
 		bridge(openerView).reqCommand("POPUP_REQ", "", "/evroria/mobile/mobile.nameCardPopupNew?accessKey=2002&accessKind=A", openerId);
-		PopupWebviewActivity second = Robolectric.buildActivity(PopupWebviewActivity.class, nextStarted(screen)).setup().get();
+		PopupWebviewActivity second = Robolectric.buildActivity(PopupWebviewActivity.class, Device.nextStarted(screen)).setup().get();
 		WebView secondView = second.findViewById(R.id.popupWebView);
 		assertTrue(shadowOf(secondView).getLastLoadedUrl().contains("&fromViewId=" + openerId + "&"));
 
@@ -235,7 +230,7 @@ public class BridgeTest {
 	public void photoAttachedInAPopupReachesThePagesCallback() throws Exception {
 		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
 		bridge(screen.g_contentsDetailView).reqCommand("POPUP_REQ", "Photo post", "/evroria/seedaddr/seedaddr.mobilePhotoRoomWriter?cabinetKey=7001", "");
-		PopupWebviewActivity popup = Robolectric.buildActivity(PopupWebviewActivity.class, nextStarted(screen)).setup().get();
+		PopupWebviewActivity popup = Robolectric.buildActivity(PopupWebviewActivity.class, Device.nextStarted(screen)).setup().get();
 		WebView view = popup.findViewById(R.id.popupWebView);
 		String page = page(view);
 		String viewId = shadowOf(view).getLastLoadedUrl().replaceAll(".*[?&]viewId=(\\d+).*", "$1");
@@ -244,10 +239,10 @@ public class BridgeTest {
 		// the photo post page has the attach bar: the upload popup takes a photo with the camera and uploads it
 		assertEquals(View.VISIBLE, popup.findViewById(R.id.popupwebview_file_attach_layout).getVisibility());
 		popup.findViewById(R.id.popupwebview_file_attach_bottom_btn).performClick();
-		Intent uploadIntent = nextStarted(popup);
+		Intent uploadIntent = Device.nextStarted(popup);
 		FileUploadPopUp upload = Robolectric.buildActivity(FileUploadPopUp.class, uploadIntent).setup().get();
 		upload.findViewById(R.id.fileuploadpop_camera_btn).performClick();
-		Intent camera = nextStarted(upload);
+		Intent camera = Device.nextStarted(upload);
 		Uri output = camera.getParcelableExtra("output");
 		File shot = new File(Environment.getExternalStorageDirectory(), "evroria/temp/" + output.getLastPathSegment());
 		Files.copy(Paths.get("stubs/server/files/garden.png"), shot.toPath());
@@ -293,7 +288,7 @@ public class BridgeTest {
 
 		// the detail's page asks for the read-only popup of its related content (job kind, cabinet, contents, lid, answerYn, employeeYn)
 		bridge(screen.g_contentsDetailViewHeader).reqCommand("POPUP_DETAIL_REQ", "", "MAIL|!|5101|!|50030|!||!|N|!|0", openerId);
-		Intent intent = nextStarted(screen);
+		Intent intent = Device.nextStarted(screen);
 		assertEquals(openerId, intent.getStringExtra("pViewid"));
 		ContentsDetailPopup popup = Robolectric.buildActivity(ContentsDetailPopup.class, intent).setup().get();
 		WebView header = popup.findViewById(R.id.contentsDetailPopupViewHeader);
@@ -317,10 +312,10 @@ public class BridgeTest {
 	public void commonSelectPopupReturnsTheChosenItemToItsOpener() throws Exception {
 		Main_Cabinet_list screen = openJobKind("alice", "alice123", "File Drive");
 		bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "CHAT", "2002", "");
-		Chat chat = Robolectric.buildActivity(Chat.class, nextStarted((Main_menu) Main_menu.mContext)).setup().get();
+		Chat chat = Robolectric.buildActivity(Chat.class, Device.nextStarted((Main_menu) Main_menu.mContext)).setup().get();
 		Device.settle();
 		chat.findViewById(R.id.more).performClick();
-		Intent choose = nextStarted(chat);
+		Intent choose = Device.nextStarted(chat);
 		assertEquals(CommonSelectPopUp.class.getName(), choose.getComponent().getClassName());
 		CommonSelectPopUp popup = Robolectric.buildActivity(CommonSelectPopUp.class, choose).setup().get();
 		android.widget.ListView items = popup.findViewById(R.id.common_popup_menu_listview);
@@ -334,7 +329,7 @@ public class BridgeTest {
 
 		// the chat takes the camera choice
 		shadowOf(chat).receiveResult(choose, shadowOf(popup).getResultCode(), result);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(chat).getAction());
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Device.nextStarted(chat).getAction());
 	}
 
 	@Test

@@ -98,13 +98,6 @@ public class CabinetsTest {
 		shadowOf(dialog()).clickOnItem(which);
 	}
 
-	/** The next activity the screen starts (waits for it). */
-	static Intent started(Activity screen) throws InterruptedException {
-		Intent[] started = new Intent[1];
-		Device.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
 	/** Long-press on the cabinet, its menu, then the entry: 0 share, 1 join, 2 add, 3 edit, 4 delete, 5 up, 6 down. */
 	private static void cabinetMenu(Main_Cabinet_list screen, String cabinet, int which) throws InterruptedException {
 		tapCabinet(screen, cabinet, true);
@@ -190,7 +183,7 @@ public class CabinetsTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
 		cabinetMenu(screen, "Archive", 0);
 		choose(2);	// READ/WRITE
-		Intent started = started(screen);
+		Intent started = Device.started(screen);
 		assertEquals(Share_Dialog.class.getName(), started.getComponent().getClassName());
 		Share_Dialog share = Robolectric.buildActivity(Share_Dialog.class, started).setup().get();
 		AutoCompleteTextView search = share.findViewById(R.id.autoCompleteTextView1);
@@ -211,7 +204,7 @@ public class CabinetsTest {
 		Device.waitFor(() -> screen.g_shareList.size() == 1);
 		assertEquals("000001110", screen.g_shareList.get(0).getAccessAuthInfo());
 		assertEquals(2002, (int) screen.g_shareList.get(0).getAddressKey());
-		Share_Dialog again = Robolectric.buildActivity(Share_Dialog.class, started(screen)).setup().get();
+		Share_Dialog again = Robolectric.buildActivity(Share_Dialog.class, Device.started(screen)).setup().get();
 		assertEquals(1, ((ListView) again.findViewById(R.id.listView1)).getAdapter().getCount());
 	}
 

@@ -124,7 +124,7 @@ public class CalendarTest {
 		screen.findViewById(R.id.cabinet_back_imageview).performClick();	// the detail closes, the day's list stays
 		assertTrue(dayList.isShown());
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
-		Intent compose = CabinetsTest.started(screen);
+		Intent compose = Device.started(screen);
 		assertEquals(Compose_Contents.class.getName(), compose.getComponent().getClassName());
 		assertEquals("M", compose.getStringExtra("status"));
 		assertEquals("CALE", compose.getStringExtra("jobkindId"));

@@ -66,7 +66,7 @@ public class ChatTest {
 	static Chat openRoom(String serverUrl, String id, String password, int position) throws InterruptedException {
 		History rooms = MessengerTest.openRooms(serverUrl, id, password);
 		MessengerTest.row(MessengerTest.rooms(rooms), position).findViewById(R.id.infoLayout).performClick();
-		Chat chat = MessengerTest.next(rooms, Chat.class);
+		Chat chat = Device.next(rooms, Chat.class);
 		Device.waitFor(() -> !texts(chat).isEmpty());
 		return chat;
 	}
@@ -131,13 +131,13 @@ public class ChatTest {
 		adapter.getGroupView(0, true, null, list).findViewById(R.id.buddygroup_chat_btn).performClick();	// Team: Bob and Minji
 		// "Launch plan" has the same members: the app asks; the negative button opens a new room
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Chat chat = MessengerTest.next(buddies, Chat.class);
+		Chat chat = Device.next(buddies, Chat.class);
 		assertEquals("0", chat.g_roomKey);
 		assertEquals(List.of("2002", "2003"), List.of(chat.getIntent().getStringArrayExtra("buddylist")));
 
 		((EditText) chat.findViewById(R.id.commen)).setText("Kick-off at 3");
 		chat.findViewById(R.id.transfer).performClick();
-		Chat room = MessengerTest.next(chat, Chat.class);	// reopened on the room the server made
+		Chat room = Device.next(chat, Chat.class);	// reopened on the room the server made
 		Device.waitFor(() -> !texts(room).isEmpty());
 		assertEquals(List.of("Kick-off at 3"), texts(room));
 		String minjisRooms = MessengerTest.post("/evroria/seedaddr/im.getRoomList", server.url(), "2003", "{}");
@@ -148,7 +148,7 @@ public class ChatTest {
 	/** The room's settings as Chat's settings button opens them. */
 	static ChatSetting settings(Chat chat) throws InterruptedException {
 		chat.findViewById(R.id.minus).performClick();
-		return MessengerTest.next(chat, ChatSetting.class);
+		return Device.next(chat, ChatSetting.class);
 	}
 
 	@Test
@@ -160,7 +160,7 @@ public class ChatTest {
 		assertEquals("박민지", MessengerTest.text(MessengerTest.row(members, 2), R.id.nodeName));
 
 		settings.findViewById(R.id.room_name_change_btn).performClick();
-		ChatRoomChangePopUp rename = MessengerTest.next(settings, ChatRoomChangePopUp.class);
+		ChatRoomChangePopUp rename = Device.next(settings, ChatRoomChangePopUp.class);
 		assertEquals("Launch plan", ((EditText) rename.findViewById(R.id.room_name)).getText().toString());
 		((EditText) rename.findViewById(R.id.room_name)).setText("Launch on Friday");
 		rename.findViewById(R.id.sendmailText).performClick();
@@ -177,7 +177,7 @@ public class ChatTest {
 		Chat chat = openRoom(server.url(), "alice", "alice123", 1);
 		ChatSetting settings = settings(chat);
 		settings.findViewById(R.id.room_name_change_btn).performClick();
-		ChatRoomChangePopUp rename = MessengerTest.next(settings, ChatRoomChangePopUp.class);
+		ChatRoomChangePopUp rename = Device.next(settings, ChatRoomChangePopUp.class);
 		((EditText) rename.findViewById(R.id.room_name)).setText("");
 		rename.findViewById(R.id.sendmailText).performClick();
 		assertEquals(CommonUtil.getLanguage("EN:", "CHAT_ROOM_NAME", language), ShadowToast.getTextOfLatestToast());
@@ -199,7 +199,7 @@ public class ChatTest {
 		ChatSetting settings = settings(chat);
 		Intent settingsRequest = shadowOf(chat).peekNextStartedActivity();
 		settings.findViewById(R.id.inviteBtn).performClick();
-		NewOrganization_popup picker = MessengerTest.next(settings, NewOrganization_popup.class);
+		NewOrganization_popup picker = Device.next(settings, NewOrganization_popup.class);
 		picker.findViewById(R.id.inputorgbtn).performClick();	// the organisation tab
 		ListView departments = picker.findViewById(R.id.Org_listView);
 		Device.waitFor(() -> departments.getAdapter() != null && departments.getAdapter().getCount() == 3);
@@ -216,12 +216,12 @@ public class ChatTest {
 		assertTrue(settings.isFinishing());
 		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
 				shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-		Chat room = MessengerTest.next(chat, Chat.class);	// a two-person room is not widened: a new one opens
+		Chat room = Device.next(chat, Chat.class);	// a two-person room is not widened: a new one opens
 		assertEquals("0", room.g_roomKey);
 		assertEquals(List.of("2001", "2002", "2003"), List.of(room.getIntent().getStringArrayExtra("buddylist")));
 		((EditText) room.findViewById(R.id.commen)).setText("Welcome Minji");
 		room.findViewById(R.id.transfer).performClick();
-		Chat made = MessengerTest.next(room, Chat.class);
+		Chat made = Device.next(room, Chat.class);
 		Device.waitFor(() -> texts(made).contains("Welcome Minji"));
 		assertEquals(3, made.g_roomBuddyList.size());
 	}
@@ -235,7 +235,7 @@ public class ChatTest {
 			if ("I".equals(((Custom_List_Data) list.getAdapter().getItem(i)).getM_opt())) image = i;
 		}
 		MessengerTest.row(list, image).findViewById(R.id.Image).performClick();
-		ChatPreView preview = MessengerTest.next(chat, ChatPreView.class);	// on im.getPreviewImage's answer
+		ChatPreView preview = Device.next(chat, ChatPreView.class);	// on im.getPreviewImage's answer
 		String original = server.url() + "/evroria/chat/3901/chart.png";
 		assertEquals(server.url() + "/evroria/chat/3901/chart_MTH.png", preview.getIntent().getStringExtra("mthUrl"));
 		ImageView photo = preview.findViewById(R.id.iv_photo);
@@ -261,7 +261,7 @@ public class ChatTest {
 		AlertDialog cabinets = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		List<CharSequence> names = List.of(shadowOf(cabinets).getItems());
 		shadowOf(cabinets).clickOnItem(names.indexOf("All files"));
-		File_Contents_List files = MessengerTest.next(chat, File_Contents_List.class);
+		File_Contents_List files = Device.next(chat, File_Contents_List.class);
 		ListView list = files.findViewById(R.id.file_List);
 		MessengerTest.row(list, 0).findViewById(R.id.contents_chk).performClick();	// plan.txt
 		files.findViewById(R.id.search).performClick();
@@ -298,7 +298,7 @@ public class ChatTest {
 		ListView list = MessengerTest.rooms(rooms);
 		MessengerTest.post("/evroria/seedaddr/im.delRoomBuddy", server.url(), "2001", "{\"roomKey\":3202,\"addressKey\":\"2001\"}");
 		MessengerTest.row(list, 1).findViewById(R.id.infoLayout).performClick();	// the list still shows Launch plan
-		Chat chat = MessengerTest.next(rooms, Chat.class);
+		Chat chat = Device.next(rooms, Chat.class);
 		Device.waitFor(() -> chat.g_roomBuddyList != null && chat.g_roomBuddyList.size() == 2);
 		((EditText) chat.findViewById(R.id.commen)).setText("Hello?");
 		chat.findViewById(R.id.transfer).performClick();
@@ -309,7 +309,7 @@ public class ChatTest {
 
 	/** Picks the item with this code in the CommonSelectPopUp the chat opened, and hands its answer back. */
 	private static void choose(Chat chat, String code) throws InterruptedException {
-		CommonSelectPopUp popup = MessengerTest.next(chat, CommonSelectPopUp.class);
+		CommonSelectPopUp popup = Device.next(chat, CommonSelectPopUp.class);
 		ListView items = popup.findViewById(R.id.common_popup_menu_listview);
 		String[] codes = popup.getIntent().getStringArrayExtra("svParamCode");
 		int position = List.of(codes).indexOf(code);
@@ -332,7 +332,7 @@ public class ChatTest {
 		chat.findViewById(R.id.more).performClick();
 		choose(chat, "1");	// Gallery
 		choose(chat, "1");	// normal size
-		BucketHomeFragmentActivity picker = MessengerTest.next(chat, BucketHomeFragmentActivity.class);
+		BucketHomeFragmentActivity picker = Device.next(chat, BucketHomeFragmentActivity.class);
 		ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
 		ListView photos = (ListView) root.getChildAt(2);
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);

@@ -115,16 +115,6 @@ public class ComposeTest {
 		return titles;
 	}
 
-	/** The activity the screen started last, built as Android would start it. */
-	static <T extends Activity> T started(Activity from, Class<T> type) throws InterruptedException {
-		Intent[] intent = new Intent[1];
-		Device.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(type.getName(), intent[0].getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
-		Device.settle();
-		return activity;
-	}
-
 	/** Picks a person in the people picker (request 4) by typing into its search box (getSourceData). */
 	static void pickPerson(Compose_Contents compose, int button, String typed, String shownName) throws InterruptedException {
 		compose.findViewById(button).performClick();
@@ -178,7 +168,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
 		tapCabinet(screen, "Sent");
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 
 		pickPerson(compose, R.id.button1, "bob", "LeeBob");
 		ListView recipients = compose.findViewById(R.id.receive_auto);
@@ -200,7 +190,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
 		tapCabinet(screen, "Sent");
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		List<String> before = listed("2001", 5101, "MAIL");
 
 		compose.findViewById(R.id.sendmailText).performClick();
@@ -218,7 +208,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
 		tapCabinet(screen, "Inbox");
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		((EditText) compose.findViewById(R.id.subject)).setText("Half-written idea");
 		compose.findViewById(R.id.draft_btn).performClick();
 		Device.waitFor(compose::isFinishing);
@@ -369,7 +359,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
 		tapCabinet(screen, "Inbox");
 		detailAction(screen, "Quarterly report", "Reply all");
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		assertEquals("RE: Quarterly report", ((EditText) compose.findViewById(R.id.subject)).getText().toString());
 		assertEquals("[LeeBob]", shown(compose.findViewById(R.id.receive_auto)).toString());
 		assertEquals("[박민지]", shown(compose.findViewById(R.id.cc)).toString());
@@ -380,7 +370,7 @@ public class ComposeTest {
 
 		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
 		chooseItem("Reply");
-		compose = started(screen, Compose_Contents.class);
+		compose = Device.next(screen, Compose_Contents.class);
 		assertEquals("[LeeBob]", shown(compose.findViewById(R.id.receive_auto)).toString());
 		assertEquals("[]", shown(compose.findViewById(R.id.cc)).toString());
 		((EditText) compose.findViewById(R.id.subject)).setText("RE: Quarterly report, again");
@@ -394,7 +384,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
 		tapCabinet(screen, "Inbox");
 		detailAction(screen, "Quarterly report", CommonUtil.getLanguage("EN:", "FORWARD", language));
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		assertEquals("FW: Quarterly report", ((EditText) compose.findViewById(R.id.subject)).getText().toString());
 		assertEquals("1", ((TextView) compose.findViewById(R.id.file_attach_count_textview)).getText().toString());
 		pickPerson(compose, R.id.button1, "minji", "박민지");
@@ -413,7 +403,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Approval");
 		tapCabinet(screen, "Completed");
 		detailAction(screen, "Training plan 2027", CommonUtil.getLanguage("EN:", "UPDATE", language));
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		EditText subject = compose.findViewById(R.id.subject);
 		assertEquals("Training plan 2027", subject.getText().toString());
 		assertEquals("Training plan approved.", ((EditText) compose.findViewById(R.id.contentbody)).getText().toString());
@@ -456,7 +446,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Calendar");
 		openCalendar(screen, "My calendar");
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 		((EditText) compose.findViewById(R.id.subject)).setText("Planning poker");
 		((EditText) compose.findViewById(R.id.contentbody)).setText("Room 2B");
@@ -545,7 +535,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
 		tapCabinet(screen, "Sent");
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		compose.findViewById(R.id.file_attach_bottom_btn).performClick();
 		FileUploadPopUp attach = popup(compose, FileUploadPopUp.class);
 
@@ -573,7 +563,7 @@ public class ComposeTest {
 		// file drive: a folder, then a file of it
 		attach.findViewById(R.id.fileuploadpop_filedrive_btn).performClick();
 		chooseItem("All files");
-		File_Contents_List drive = started(attach, File_Contents_List.class);
+		File_Contents_List drive = Device.next(attach, File_Contents_List.class);
 		ListView files = drive.findViewById(R.id.file_List);
 		assertEquals("plan.txt", ((TextView) files.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
 		files.getChildAt(0).findViewById(R.id.chk_layout).performClick();
@@ -602,7 +592,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Calendar");
 		openCalendar(screen, "My calendar");
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		((EditText) compose.findViewById(R.id.subject)).setText("Plan review");
 
 		compose.findViewById(R.id.relation_attach_bottom_btn).performClick();
@@ -610,7 +600,7 @@ public class ComposeTest {
 		relate.findViewById(R.id.fileuploadpop_relation_btn).performClick();
 		chooseItem(CommonUtil.getLanguage("EN:", "MAIL", language));
 		chooseItem("Sent");
-		Relation_Contents_List contents = started(relate, Relation_Contents_List.class);
+		Relation_Contents_List contents = Device.next(relate, Relation_Contents_List.class);
 		ListView rows = contents.findViewById(R.id.file_List);
 		assertEquals("Weekly plan", ((TextView) rows.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
 		rows.getChildAt(0).findViewById(R.id.chk_layout).performClick();
@@ -639,7 +629,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Approval");
 		tapCabinet(screen, "Completed");
 		detailAction(screen, "Training plan 2027", "Use - Mail");
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		assertEquals("Training plan 2027", ((EditText) compose.findViewById(R.id.subject)).getText().toString());
 		pickPerson(compose, R.id.button1, "bob", "LeeBob");
 		send(compose);
@@ -663,7 +653,7 @@ public class ComposeTest {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
 		tapCabinet(screen, "Sent");
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
-		Compose_Contents compose = started(screen, Compose_Contents.class);
+		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		pickPerson(compose, R.id.button1, "sales", "B:Sales");
 		compose.findViewById(R.id.Button03).performClick();	// shows the CC rows
 		pickPerson(compose, R.id.org_cc, "minji", "박민지");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -102,10 +103,31 @@ final class Device {
 
 	/** The Main_menu intent that MainActivity started (waits for it). */
 	static Intent startedMainMenu(MainActivity activity) throws InterruptedException {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		assertEquals(Main_menu.class.getName(), started[0].getComponent().getClassName());
+		Intent started = started(activity);
+		assertEquals(Main_menu.class.getName(), started.getComponent().getClassName());
+		return started;
+	}
+
+	/** The next activity the screen starts (waits for it). */
+	static Intent started(Activity from) throws InterruptedException {
+		Intent[] started = new Intent[1];	// a dialog's button click arrives as a message; an answer starts it from a worker
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return started[0];
+	}
+
+	/** The screen of this type that the given one starts next, set up, once its background work is done. */
+	static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+		Intent intent = started(from);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return screen;
+	}
+
+	/** The activity the screen has started by now, or null (the main looper run first). */
+	static Intent nextStarted(Activity from) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(from).getNextStartedActivity();
 	}
 
 	/** Taps the job kind's tile in the main menu; the Main_Cabinet_list it starts, set up. */

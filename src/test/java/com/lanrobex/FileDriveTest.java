@@ -111,11 +111,6 @@ public class FileDriveTest {
 		return screen;
 	}
 
-	private static Intent nextStarted(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	// ---- tests -----------------------------------------------------------------------------------
 
 	@Test
@@ -145,7 +140,7 @@ public class FileDriveTest {
 		GridView grid = screen.findViewById(R.id.filedrive_gridview);
 		shadowOf(Looper.getMainLooper()).idle();
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
-		Intent intent = nextStarted(screen);
+		Intent intent = Device.nextStarted(screen);
 		assertEquals(FileDriveImageViewerActivity.class.getName(), intent.getComponent().getClassName());
 		FileDriveImageViewerActivity viewer = Robolectric.buildActivity(FileDriveImageViewerActivity.class, intent).setup().get();
 		Device.settle();
@@ -161,7 +156,7 @@ public class FileDriveTest {
 	public void cameraPhotoTakenFromThePageIsUploadedIntoTheCabinetAndAppearsInIt() throws Exception {
 		Main_Cabinet_list screen = photoRoom();
 		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "CAMERA", "", "");
-		Intent camera = nextStarted(screen);
+		Intent camera = Device.nextStarted(screen);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// the camera app writes its shot where the app asked
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -182,7 +177,7 @@ public class FileDriveTest {
 		File saved = storage("evroria/evroria/plan.txt");
 		assertEquals("Plan\n1. Review\n2. Release\n", Files.readString(saved.toPath(), StandardCharsets.UTF_8));
 		Device.waitFor(() -> PhoneMedia.scanned.contains(saved.getAbsolutePath()));
-		Intent open = nextStarted(screen);
+		Intent open = Device.nextStarted(screen);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("text/plain", open.getType());
 		assertEquals("content://com.lanrobex.fileprovider/evroria_files/plan.txt", open.getDataString());
@@ -195,7 +190,7 @@ public class FileDriveTest {
 		Device.settle();
 		File saved = storage("evroria/document/harbour.png");
 		assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/files/harbour.png")), Files.readAllBytes(saved.toPath())));
-		Intent open = nextStarted(screen);
+		Intent open = Device.nextStarted(screen);
 		assertEquals("image/png", open.getType());
 		assertEquals("content://com.lanrobex.fileprovider/evroria_document/harbour.png", open.getDataString());
 	}
@@ -222,7 +217,7 @@ public class FileDriveTest {
 		BridgeTest.bridge(screen.g_contentsDetailViewHeader).reqCommand("FILE", "DOWN", "58002|!|plan.txt", "");
 		Device.settle();
 		assertEquals(CommonUtil.getLanguage("EN:", "NETWORK_ERROR", CommonUtil.setLanguageMap()), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, nextStarted(screen));
+		assertEquals(null, Device.nextStarted(screen));
 		server = CompanyServer.start(0, Paths.get("stubs/server/company.json"));
 	}
 
@@ -236,11 +231,11 @@ public class FileDriveTest {
 
 		// the detail page asks for the photos of its form, to come back to its function setPhotos
 		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "POP_CAMERA_EXTEND", "G15", "setPhotos");
-		Intent galleryIntent = nextStarted(screen);
+		Intent galleryIntent = Device.nextStarted(screen);
 		CvsGalleyActivity gallery = Robolectric.buildActivity(CvsGalleyActivity.class, galleryIntent).setup().get();
 		gallery.findViewById(R.id.galley_btn).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pickerIntent = nextStarted(gallery);
+		Intent pickerIntent = Device.nextStarted(gallery);
 		Activity picker = Robolectric.buildActivity(com.learnncode.mediachooser.activity.BucketHomeFragmentActivity.class, pickerIntent).setup().get();
 		ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
 		ListView photos = (ListView) root.getChildAt(2);
@@ -270,8 +265,8 @@ public class FileDriveTest {
 		Main_Cabinet_list screen = fileDetail();
 		// "Y": the gallery opens the camera at once; its keys go back to the detail's resultCallCamera
 		BridgeTest.bridge(screen.g_contentsDetailView).reqCommand("SENDTO", "POP_CAMERA", "Y16", "");
-		CvsGalleyActivity gallery = Robolectric.buildActivity(CvsGalleyActivity.class, nextStarted(screen)).setup().get();
-		Intent camera = nextStarted(gallery);
+		CvsGalleyActivity gallery = Robolectric.buildActivity(CvsGalleyActivity.class, Device.nextStarted(screen)).setup().get();
+		Intent camera = Device.nextStarted(gallery);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.copy(Paths.get("stubs/server/files/harbour.png"), storage("evroria/temp/" + output.getLastPathSegment()).toPath());

@@ -84,17 +84,6 @@ public class MessengerTest {
 		}
 	}
 
-	/** The screen started next by this one, as the app starts it. */
-	static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-		Intent[] started = new Intent[1];	// a dialog's button click arrives as a message; an answer starts it from a worker
-		Device.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		Intent intent = started[0];
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, intent).setup().get();
-		Device.settle();
-		return screen;
-	}
-
 	static NewOrganization openChart(String serverUrl, String id, String password) throws InterruptedException {
 		Main_menu menu = Device.loggedIn(serverUrl, id, password);
 		menu.getSharedPreferences("pref", 0).edit().putString("viewMessenger", "ORGAN").commit();
@@ -251,7 +240,7 @@ public class MessengerTest {
 		Dialog create = ShadowDialog.getLatestDialog();
 		((EditText) create.findViewById(R.id.editTextKeywordsToBlock)).setText("Project");
 		create.findViewById(R.id.buttonBlockByKeyword).performClick();	// waits for the server's answer, then reopens the list
-		screen = next(screen, Buddy_list.class);
+		screen = Device.next(screen, Buddy_list.class);
 		assertEquals("Team,Friends,Project,", groupNames(buddies(screen)));
 
 		groupMenu(screen, 2, 1);	// Modify Group
@@ -260,7 +249,7 @@ public class MessengerTest {
 		((EditText) modify.findViewById(R.id.editTextKeywordsToBlock)).setText("Projects");
 		modify.findViewById(R.id.buttonBlockByKeyword).performClick();
 		Device.waitFor(() -> buddyGroupsOnServer(server.url(), "2001").contains("Projects"));
-		screen = next(screen, Buddy_list.class);
+		screen = Device.next(screen, Buddy_list.class);
 		assertEquals("Team,Friends,Projects,", groupNames(buddies(screen)));
 
 		groupMenu(screen, 2, 0);	// Delete Group, then confirm
@@ -290,7 +279,7 @@ public class MessengerTest {
 		assertEquals(CommonUtil.getLanguage("EN:", "SAME_USER", language), ShadowToast.getTextOfLatestToast());
 		add.findViewById(R.id.buttonBlockByKeyword).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);	// Friends: waits for the server, reopens
-		Adapter_buddy reopened = buddies(next(screen, Buddy_list.class));
+		Adapter_buddy reopened = buddies(Device.next(screen, Buddy_list.class));
 		assertEquals(1, reopened.getChildrenCount(1));
 		assertEquals("LeeBob", reopened.getChild(1, 0).getName());
 	}
