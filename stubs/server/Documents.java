@@ -457,12 +457,14 @@ final class Documents implements CompanyServer.Area {
 		return String.join(", ", names);
 	}
 
-	private static String page(String title, String body) {
+	/** A plain HTML page (the web views' pages). */
+	static String page(String title, String body) {
 		return "<!DOCTYPE html><html><head><meta charset='utf-8'><meta name='viewport' content='width=device-width'><title>" + html(title)
 				+ "</title></head><body>" + body + "</body></html>";
 	}
 
-	private static String html(String text) {
+	/** Text escaped for HTML, in content and in attributes. */
+	static String html(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
 	}
 

@@ -12,6 +12,8 @@ package stubs;
 
 import static stubs.CompanyServer.obj;
 import static stubs.CompanyServer.str;
+import static stubs.Documents.html;
+import static stubs.Documents.page;
 
 import java.io.IOException;
 import java.net.URLConnection;
@@ -139,18 +141,10 @@ final class FileDrive implements CompanyServer.Area {
 				+ button("close", "Close", "CLOSE", "RELOAD_ON", call.form.getOrDefault("viewId", ""), ""));
 	}
 
-	private static String page(String title, String body) {
-		return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>\n" + body + "</body></html>\n";
-	}
-
 	/** A button that calls androidm.reqCommand(type, subType, param1, param2), as the app's pages do. */
 	private static String button(String id, String label, String... args) {
 		StringBuilder call = new StringBuilder("androidm.reqCommand(");
 		for (int i = 0; i < args.length; i++) call.append(i > 0 ? "," : "").append('\'').append(html(args[i].replace("\\", "\\\\").replace("'", "\\'"))).append('\'');
 		return "<button id=\"" + id + "\" onclick=\"" + call + ")\">" + label + "</button>\n";
-	}
-
-	private static String html(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
