@@ -113,6 +113,7 @@ public class CalendarTest {
 		ListView dayList = screen.findViewById(R.id.calendar_day_listview);
 		Device.waitFor(() -> dayList.isShown() && dayList.getAdapter().getCount() == 1);
 		assertEquals("2026-12-18", text(screen, R.id.cabinet_title_textview));
+		DocumentsTest.assertHeaderFits(screen);
 		assertEquals("Design review", ((ScheduleAdapter) dayList.getAdapter()).getMobContents(0).getContentsTitle());
 
 		dayList.performItemClick(dayList.getChildAt(0), 0, 0);

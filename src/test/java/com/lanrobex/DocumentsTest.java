@@ -135,6 +135,20 @@ public class DocumentsTest {
 		throw new AssertionError("no cabinet " + name);
 	}
 
+	/** The header as a phone 1080 px wide lays it out: each shown view of it has width and lies right of the one before (its own tap). */
+	static void assertHeaderFits(Main_Cabinet_list screen) {
+		View header = screen.findViewById(R.id.cabinet_header);
+		header.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(header.getHeight(), View.MeasureSpec.EXACTLY));
+		header.layout(0, 0, 1080, header.getMeasuredHeight());
+		int right = 0;
+		for (int id : new int[] {R.id.cabinet_back_imageview, R.id.cabinet_title_textview, R.id.cabinet_search_imageview, R.id.cabinet_write_imageview, R.id.cabinet_menu_imageview}) {
+			View view = header.findViewById(id);
+			if (view.getVisibility() != View.VISIBLE) continue;
+			assertTrue(view.getContentDescription() + " at " + view.getLeft() + ".." + view.getRight(), view.getWidth() > 0 && view.getLeft() >= right);
+			right = view.getRight();
+		}
+	}
+
 	private static String title(Main_Cabinet_list screen) {
 		return ((TextView) screen.findViewById(R.id.cabinet_title_textview)).getText().toString();
 	}
@@ -176,6 +190,8 @@ public class DocumentsTest {
 		assertTrue(list.isShown());
 		assertEquals("Quarterly report", titles(screen).get(0));	// newest first
 		Device.waitFor(() -> title(screen).equals("Inbox (25)"));	// the cabinet's count in the title
+		assertTrue(screen.findViewById(R.id.cabinet_search_imageview).isShown() && !screen.findViewById(R.id.cabinet_menu_imageview).isShown());
+		assertHeaderFits(screen);
 
 		list.setSelection(19);	// the user scrolls to the last row
 		Device.waitFor(() -> titles(screen).size() == 25);
