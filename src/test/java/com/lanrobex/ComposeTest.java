@@ -11,7 +11,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +167,7 @@ public class ComposeTest {
 	// ---- jobs -----------------------------------------------------------------------------
 
 	@Test
+	@Config(qualifiers = "xxhdpi")	// a phone's density: the app pads a single recipient row by 18 px
 	public void newMailToAPickedPersonIsInTheSendersSentListAndTheRecipientsInbox() throws Exception {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
 		tapCabinet(screen, "Sent");
@@ -173,6 +177,11 @@ public class ComposeTest {
 		pickPerson(compose, R.id.button1, "bob", "LeeBob");
 		ListView recipients = compose.findViewById(R.id.receive_auto);
 		assertEquals(1, recipients.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();	// the row as drawn: within the 29 dp the list gives it, the name in view
+		View row = recipients.getChildAt(0);
+		TextView name = row.findViewById(R.id.searchuseremail);
+		assertEquals("LeeBob[Sales][Sales Representative]", name.getText().toString());
+		assertTrue(row.getHeight() <= compose.convertDpPixel(29) && row.getTop() + name.getBottom() <= recipients.getHeight());
 		((EditText) compose.findViewById(R.id.subject)).setText("Budget 2027");
 		((EditText) compose.findViewById(R.id.contentbody)).setText("Numbers attached soon");
 		compose.findViewById(R.id.sendmailText).performClick();
