@@ -6,7 +6,8 @@
  *
  * Calls: seedaddr.saveCabinetCategory, deleteCabinetCategory, getRelationAddressList_text, getShareFolderDetail,
  * saveShareCabinet, getSharedCabinetList, saveJoinCabinet, common.saveCabinetPriorityList, getCalendarContentsList,
- * searchAddressList, getAddressDetail, saveAddressNameCard (the path OOReqSaveAddress posts to).
+ * searchAddressList, getAddressDetail, saveAddressNameCard (the path OOReqSaveAddress posts to); the page
+ * seedaddr.initAddressDetail (the detail's header view of a name card).
  */
 package stubs;
 
@@ -60,6 +61,7 @@ final class Cabinets implements CompanyServer.Area {
 			case "getCalendarContentsList" -> calendar(call);
 			case "searchAddressList" -> addressList(call);
 			case "getAddressDetail" -> addressDetail(call);
+			case "initAddressDetail" -> addressPage(call);
 			case "saveAddressNameCard" -> saveNameCard(call);
 			default -> null;
 		};
@@ -343,10 +345,31 @@ final class Cabinets implements CompanyServer.Area {
 		return obj("addressList", out);
 	}
 
-	/** One name card by its contentsKey (a person of the company book: his addressKey). */
+	/** getAddressDetail: the card in the app's addressDetail form. */
 	private Map<String, Object> addressDetail(CompanyServer.Call call) {
-		long me = call.addressKey();
-		long contentsKey = key(call.param().get("contentsKey"));
+		Map<String, Object> c = card(call.addressKey(), key(call.param().get("contentsKey")));
+		Map<String, Object> address = obj("companyYn", c.containsKey("userYn") ? "Y" : "N", "addressKey", c.get("addressKey"),
+				"employeeYn", c.getOrDefault("employeeYn", 0L), "namecardKey", String.valueOf(c.getOrDefault("namecardKey", 0L)), "memo", c.getOrDefault("memo", ""),
+				"posName", c.getOrDefault("posName", ""), "companyName", c.getOrDefault("companyName", ""), "departmentName", c.getOrDefault("departmentName", ""),
+				"creAddressKey", c.get("creAddressKey"), "email", c.getOrDefault("email", ""), "phoneList", list(c, "phoneList"));
+		return obj("addressDetail", obj("lastName", c.getOrDefault("lastName", ""), "firstName", c.getOrDefault("firstName", ""),
+				"description", c.getOrDefault("memo", ""), "addressImageUrl", c.getOrDefault("addressImageUrl", ""), "address", address));
+	}
+
+	/** The detail page of a name card: name, company, department, position, phones and e-mail. */
+	private String addressPage(CompanyServer.Call call) {
+		Map<String, Object> c = card(call.addressKey(), key(call.form.get("contentsKey")));
+		String name = c.getOrDefault("lastName", "") + " " + c.getOrDefault("firstName", "");
+		StringBuilder b = new StringBuilder("<h3 id='name'>").append(Documents.html(name)).append("</h3>");
+		for (String field : new String[] {"companyName", "departmentName", "posName", "email"}) {
+			b.append("<div id='").append(field).append("'>").append(Documents.html(String.valueOf(c.getOrDefault(field, "")))).append("</div>");
+		}
+		for (Map<String, Object> phone : maps(c, "phoneList")) b.append("<div class='phone'>").append(Documents.html(str(phone, "phoneNumber"))).append("</div>");
+		return Documents.page(name, b.toString());
+	}
+
+	/** One name card by its contentsKey (a person of the company book: his addressKey) that the user may read. */
+	private Map<String, Object> card(long me, long contentsKey) {
 		Map<String, Object> c = Documents.contents(server, contentsKey);
 		if (c != null && "ADDR".equals(c.get("jobkindId"))) {
 			Map<String, Object> box = Documents.cabinet(server, key(c.get("cabinetKey")));
@@ -358,12 +381,7 @@ final class Cabinets implements CompanyServer.Area {
 			}
 			if (c == null) throw new NoSuchElementException("no card " + contentsKey);
 		}
-		Map<String, Object> address = obj("companyYn", c.containsKey("userYn") ? "Y" : "N", "addressKey", c.get("addressKey"),
-				"employeeYn", c.getOrDefault("employeeYn", 0L), "namecardKey", String.valueOf(c.getOrDefault("namecardKey", 0L)), "memo", c.getOrDefault("memo", ""),
-				"posName", c.getOrDefault("posName", ""), "companyName", c.getOrDefault("companyName", ""), "departmentName", c.getOrDefault("departmentName", ""),
-				"creAddressKey", c.get("creAddressKey"), "email", c.getOrDefault("email", ""), "phoneList", list(c, "phoneList"));
-		return obj("addressDetail", obj("lastName", c.getOrDefault("lastName", ""), "firstName", c.getOrDefault("firstName", ""),
-				"description", c.getOrDefault("memo", ""), "addressImageUrl", c.getOrDefault("addressImageUrl", ""), "address", address));
+		return c;
 	}
 
 	/** A new name card in cabinetKey (contentsKey 0), or the card contentsKey saved over; the photo is an uploaded file. */

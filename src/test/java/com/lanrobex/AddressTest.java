@@ -82,6 +82,8 @@ public class AddressTest {
 		assertEquals(List.of("Choi Dana/Globex/010-9876-5432", "Park Chris/Acme/010-1234-5678"), names(screen));
 
 		ListView list = screen.findViewById(R.id.contents_listview);
+		frame();
+		assertEquals("ChoiDana", ((TextView) list.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());	// the row shows the person
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);	// edit mode: the rows' call buttons
 		frame();
 		list.getChildAt(0).findViewById(R.id.call).performClick();
@@ -91,6 +93,8 @@ public class AddressTest {
 		frame();
 		list.performItemClick(list.getChildAt(1), 1, 0);	// Chris's card: getAddressDetail behind the page
 		assertTrue(screen.findViewById(R.id.contents_detail_layout).isShown());
+		String page = DocumentsTest.page(screen.g_contentsDetailViewHeader);
+		for (String shown : new String[] {"Park Chris", "Acme", "Purchasing", "Buyer", "010-1234-5678", "02-555-0101", "chris@acme.example"}) assertTrue(page, page.contains(shown));
 		Device.settle();
 		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
 		CabinetsTest.choose(2);	// CONTACT

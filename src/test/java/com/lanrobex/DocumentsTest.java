@@ -117,7 +117,7 @@ public class DocumentsTest {
 	}
 
 	/** The page the web view loaded last, fetched from the stand-in as the web view would. */
-	private static String page(WebView view) throws Exception {
+	static String page(WebView view) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
 		try (InputStream in = connection.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);

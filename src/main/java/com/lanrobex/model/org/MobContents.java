@@ -433,7 +433,7 @@ public class MobContents {
     }
 
     public String getCreName() {
-        return creName;
+        return creName != null ? creName : CommonUtil.checkNullString(lastName) + CommonUtil.checkNullString(firstName);
     }
 
     public void setCreName(String creName) {
