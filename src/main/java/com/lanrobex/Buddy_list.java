@@ -1276,11 +1276,18 @@ public class Buddy_list extends BaseActivity {
 	            return true;
 	         }
 	        });
-		// A long press on a group header offers its delete / rename menu.
+		// A long press on a group header offers its delete / rename menu; on a buddy, it opens his card
+		// (Evroria_Address_Popup), whose save card shows this screen's name card panel for him.
 		buddyListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				long packed = buddyListView.getExpandableListPosition(position);
+				if (ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+					Model_buddy buddy = childList.get(ExpandableListView.getPackedPositionGroup(packed)).get(ExpandableListView.getPackedPositionChild(packed));
+					akey = buddy.getAddresskey();
+					startActivity(new Intent(Buddy_list.this, Evroria_Address_Popup.class).putExtra("name", buddy.getName()).putExtra("akey", akey));
+					return true;
+				}
 				if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_GROUP) return false;
 				group_delete(ExpandableListView.getPackedPositionGroup(packed));
 				return true;

@@ -1,7 +1,6 @@
 package com.lanrobex;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -173,17 +172,6 @@ public class OrganizationNodeAdapter extends BaseAdapter {
 			
 		}
 		
-		// The photo opens the member's card (Evroria_Address_Popup).
-		imgImag.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent card = new Intent(thiscontext, Evroria_Address_Popup.class);
-				card.putExtra("name", arrData.get(position).getCategoryName());
-				card.putExtra("akey", arrData.get(position).getAddressKey());
-				thiscontext.startActivity(card);
-			}
-		});
-
 		rl.setClickable(true);
 		rl.setOnTouchListener( new View.OnTouchListener() {			
 							

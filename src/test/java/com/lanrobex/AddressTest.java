@@ -202,25 +202,28 @@ public class AddressTest {
 		Address_Popup deleting = card;
 		Device.waitFor(deleting::isFinishing);
 		Buddy_list reopened = Robolectric.buildActivity(Buddy_list.class, buddies.getIntent()).setup().get();
-		Device.waitFor(() -> !MessengerTest.buddyGroupsOnServer(server.url(), "2001").contains("\"buddyAddressKey\":\"2002\""));
+		Device.waitFor(() -> !MessengerTest.buddyGroupsOnServer(server.url(), "2001").contains("\"buddyAddressKey\":2002,"));
 		assertEquals(0, MessengerTest.buddies(reopened).getChildrenCount(1));
 	}
 
 	@Test
-	public void anOrganisationMembersCardShowsHimAndOpensAChat() throws Exception {
-		NewOrganization chart = MessengerTest.openChart(server.url(), "alice", "alice123");
-		ListView departments = chart.findViewById(R.id.Org_listView);
-		Device.waitFor(() -> departments.getAdapter() != null && departments.getAdapter().getCount() > 2);
-		MessengerTest.row(departments, 2).performClick();	// Sales
-		ListView members = chart.findViewById(R.id.User_listView);
-		Device.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
-		MessengerTest.row(members, 0).findViewById(R.id.m).performClick();
-		Evroria_Address_Popup card = Device.next(chart, Evroria_Address_Popup.class);
+	public void aLongPressOnABuddyOpensHisOrgCardWhichOpensAChatAndShowsHisNameCardPanel() throws Exception {
+		Buddy_list buddies = MessengerTest.openBuddies(server.url(), "alice", "alice123");
+		MessengerTest.buddies(buddies);
+		frame();
+		ExpandableListView list = buddies.findViewById(R.id.expandableListView1);
+		int bob = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(bob), bob, 0);
+		Evroria_Address_Popup card = Device.next(buddies, Evroria_Address_Popup.class);
 		assertEquals("LeeBob", ((TextView) card.findViewById(R.id.addressName)).getText().toString());
 		card.findViewById(R.id.addr_chat).performClick();
 		Intent chat = shadowOf(card).getNextStartedActivity();
 		assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
 		assertEquals("2002", chat.getStringExtra("addressKey"));
-		assertEquals("0", chat.getStringExtra("roomKey"));
+
+		card.findViewById(R.id.addr_namecard).performClick();	// save card: the buddy list's panel for him
+		assertTrue(card.isFinishing());
+		assertTrue(buddies.findViewById(R.id.namecard).isShown());
+		assertEquals("LeeBob", ((TextView) buddies.findViewById(R.id.namecard_name)).getText().toString());
 	}
 }
