@@ -112,7 +112,7 @@ final class FileDrive implements CompanyServer.Area {
 		return file;
 	}
 
-	/** A user's name card, with the bridge commands to write to or call on them. */
+	/** A user's name card, with the bridge commands to write to or call on them (no CLOSE: the popup's back arrow closes it). */
 	private String nameCard(CompanyServer.Call call) {
 		Map<String, Object> user = server.userByKey(call.form.get("accessKey"));
 		if (user == null) throw new NoSuchElementException("unknown accessKey " + call.form.get("accessKey"));
@@ -122,8 +122,7 @@ final class FileDrive implements CompanyServer.Area {
 				+ "<p id=\"email\">" + html(email) + "</p>\n"
 				+ button("mail", "Mail", "SENDTO", "MAIL", email, "")
 				+ button("message", "Message", "SENDTO", "SMSG", email, "")
-				+ button("chat", "Chat", "SENDTO", "CHAT", str(user, "addressKey"), "")
-				+ button("close", "Close", "CLOSE", "RELOAD_OFF", call.form.getOrDefault("viewId", ""), ""));
+				+ button("chat", "Chat", "SENDTO", "CHAT", str(user, "addressKey"), ""));
 	}
 
 	/**

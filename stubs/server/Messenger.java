@@ -211,6 +211,17 @@ final class Messenger implements CompanyServer.Area {
 		return obj("roomList", rooms);
 	}
 
+	/** Login's newRoomKeyList: the user's rooms holding a chat of someone else after his read date (as noReadCount counts). */
+	static List<Object> newRoomKeyList(CompanyServer server, long me) {
+		List<Object> out = new ArrayList<>();
+		for (Map<String, Object> r : Documents.rows(server, "rooms")) {
+			Map<String, Object> mine = membership(r, me);
+			if (mine != null && Documents.rows(server, "chats").stream().anyMatch(c -> key(c.get("roomKey")) == key(r.get("roomKey"))
+					&& key(c.get("creAddressKey")) != me && key(c.get("creDate")) > key(mine.get("readDate")))) out.add(r.get("roomKey"));
+		}
+		return out;
+	}
+
 	/** A room as the app reads one (YIRoom): members with their read dates, the latest chat and my unread count. */
 	private Map<String, Object> roomDetail(long me, Object roomKey) {
 		Map<String, Object> r = "0".equals(String.valueOf(roomKey)) ? null : room(roomKey);

@@ -304,6 +304,13 @@ public class Main_menu extends BaseActivity {
 		new Thread(req).start();
 	}
 
+	/** The cover goes with the menu (a failed light login finishes it): the login screen shows with its message. */
+	@Override
+	public void finish() {
+		closeCover();
+		super.finish();
+	}
+
 	/** Called when the light login refresh succeeded: removes the cover screen. */
 	public void closeCover() {
 		if (LoginSplash.g_mContext != null) {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -186,8 +187,10 @@ public class BridgeTest {
 		Intent mail = Device.nextStarted((Main_menu) Main_menu.mContext);
 		assertEquals("bob@demo-company.example", mail.getStringArrayExtra("recvList")[0]);
 
-		// its close button closes the popup, found by the view id the page was given
-		tap(view, "close");
+		// the messenger opens it too, where no CLOSE reaches it: the popup's own back arrow (a BACK key) closes it
+		assertFalse(page(view).contains("'CLOSE'"));
+		PushTest.onTop(PopupWebviewActivity.class);
+		popup.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(popup.isFinishing());
 	}
 

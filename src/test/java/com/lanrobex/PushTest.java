@@ -213,6 +213,7 @@ public class PushTest {
 
 	@Test
 	public void firebaseChatAndNoticePostNotificationsAndMarkTheRoomNew() throws Exception {
+		MessengerTest.post("/evroria/seedaddr/im.updateReadDate", server.url(), "2001", "{\"roomKey\":\"3202\"}");	// alice has read her rooms
 		Main_menu menu = aliceLoggedIn();
 		assertFalse(chatHasNewIcon(menu));
 		firebase(chat(77, 5, "Hello <b>Alice</b>"), "2001");
@@ -280,7 +281,7 @@ public class PushTest {
 		gcm(chat(83, 1, "not for alice"), "2003");
 		notificationService(chat(84, 1, "not for alice"), "2003");
 		assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
-		assertTrue(EvroriaConstance.newRoomKeyList.isEmpty());
+		assertTrue(EvroriaConstance.newRoomKeyList.stream().noneMatch(room -> room >= 81 && room <= 84));
 
 		// an empty aKey is for whoever is logged in; a chat older than the room's read mark is dropped
 		app.getSharedPreferences("pref", 0).edit().putInt("ROOM_85", 10).commit();

@@ -64,7 +64,11 @@ public class SessionTest {
 	private void restartServerWith(String... fromTo) throws Exception {
 		int port = server.port();
 		server.stop();
-		Path data = Files.createTempFile("company", ".json");
+		Path data = Files.createTempDirectory("company").resolve("company.json");
+		try (java.nio.file.DirectoryStream<Path> areas = Files.newDirectoryStream(Paths.get("stubs/server"), "*.json")) {
+			for (Path area : areas) Files.copy(area, data.resolveSibling(area.getFileName().toString()));	// the areas' seeds stay
+		}
+		Files.createSymbolicLink(data.resolveSibling("files"), Paths.get("stubs/server/files").toAbsolutePath());
 		String seed = Files.readString(Paths.get("stubs/server/company.json"));
 		for (int i = 0; i < fromTo.length; i += 2) {
 			assertTrue(seed.contains(fromTo[i]));
@@ -117,13 +121,15 @@ public class SessionTest {
 	}
 
 	@Test
-	public void autoLoginWithAChangedPasswordShowsTheMessageAndClosesTheMenu() throws Exception {
+	public void autoLoginWithAChangedPasswordShowsTheMessageAndClosesTheMenuAndItsCover() throws Exception {
 		Device.loggedIn(server.url(), "bob", "bob123");
 		restartServerWith("\"password\": \"bob123\"", "\"password\": \"bob456\"");
 		Intent menuIntent = restartToMainMenu();
 		Main_menu menu = Robolectric.buildActivity(Main_menu.class, menuIntent).create().get();
+		LoginSplash cover = Robolectric.buildActivity(LoginSplash.class, shadowOf(menu).getNextStartedActivity()).create().get();
 		Device.waitFor(menu::isFinishing);
 		assertEquals(CommonUtil.getLanguage("EN:", "DIFF_PASSWD", CommonUtil.setLanguageMap()), ShadowToast.getTextOfLatestToast());
+		runUntil(cover::isFinishing);	// the login screen under it shows
 	}
 
 	@Test
@@ -132,10 +138,9 @@ public class SessionTest {
 				"{ \"jobkindId\": \"FILE\", \"jobkindName\": \"File Drive\" }",
 				"{ \"jobkindId\": \"FILE\", \"jobkindName\": \"File Drive\" }, { \"jobkindId\": \"PORT\", \"jobkindName\": \"Portal\","
 						+ " \"legacyYn\": \"true\", \"goUrl\": \"[IP]/portal?user=[ADDRESSKEY]&id=[ID]&fullscreen=n\" }");
-		EvroriaConstance.newRoomKeyList.add(501);	// a chat room with news, as a push leaves it
-		Main_menu menu = Device.loggedIn(server.url(), "bob", "bob123");
+		Main_menu menu = Device.loggedIn(server.url(), "bob", "bob123");	// his rooms hold chats he has not read
 		assertEquals(View.VISIBLE, menuButton(menu, "Chat").findViewById(R.id.menu_new_icon_imageview).getVisibility());
-		assertEquals(View.GONE, menuButton(menu, "Mail").findViewById(R.id.menu_new_icon_imageview).getVisibility());
+		assertEquals(View.GONE, menuButton(menu, "Portal").findViewById(R.id.menu_new_icon_imageview).getVisibility());
 
 		menuButton(menu, "Chat").findViewById(R.id.menu_icon_imageview).performClick();
 		Intent chat = shadowOf(menu).getNextStartedActivity();
