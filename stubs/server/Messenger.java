@@ -211,15 +211,25 @@ final class Messenger implements CompanyServer.Area {
 		return obj("roomList", rooms);
 	}
 
-	/** Login's newRoomKeyList: the user's rooms holding a chat of someone else after his read date (as noReadCount counts). */
+	/** Login's newRoomKeyList: the user's rooms with unread chats. */
 	static List<Object> newRoomKeyList(CompanyServer server, long me) {
 		List<Object> out = new ArrayList<>();
+		List<Map<String, Object>> chats = Documents.rows(server, "chats");
 		for (Map<String, Object> r : Documents.rows(server, "rooms")) {
-			Map<String, Object> mine = membership(r, me);
-			if (mine != null && Documents.rows(server, "chats").stream().anyMatch(c -> key(c.get("roomKey")) == key(r.get("roomKey"))
-					&& key(c.get("creAddressKey")) != me && key(c.get("creDate")) > key(mine.get("readDate")))) out.add(r.get("roomKey"));
+			if (unread(r, chats, me) > 0) out.add(r.get("roomKey"));
 		}
 		return out;
+	}
+
+	/** The room's chats (among these) that someone else wrote after my read date; none when I am not a member. */
+	private static int unread(Map<String, Object> room, List<Map<String, Object>> chats, long me) {
+		Map<String, Object> mine = membership(room, me);
+		long readDate = mine == null ? Long.MAX_VALUE : key(mine.get("readDate"));
+		int unread = 0;
+		for (Map<String, Object> c : chats) {
+			if (key(c.get("roomKey")) == key(room.get("roomKey")) && key(c.get("creAddressKey")) != me && key(c.get("creDate")) > readDate) unread++;
+		}
+		return unread;
 	}
 
 	/** A room as the app reads one (YIRoom): members with their read dates, the latest chat and my unread count. */
@@ -234,15 +244,9 @@ final class Messenger implements CompanyServer.Area {
 			member.put("readDate", m.get("readDate"));
 			members.add(member);
 		}
-		Map<String, Object> mine = membership(r, me);
-		long readDate = mine == null ? Long.MAX_VALUE : key(mine.get("readDate"));
-		Map<String, Object> recent = null;
-		int unread = 0;
-		for (Map<String, Object> c : chats(r)) {
-			recent = c;
-			if (key(c.get("creAddressKey")) != me && key(c.get("creDate")) > readDate) unread++;
-		}
-		return obj("roomKey", r.get("roomKey"), "roomName", r.get("roomName"), "multiChatYn", r.get("multiChatYn"), "noReadCount", unread,
+		List<Map<String, Object>> chats = chats(r);
+		Map<String, Object> recent = chats.isEmpty() ? null : chats.get(chats.size() - 1);
+		return obj("roomKey", r.get("roomKey"), "roomName", r.get("roomName"), "multiChatYn", r.get("multiChatYn"), "noReadCount", unread(r, chats, me),
 				"recentChatDate", recent == null ? 0L : recent.get("creDate"), "recentChatString", recent == null ? "" : recent.get("chatString"),
 				"recentChatOpt", recent == null ? "C" : recent.get("chatOpt"), "roomBuddyList", members);
 	}

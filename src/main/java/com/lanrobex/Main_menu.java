@@ -324,8 +324,7 @@ public class Main_menu extends BaseActivity {
 			@Override
 			public void run() {
 				timeOutHandler.sendEmptyMessage(0);
-				closeCover();
-				finish();
+				finish();	// closes the cover too
 			}
 		});
 	}
