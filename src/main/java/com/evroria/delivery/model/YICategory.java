@@ -43,7 +43,7 @@ public class YICategory extends YIYesIM implements Serializable  {
 
   
   /**
-   * foldYn is set only through this setter. Neither constructor nor _JsonToModel fills it.
+   * foldYn is set through this setter or copied by the copy constructor. _JsonToModel does not fill it.
    */
   public Boolean getFoldYn() {
 	return foldYn;
@@ -219,7 +219,7 @@ public void setUserUrl(String userUrl) {
     categoryKey = jsonObject.getInt("categoryKey");
     hasChildCategoryYn = jsonObject.getBoolean("hasChildCategoryYn");
     
-     // contentsCount is set only here or by its setter. Both constructors leave it null.
+     // contentsCount is set here, by its setter, or copied by the copy constructor. The field constructor leaves it null.
      contentsCount = jsonObject.getInt("contentsCount") ;
      
   }
@@ -252,6 +252,9 @@ public YICategory(YICategory yi) {
     this.addresskey=yi.addresskey;
     this.dispCompanyPhone = yi.dispCompanyPhone;
      this.dispMobilePhone = yi.dispMobilePhone;
+    this.departmentName = yi.departmentName;
+    this.contentsCount = yi.contentsCount;
+    this.foldYn = yi.foldYn;
 
 }
 
