@@ -188,6 +188,10 @@ public YICategoryBuddy(YICategoryBuddy yi) {
     this.status =yi.status;
     this.Pos  = yi.Pos;
     this.addressKey=yi.addressKey;
+    this.Email=yi.Email;
+    this.dispCompanyPhone = yi.dispCompanyPhone;
+    this.dispMobilePhone = yi.dispMobilePhone;
+    this.departmentName = yi.departmentName;
 
 }
 
