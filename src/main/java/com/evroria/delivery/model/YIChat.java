@@ -186,7 +186,7 @@ public class YIChat extends YIYesIM {
 			// break-tag replacement above.
 			if ("I".equals(jsonObject.getString("chatOpt")) || "F".equals(jsonObject.getString("chatOpt")))  {
 				JSONObject chatJson = new JSONObject(chatString);
-				if(!jsonObject.isNull("fileKey"))
+				if(!chatJson.isNull("fileKey"))
 					filekey = chatJson.getString("fileKey");
 				 
 			}
