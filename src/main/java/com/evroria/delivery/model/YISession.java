@@ -97,9 +97,9 @@ public class YISession {
 	}
 
 	/**
-	 * Returns null when the key is absent. Does not take the lock used by addSeedKey.
+	 * Returns null when the key is absent. Takes the lock used by addSeedKey.
 	 */
-	public SeedInfo getSeedInfo(int seedKey) {
+	public synchronized SeedInfo getSeedInfo(int seedKey) {
 		for ( SeedInfo info : this.seedInfoList )
 		{
 			if ( info.seedKey == seedKey ) {
