@@ -164,8 +164,10 @@ public class OOReqAddressDetail implements Runnable {
 	        
 		} catch (ConnectTimeoutException e) {
 			Log.e("OOReqAddressDetail ConnectTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (SocketTimeoutException e) {
 			Log.e("OOReqAddressDetail SocketTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Log.e("OOReqAddressDetail : ", e.toString());
 			((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
