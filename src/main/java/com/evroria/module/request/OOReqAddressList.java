@@ -216,11 +216,12 @@ public class OOReqAddressList implements Runnable {
 			Log.i("OOReqAddressList","OOReqAddressList  서버 전송 시작 =====================");
 			
 		} catch (ConnectTimeoutException e) {
-			// Timeouts are only logged, and no message reaches handlerContentsList or
-			// timeoutHandler.
+			// Timeouts are logged and reported to timeoutHandler.
 			Log.e("OOReqAddressList SocketTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (SocketTimeoutException e) {
 			Log.e("OOReqAddressList SocketTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Log.e("OOReqAddressList : ", e.toString());
 			((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
