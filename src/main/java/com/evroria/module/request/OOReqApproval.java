@@ -130,8 +130,10 @@ public class OOReqApproval implements Runnable{
 			// This is logged after the response handler has already run.
 			Log.i("OOReqApproval","OOReqApproval  서버 전송 시작 =====================");
 		}catch( ConnectTimeoutException e ){
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 			
 		}catch( SocketTimeoutException e ){
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 			
 		}catch (Exception e) {
 			e.printStackTrace();
