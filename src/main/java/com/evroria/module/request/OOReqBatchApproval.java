@@ -20,6 +20,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -109,6 +110,9 @@ public class OOReqBatchApproval implements Runnable {
         @Override
         public String handleResponse(final HttpResponse response) throws ClientProtocolException, IOException {
             StatusLine statusLine = response.getStatusLine();
+            if (statusLine.getStatusCode() >= 300) {
+                throw new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase());
+            }
             HttpEntity httpEntity = response.getEntity();
             String strRespone = "";
 
@@ -118,7 +122,7 @@ public class OOReqBatchApproval implements Runnable {
             // UI호출처리하면서 deleteFlag 전달
             Message msg = new Message();
 
-            // This message is sent for any HTTP status. It goes out before run() saves the
+            // This message is sent only for a successful HTTP status. It goes out before run() saves the
             // cookies.
             msg.obj = deleteFlag;
             ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).deleteAndRefreshContentsList.sendMessage(msg);
@@ -171,10 +175,12 @@ public class OOReqBatchApproval implements Runnable {
 
             Log.i("OOReqRemoveContents", "OOReqRemoveContents  서버 전송 start =====================");
         } catch (ConnectTimeoutException e) {
-            // Timeouts are only logged. Only other exceptions notify timeoutHandler.
+            // Timeouts are logged and notify timeoutHandler, as other exceptions do.
             Log.e("OOReqRemoveContents ConnectTimeoutException: ", e.toString());
+            if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
         } catch (SocketTimeoutException e) {
             Log.e("OOReqRemoveContents SocketTimeoutException: ", e.toString());
+            if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
         } catch (Exception e) {
             Log.e("OOReqRemoveContents Exception: ", e.toString());
             ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
