@@ -133,6 +133,15 @@ public class OOReqBuddyList implements Runnable {
 
 	};
 
+	private void sendEmptyResult() {
+		if (Buddy_list.g_mContext == null)
+			return;
+		Message msg = new Message();
+		msg.obj = null;
+		((Buddy_list) Buddy_list.g_mContext).buddyListHandler
+				.sendMessage(msg);
+	}
+
 	public ResponseHandler<String> getResponseHandler() {
 		return responseHandler;
 	}
@@ -163,12 +172,15 @@ public class OOReqBuddyList implements Runnable {
 			Log.i("OOReqBuddyList", "OOReqBuddyList  서버 전송 시작 =====================");
 		} catch (ConnectTimeoutException e) {
 			Log.e("OOReqBuddyList ConnectTimeoutException: ", e.toString());
+			sendEmptyResult();
 		} catch (SocketTimeoutException e) {
 			Log.e("OOReqBuddyList SocketTimeoutException: ", e.toString());
+			sendEmptyResult();
 		} catch (Exception e) {
-			// Failures are only logged and Buddy_list gets no message.
+			// Failures are logged and Buddy_list gets a message carrying null.
 			Log.e("OOReqBuddyList : ", e.toString());
 			e.printStackTrace();
+			sendEmptyResult();
 		}
 
 	}
