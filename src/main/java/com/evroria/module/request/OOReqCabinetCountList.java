@@ -115,20 +115,20 @@ public class OOReqCabinetCountList implements Runnable {
 						contentsCountInCabinet.add(ints);
 					}
 					// The message is sent only after every entry has parsed. If any entry lacks
-					// either field, the catch below drops the whole list and nothing is sent.
+					// either field, the catch below drops the whole list and timeoutHandler is told.
 					Message msg = new Message();
 
 					msg.obj = contentsCountInCabinet;
 					((Main_Cabinet_list) Main_Cabinet_list.g_mContext).handlerCabinetCountList.sendMessage(msg);
 
 				} catch (Exception e) {
-
+					throw new JSONException(e.toString());
 				}
 				Log.i("OOReqCabinetList", "OOReqCabinetList  서버 전송 끝 ===================== "
 						+ "SIZE[:" + strRespone.length() + "]");
 			} catch (JSONException e) {
-				// Reached when the body is not JSON or has no contentsCountInCabinet array. The
-				// screen is then told through its timeoutHandler.
+				// Reached when the body is not JSON, has no contentsCountInCabinet array, or an
+				// entry fails to parse. The screen is then told through its timeoutHandler.
 				Log.e("OOReqCabinetList ::responseHandler ", e.toString());
 				if( !composeYn) {
 					((Main_Cabinet_list) Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
@@ -189,11 +189,13 @@ public class OOReqCabinetCountList implements Runnable {
 			Log.i("OOReqCabinetList", "OOReqCabinetList  서버 전송 start =====================");
 		} catch (ConnectTimeoutException e) {
 			Log.e("OOReqCabinetCountList ConnectTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (SocketTimeoutException e) {
 			Log.e("OOReqCabinetCountList SocketTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			// Main_Cabinet_list.g_mContext must be a live Main_Cabinet_list here. Timeouts above
-			// are only logged and skip this notice.
+			// send the same notice.
 			Log.e("OOReqCabinetCountList Exception: ", e.toString());
 			e.printStackTrace();
 			((Main_Cabinet_list) Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
