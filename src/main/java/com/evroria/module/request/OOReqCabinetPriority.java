@@ -192,11 +192,13 @@ public class OOReqCabinetPriority implements Runnable{
             Log.i("OOReqCabinetPriority", "OOReqCabinetPriority  서버 전송 start =====================");
             //-----------------------------------------------------------------------------------------------------
         } catch (ConnectTimeoutException ect) {
-            // Connect and socket timeouts are only logged, so the screen gets no notice for them.
-            // Every other failure triggers timeoutHandler.
+            // Connect and socket timeouts are logged and, like every other failure,
+            // trigger timeoutHandler.
             Log.e("OOReqCabinetPriority ConnectTimeoutException: ", ect.toString());
+            if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
         } catch (SocketTimeoutException ste) {
             Log.e("OOReqCabinetPriority SocketTimeoutException: ", ste.toString());
+            if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
         } catch (Exception e) {
             Log.e("OOReqCabinetPriority Exception: ", e.toString());
             ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
