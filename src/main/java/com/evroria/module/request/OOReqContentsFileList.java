@@ -127,8 +127,8 @@ public class OOReqContentsFileList implements Runnable{
 			parsedData = OOUtil.parsingData(response.getEntity().getContent());
 			responseBody = parsedData;
 			
-			// Created before parsing. When the JSON fails to parse, no message is sent and the
-			// failure is only logged.
+			// Created before parsing. When the JSON fails to parse, the failure is logged and the
+			// items parsed so far are still sent.
 			contentsList = new ArrayList<MobContents>();	
 			
 			//-------------------- JSON 데이터 추출 -------------------
@@ -156,6 +156,9 @@ public class OOReqContentsFileList implements Runnable{
 				((File_Contents_List)File_Contents_List.mContext).contents_handler.sendMessage(msg);
 			}catch (JSONException  e){
 				Log.e("OOReqContentsFileList : ", e.toString());
+				Message msg = new Message();
+				msg.obj = contentsList;
+				((File_Contents_List)File_Contents_List.mContext).contents_handler.sendMessage(msg);
 			}
 
 			return parsedData;
