@@ -277,6 +277,7 @@ public class OOReqContentsList implements Runnable {
 						// In compose mode, sent items get no member display data.
 						if(pageTypeList.equals("sentList") && (!OOReqContentsList.this.composeYn)) {
 							//memberDisplayList랑 컨덴츠키랑 비교해서 넣어준다.
+							JSONObject matchedObj = null;
 							for (int j = 0; j < memberDisplayList.length(); j++) {
 
 								JSONObject recvObj;
@@ -289,13 +290,13 @@ public class OOReqContentsList implements Runnable {
 								}
 								memberDisplayObj = memberDisplayList.getJSONObject(j);
 								// Stops at the first matching contentsKey. With no match,
-								// memberDisplayObj keeps the last entry compared, or its value
-								// from before the loop when the list is empty.
+								// the item gets no member display data (null).
 								if(recvObj.getString("contentsKey").equals(memberDisplayObj.getString("contentsKey"))){
+									matchedObj = memberDisplayObj;
 									break;
 								}
 							}
-							ooContents.json_contents(docobject, jobkindId, memberDisplayObj);
+							ooContents.json_contents(docobject, jobkindId, matchedObj);
 						}else{
 							ooContents.json_contents(docobject, jobkindId, null);
 						}
@@ -343,14 +344,8 @@ public class OOReqContentsList implements Runnable {
 				Log.e("OOReqContentsList handleResponse: ", e.toString());
 				((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 				
-				if(jobkindId.equals("CALE")){
-					((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
-				}else{
-					if(!OOReqContentsList.this.composeYn)	{
-						((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
-					}else{
-						((Compose_Contents)Compose_Contents.g_mContext).timeoutHandler.sendEmptyMessage(0);
-					}
+				if(!jobkindId.equals("CALE") && OOReqContentsList.this.composeYn){
+					((Compose_Contents)Compose_Contents.g_mContext).timeoutHandler.sendEmptyMessage(0);
 				}
 			}
 			
