@@ -137,8 +137,10 @@ public class OOReqGetMenuList implements Runnable {
 
 		} catch (ConnectTimeoutException e) {
 			Log.e("OOReqGetMenuList ConnectTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (SocketTimeoutException e) {
 			Log.e("OOReqGetMenuList SocketTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Log.e("OOReqGetMenuList Exception: ", e.toString());
 			((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
