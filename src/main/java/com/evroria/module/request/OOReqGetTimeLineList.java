@@ -60,7 +60,7 @@ public class OOReqGetTimeLineList implements Runnable {
 				}
 				catch( Exception e)
 				{
-					Log.e("OOReqGetCommentList : ", e.toString());
+					Log.e("OOReqGetTimeLineList : ", e.toString());
 				}
 				return responseParser;
 			}
