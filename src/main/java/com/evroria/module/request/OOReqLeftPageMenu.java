@@ -151,10 +151,10 @@ public class OOReqLeftPageMenu implements Runnable {
 			
 		} catch (ConnectTimeoutException e) {
 			Log.e("OOReqGetWithMeList ConnectTimeoutException: ", e.toString());
-
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch (SocketTimeoutException  e){
 			Log.e("OOReqGetWithMeList SocketTimeoutException: ", e.toString());
-
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Log.e("OOReqGetWithMeList Exception: ", e.toString());
 			((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
