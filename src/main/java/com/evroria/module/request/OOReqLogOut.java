@@ -102,7 +102,7 @@ public class OOReqLogOut implements Runnable {
 		try {
 			List <NameValuePair> postDataList = new ArrayList <NameValuePair>();
 			postDataList.add(new BasicNameValuePair("addressKey", 		EvroriaConstance.myAddressSeedKey));
-			postDataList.add(new BasicNameValuePair("systemSeedKey", 	"12345789"));
+			postDataList.add(new BasicNameValuePair("systemSeedKey", 	systemSeedKey.length() > 0 ? systemSeedKey : "12345789"));
 			postDataList.add(new BasicNameValuePair("addressId", 		addressId));
 			postDataList.add(new BasicNameValuePair("addressToken", 	addressToken));
 			postDataList.add(new BasicNameValuePair("UDID", 			udid));
