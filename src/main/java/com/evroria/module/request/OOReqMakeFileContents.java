@@ -116,14 +116,20 @@ public class OOReqMakeFileContents implements Runnable {
 			int timeoutSocket = 120*1000;
 			HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 			HttpClient httpClient = new DefaultHttpClient(httpParams);
-			httpClient.execute(httpPost, responseHandler);
+			try {
+				httpClient.execute(httpPost, responseHandler);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 			
 			
 		} catch (ConnectTimeoutException e) {
 			Log.e("OOReqMakeFileContents ConnectTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 			
 		}catch (SocketTimeoutException  e){
 			Log.e("OOReqMakeFileContents SocketTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 			
 		} catch (Exception e) {
 			Log.e("OOReqMakeFileContents Exception: ", e.toString());
