@@ -176,8 +176,10 @@ public class OOReqMoveCopyContents implements Runnable{
 			
 		}catch(ConnectTimeoutException e){
 			Log.e("OOReqMoveCopyContents ConnectTimeoutException: " ,e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch(SocketTimeoutException e){
 			Log.e("OOReqMoveCopyContents SocketTimeoutException: " ,e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch(Exception e){
 			Log.e("OOReqMoveCopyContents Exception: " ,e.toString());
 			((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
