@@ -140,8 +140,10 @@ public class OOReqRemoveContents implements Runnable
 			Log.i("OOReqRemoveContents","OOReqRemoveContents  서버 전송 start =====================");
 		}catch(ConnectTimeoutException e){
 			Log.e("OOReqRemoveContents ConnectTimeoutException: " ,e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch(SocketTimeoutException e){
 			Log.e("OOReqRemoveContents SocketTimeoutException: " ,e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch(Exception e){
 			Log.e("OOReqRemoveContents Exception: " ,e.toString());
 			((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
