@@ -129,8 +129,10 @@ public class OOReqRestoreContents implements Runnable {
 			}
 		}catch(ConnectTimeoutException e){
 			Log.e("OOReqRestoreContents ConnectTimeoutException: " ,e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch(SocketTimeoutException e){
 			Log.e("OOReqRestoreContents SocketTimeoutException: " ,e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch(Exception e){
 			Log.e("OOReqRestoreContents Exception: " ,e.toString());
 			((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
