@@ -168,7 +168,9 @@ public class OOReqRoomList implements Runnable{
 				CommonUtil.saveSharedPreferencesCookies(((DefaultHttpClient) httpclient).getCookieStore().getCookies(), MainActivity.mContext);
 			}
 		}catch(ConnectTimeoutException e) {
+			Log.e("OOReqRoomList : ", e.toString());
 		}catch(SocketTimeoutException e) {
+			Log.e("OOReqRoomList : ", e.toString());
 		}catch(Exception e) {
 			Log.e("OOReqRoomList : ", e.toString());
 		}
