@@ -237,8 +237,10 @@ public class OOReqSaveCabinet implements Runnable{
 			}
 		} catch (ConnectTimeoutException e) {
 			Log.e("OOReqSaveCabinet ConnectTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch (SocketTimeoutException e) {
 			Log.e("OOReqSaveCabinet SocketTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch (Exception e) {
 			Log.e("OOReqSaveCabinet Exception: ", e.toString());
 			((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
