@@ -139,10 +139,12 @@ public class OOReqSaveJoinCabinet implements Runnable{
 				
 			}
 		} catch (ConnectTimeoutException e) {
-			// Timeouts are only logged. Only other exceptions post to timeoutHandler.
+			// Timeouts are logged and post to timeoutHandler like other exceptions.
 			Log.e("OOReqSaveJoinCabinet ConnectTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch (SocketTimeoutException e) {
 			Log.e("OOReqSaveJoinCabinet SocketTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch (Exception e) {
 			Log.e("OOReqSaveJoinCabinet Exception: ", e.toString());
 			((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
