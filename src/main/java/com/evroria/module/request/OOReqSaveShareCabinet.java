@@ -161,11 +161,13 @@ public class OOReqSaveShareCabinet implements Runnable{
 				CommonUtil.saveSharedPreferencesCookies(((DefaultHttpClient) httpclient).getCookieStore().getCookies(), MainActivity.mContext);
 			}
 		} catch (ConnectTimeoutException e) {
-			// Timeouts are only logged. Other exceptions post to Main_Cabinet_list's
+			// Timeouts and other exceptions post to Main_Cabinet_list's
 			// timeoutHandler.
 			Log.e("OOReqSaveShareCabinet ConnectTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch (SocketTimeoutException e) {
 			Log.e("OOReqSaveShareCabinet SocketTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		}catch (Exception e) {
 			Log.e("OOReqSaveShareCabinet Exception: ", e.toString());
 			((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
