@@ -126,8 +126,8 @@ public class OOReqShareAddressList implements Runnable{
 	};
 	
     /**
-     * Connect and socket timeouts are only logged. Any other exception, including an error
-     * escaping the response handler, also sends message 0 to timeoutHandler.
+     * Connect and socket timeouts are logged and send message 0 to timeoutHandler. Any other
+     * exception, including an error escaping the response handler, also sends message 0 to timeoutHandler.
      */
     public void run() {
     	String urlStr = "";
@@ -168,10 +168,12 @@ public class OOReqShareAddressList implements Runnable{
     	}catch(ConnectTimeoutException ce){
     		
     		Log.e("OOReqShareAddressList ConnectTimeoutException: ", ce.toString());
+    		if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
     	 
     	} catch (SocketTimeoutException soke) {
 
     		Log.e("OOReqShareAddressList SocketTimeoutException: ", soke.toString());
+    		if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
     	
         } catch (Exception e){
 	    	
