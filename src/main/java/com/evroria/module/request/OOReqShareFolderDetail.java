@@ -63,7 +63,7 @@ public class OOReqShareFolderDetail  implements Runnable{
 
 	/**
 	 * Posts the details to Share_Dialog's shareCabinetDetail. Any exception here, including one
-	 * from a null Share_Dialog.mContext, is only logged, and no failure message is sent.
+	 * from a null Share_Dialog.mContext, is logged and a failure message is sent.
 	 */
 	final  ResponseHandler<String> responseHandler = new ResponseHandler<String>() {
 
@@ -97,6 +97,8 @@ public class OOReqShareFolderDetail  implements Runnable{
 		    	
 	    	} catch(Exception je){
 		    	Log.e("OOReqShareFolderDetail : ", je.toString());
+		    	//전송실패 메세지 전달.
+		    	if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		    	
 	    	} 
 			
@@ -105,7 +107,7 @@ public class OOReqShareFolderDetail  implements Runnable{
 	};
 	
     /**
-     * Blocks on the network; run it on a worker thread. Timeouts are only logged.
+     * Blocks on the network; run it on a worker thread. Timeouts are logged and a failure notice is sent.
      */
     public void run() {
     	String urlStr = "";
@@ -146,10 +148,12 @@ public class OOReqShareFolderDetail  implements Runnable{
     	}catch(ConnectTimeoutException ce){
     		
     		Log.e("OOReqShareFolderDetail ConnectTimeoutException: ", ce.toString());
+    		if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
     	 
     	} catch (SocketTimeoutException soke) {
 
     		Log.e("OOReqShareFolderDetail SocketTimeoutException: ", soke.toString());
+    		if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
     	
         } catch (Exception e){
 	    	
