@@ -121,7 +121,7 @@ public class OOReqSharedCabinetList implements Runnable{
 	};
 	
    /**
-    * Only jobkindId goes into "param". Timeouts are only logged; other exceptions also notify
+    * Only jobkindId goes into "param". Timeouts and other exceptions are logged and also notify
     * timeoutHandler.
     */
    public void run() {
@@ -156,10 +156,12 @@ public class OOReqSharedCabinetList implements Runnable{
     	}catch(ConnectTimeoutException ce){
     		
     		Log.e("OOReqSharedCabinetList ConnectTimeoutException: ", ce.toString());
+    		if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
     	
     	} catch (SocketTimeoutException soke) {
 
     		Log.e("OOReqSharedCabinetList SocketTimeoutException: ", soke.toString());
+    		if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
         
         } catch (Exception e){
 	    	
