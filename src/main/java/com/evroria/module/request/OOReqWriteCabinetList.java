@@ -106,11 +106,11 @@ public class OOReqWriteCabinetList implements Runnable {
 				JSONArray shareCategoryList = null;
 				JSONObject params = new JSONObject();
 				
-				// category lists are optional; a missing one stops reading the rest
+				// category lists are optional; a missing one is left null
 				try{
-					myCategoryList = jsonObject.getJSONArray("myCategoryList");
-					joinCategoryList = jsonObject.getJSONArray("joinCategoryList");
-					shareCategoryList = jsonObject.getJSONArray("shareCategoryList");
+					myCategoryList = jsonObject.optJSONArray("myCategoryList");
+					joinCategoryList = jsonObject.optJSONArray("joinCategoryList");
+					shareCategoryList = jsonObject.optJSONArray("shareCategoryList");
 				}catch(Exception e){}
 				
 				
@@ -296,10 +296,18 @@ public class OOReqWriteCabinetList implements Runnable {
 		} catch (ConnectTimeoutException e) {
 			Log.e("OOReqWriteCabinetList ConnectTimeoutException: ",
 					e.toString());
+			if ("COMPOSE".equals(handlerType)) {
+				Compose_Contents obj = (Compose_Contents) Compose_Contents.g_mContext;
+				obj.timeoutHandler.sendEmptyMessage(0);
+			}
 
 		} catch (SocketTimeoutException e) {
 			Log.e("OOReqWriteCabinetList SocketTimeoutException: ",
 					e.toString());
+			if ("COMPOSE".equals(handlerType)) {
+				Compose_Contents obj = (Compose_Contents) Compose_Contents.g_mContext;
+				obj.timeoutHandler.sendEmptyMessage(0);
+			}
 
 		} catch (Exception e) {
 			Log.e("OOReqWriteCabinetList Exception: ", e.toString());
