@@ -195,6 +195,7 @@ public class Adapter extends BaseExpandableListAdapter {
 			child = cabinetItem.get(i);
 			for(int j=0; j<child.size(); j++) {
 				if(child.get(j).isCheckboxSelected()) {
+					collectChilds = new String[10];
 					collectChilds[0] = String.valueOf(child.get(j).getId());
 					collectChilds[1] = child.get(j).getCategoryKey();
 					collectChilds[2] = child.get(j).getTargetKind();
