@@ -29,6 +29,7 @@ import common.CommonUtil;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class Adapter_buddy extends BaseExpandableListAdapter implements View.OnTouchListener {
@@ -46,8 +47,8 @@ public class Adapter_buddy extends BaseExpandableListAdapter implements View.OnT
 	private boolean flag = false;
 
 	/**
-	 * Weak references keep this list from holding views alive. Entries are only added, never
-	 * removed, and recycle() walks every one of them.
+	 * Weak references keep this list from holding views alive. Cleared entries are removed before
+	 * each add, and recycle() walks the rest.
 	 */
 	private List<WeakReference<View>> mRecycleList = new ArrayList<WeakReference<View>>();
 
@@ -127,12 +128,12 @@ public class Adapter_buddy extends BaseExpandableListAdapter implements View.OnT
 		cb.setVisibility(View.GONE);
 		
 		// The literal string "null" counts as no image, as does a null or empty path. A path with
-		// no dot leaves pathSub with one entry, and pathSub.length-2 becomes -1.
+		// no dot leaves pathSub with one entry, which is then used whole.
 		if(!"null".equals(path) && !"".equals(CommonUtil.checkNullString(path))){
 			// For "/img/abc.jpg" the split gives ["/img/abc", "jpg"]; the segment before the last
 			// dot, split on "/", yields "abc" as the cached file name, without extension.
 			String pathSub[] = path.split("\\.");
-			String filePath[] = pathSub[pathSub.length-2].split("\\/"); 
+			String filePath[] = pathSub[Math.max(pathSub.length-2, 0)].split("\\/"); 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			Bitmap bm = null;
 			String oriFilePath = sd + "/evroria/temp/" + filePath[filePath.length-1];
@@ -191,9 +192,13 @@ public class Adapter_buddy extends BaseExpandableListAdapter implements View.OnT
 		org_cPhone.setText(CommonUtil.checkNullString(cPhone));
 		
 		// One entry is added per bound child, on every call.
+		for (Iterator<WeakReference<View>> it = mRecycleList.iterator(); it.hasNext();) {
+			if (it.next().get() == null) {
+				it.remove();
+			}
+		}
 		mRecycleList.add(new WeakReference<View>(i));
 		}
-		notifyDataSetChanged();
 		return child;
 	}
 
@@ -294,7 +299,6 @@ public class Adapter_buddy extends BaseExpandableListAdapter implements View.OnT
         });
 		
 		org_name.setText(name);
-		notifyDataSetChanged();
 		
 		return convertView;
 	}
