@@ -1094,7 +1094,7 @@ public class Buddy_list extends BaseActivity {
 						if (grayIconUrl != null &&
 								(!"".equals(grayIconUrl))
 								){
-							CommonUtil.downloadFile(iconUrl, null, jobkindId);
+							CommonUtil.downloadFile(grayIconUrl, null, jobkindId);
 						}
 					} catch (Exception e) {
 					}
@@ -1332,10 +1332,6 @@ public class Buddy_list extends BaseActivity {
 				}
 				updateBuddy(getKey,akey, GetName, group );
 				isRunning = false;
-				while(!isRunning) {
-					try { Thread.sleep(1000); } 
-					catch (InterruptedException e) { e.printStackTrace(); } 
-					} 
 				}});
 		Button namecard_close = (Button) findViewById(R.id.namecard_close);
 		namecard_close.setOnClickListener(new OnClickListener() {
@@ -1439,7 +1435,7 @@ public class Buddy_list extends BaseActivity {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			try {
 				// 메인 페이지 아닐 때 현재 페이지에서 백버튼 종료 처리
-				if (!CommonUtil.getBooleanSharedPreference(Buddy_list.this, "useFaceMain", true)) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && !CommonUtil.getBooleanSharedPreference(Buddy_list.this, "useFaceMain", true)) {
 					// The first press shows the toast and clears the flag again after 3 s. A
 					// second press inside that window moves the task back, finishes and kills the
 					// process.
@@ -1910,6 +1906,7 @@ public class Buddy_list extends BaseActivity {
 									// The rename request runs on a background thread, and the
 									// activity restarts at once without waiting for the response.
 									modifygroup(groupList.get(num).getGroupKey(), ed.getText().toString());
+									dialog1.dismiss();
 									Intent intent = getIntent();
 									finish();
 									startActivity(intent);
@@ -2199,6 +2196,16 @@ public class Buddy_list extends BaseActivity {
 					}catch(Exception e){
 						Log.e("creategroup Exception: ", e.toString());
 						e.printStackTrace();
+					}finally{
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								mPdProgress1.dismiss();
+								Intent intent = getIntent();
+								finish();
+								startActivity(intent);
+							}
+						});
 					}
 				};
 			}.start();
@@ -2326,6 +2333,15 @@ public class Buddy_list extends BaseActivity {
 						Log.e("createBuddy Exception: ", e.toString());
 						e.printStackTrace();
 						timeoutHandler.sendEmptyMessage(0);
+					}finally{
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Intent intent = getIntent();
+								finish();
+								startActivity(intent);
+							}
+						});
 					}
 				};
 			}.start();
@@ -2396,6 +2412,9 @@ public class Buddy_list extends BaseActivity {
 			// Spaces become '+', so "kim min" is sent as "kim+min".
 			strs = strs.replace(" ", "+");
 			final String EVRORIA_SEARCH_CONTACTS = EvroriaConstance.OOM_domain+"/evroria/seedaddr/seedaddr.getSourceData";
+			List<String> newSuggest = suggest;
+			List<String> newTargetKey = targetKey;
+			List<SearchMailData> newMailDataList = searchMailDataList;
  
 			try {
 
@@ -2418,9 +2437,9 @@ public class Buddy_list extends BaseActivity {
 				if (MainActivity.mContext != null) {
 					CommonUtil.saveSharedPreferencesCookies(((DefaultHttpClient) httpClient).getCookieStore().getCookies(), MainActivity.mContext);
 				}
-				suggest = new ArrayList<String>();
-				targetKey = new ArrayList<String>();
-				searchMailDataList = new ArrayList<SearchMailData>();
+				newSuggest = new ArrayList<String>();
+				newTargetKey = new ArrayList<String>();
+				newMailDataList = new ArrayList<SearchMailData>();
 				JSONObject temp2 = new JSONObject(data);
 				JSONArray array = temp2.getJSONArray("result");
 				// These are declared outside the loop, so a result missing a field reuses the
@@ -2447,9 +2466,9 @@ public class Buddy_list extends BaseActivity {
 					// keeping the results parsed so far.
 					final int targetSubKey = obj.getInt("targetSubKey");
 					SearchMailData sm = new SearchMailData(tn, te, tk, String.valueOf(targetSubKey), pn, dn, "", "", 1,cn);
-					searchMailDataList.add(sm);
-					suggest.add(tn +" ["+pn+"] [" + dn + "]" );
-					targetKey.add(""+targetSubKey);
+					newMailDataList.add(sm);
+					newSuggest.add(tn +" ["+pn+"] [" + dn + "]" );
+					newTargetKey.add(""+targetSubKey);
 				}			
 			} catch (ConnectTimeoutException ex) {
 				Log.e("getJson ConnectTimeoutException: ", ex.toString());
@@ -2463,9 +2482,15 @@ public class Buddy_list extends BaseActivity {
  
 			// The adapter is swapped on the UI thread even after an exception, showing whatever
 			// suggest holds then.
+			final List<String> doneSuggest = newSuggest;
+			final List<String> doneTargetKey = newTargetKey;
+			final List<SearchMailData> doneMailDataList = newMailDataList;
 			runOnUiThread(new Runnable() {
 				  @Override
 				  public void run() {
+					  suggest = doneSuggest;
+					  targetKey = doneTargetKey;
+					  searchMailDataList = doneMailDataList;
 					  aAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.item, suggest);
 						autoComplete.setAdapter(aAdapter);
 						aAdapter.notifyDataSetChanged();
@@ -2512,14 +2537,7 @@ public class Buddy_list extends BaseActivity {
 							public void onClick(View v) {
 								mPdProgress1.show();
 								creategroup(ed.getText().toString());
-								while(groupRunning == false){
-									try { Thread.sleep(1000); } 
-									catch (InterruptedException e) { e.printStackTrace(); }	
-								}
-								mPdProgress1.dismiss();
-								Intent intent = getIntent();
-								finish();
-								startActivity(intent);
+								dialog1.dismiss();
 
 							}
 						});
@@ -2552,7 +2570,7 @@ public class Buddy_list extends BaseActivity {
 							public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-								searchMailData = searchMailDataList.get(position);
+								searchMailData = searchMailDataList.get(suggest.indexOf(aAdapter.getItem(position)));
 							
 							}
 						});
@@ -2629,15 +2647,8 @@ public class Buddy_list extends BaseActivity {
 													}else{
 														adk = searchMailData.getTargetKey();
 														delbuddy = false;
+														dialog1.dismiss();
 														createBuddy(grkey, adk);
-														while(delbuddy == false){
-															try { Thread.sleep(1000); } 
-															catch (InterruptedException e) { e.printStackTrace(); }	
-														}
-
-														Intent intent = getIntent();
-														finish();
-														startActivity(intent);
 													}	
 												}
 											}).show();
