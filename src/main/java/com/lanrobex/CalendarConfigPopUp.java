@@ -529,7 +529,7 @@ public class CalendarConfigPopUp extends Activity{
 				// one.
 				Calendar cal					= Calendar.getInstance();
 				SimpleDateFormat mHour			= new SimpleDateFormat("HH");
-				if(Integer.parseInt(mHour.format(cal.getTime()))<=23){
+				if(Integer.parseInt(mHour.format(cal.getTime()))<23){
 					hour = Integer.parseInt(mHour.format(cal.getTime())) + 1;
 				}
 			}
@@ -560,7 +560,7 @@ public class CalendarConfigPopUp extends Activity{
 				// With no start time, it defaults to the hour after the current one.
 				Calendar cal					= Calendar.getInstance();
 				SimpleDateFormat mHour			= new SimpleDateFormat("HH");
-				if(Integer.parseInt(mHour.format(cal.getTime())) != 24){
+				if(Integer.parseInt(mHour.format(cal.getTime())) < 23){
 					hour = Integer.parseInt(mHour.format(cal.getTime())) + 1;
 				}
 			}
@@ -649,7 +649,7 @@ public class CalendarConfigPopUp extends Activity{
 					// of 16:20. An empty end field fails to parse, and the end is left empty.
 					if(Integer.parseInt(fromTime[0]) > Integer.parseInt(toTime[0])){
 						//종료 시간이 24 시이면 종료 시간을 00:00으로
-						if(Integer.parseInt(toTime[0]) == 24){
+						if(Integer.parseInt(fromTime[0]) == 23){
 							g_totimeTextview.setText("00:00");
 						}else{
 							//분은 그대로 하고 종료 시는 시작 시 + 1 처리
