@@ -194,11 +194,14 @@ public class ChatPreView extends Activity {
 		}
 		String[] fileNameArr = urlArr[urlArr.length - 2].split("\\/");
 		final String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		HttpURLConnection httpconn = null;
+		InputStream instream = null;
+		FileOutputStream outstream = null;
 		try {
 			URL url = new URL(strUrl);
-			HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
+			httpconn = (HttpURLConnection) url.openConnection();
 			byte[] buf = new byte[8192];
-			InputStream instream = httpconn.getInputStream();
+			instream = httpconn.getInputStream();
 
 			File file = new File(absolutePath + "/" + dir + "/" + fileNameArr[fileNameArr.length - 1]);
 
@@ -206,7 +209,7 @@ public class ChatPreView extends Activity {
 				file.createNewFile();
 			}
 
-			FileOutputStream outstream = new FileOutputStream(file);
+			outstream = new FileOutputStream(file);
 			Bitmap map = BitmapFactory.decodeStream(instream);
 			map.compress(Bitmap.CompressFormat.PNG, 100, outstream);
 			for (;;) {
@@ -222,6 +225,19 @@ public class ChatPreView extends Activity {
 			return map;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (instream != null)
+					instream.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (outstream != null)
+					outstream.close();
+			} catch (Exception e) {
+			}
+			if (httpconn != null)
+				httpconn.disconnect();
 		}
 		return null;
 	}
