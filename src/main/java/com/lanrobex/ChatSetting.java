@@ -96,8 +96,7 @@ public class ChatSetting extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent region = new Intent(ChatSetting.this, ChatRoomChangePopUp.class);
-					// g_nRoomKey is set only in the non-HISTORY branch, so from a HISTORY screen
-					// this passes null.
+					// g_nRoomKey is set only in the non-HISTORY branch; the HISTORY branch hides this button.
 					region.putExtra("roomKey", g_nRoomKey);
 					region.putExtra("roomName", g_roomName);
 					startActivityForResult(region, ROOM_NAME_CHANGE);
@@ -157,6 +156,7 @@ public class ChatSetting extends Activity {
 			closeBtn.setVisibility(View.GONE);
 			outRoomBtn.setVisibility(View.GONE);
 			closeImgBtn.setVisibility(View.GONE);
+			roomNameChangeLayout.setVisibility(View.GONE);
 
 		//2. 참여자 설정 
 		}else {
@@ -240,6 +240,14 @@ public class ChatSetting extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(mContext1 == this){
+			mContext1 = null;
+		}
+		super.onDestroy();
+	}
+
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode,resultCode,data);
 
@@ -306,6 +314,10 @@ public class ChatSetting extends Activity {
 					return;
 				}
 
+				if(adapterUser == null){
+					adapterUser = new ChatSettingAdapter(this, modelBuddy);
+					listOrganization.setAdapter(adapterUser);
+				}
 				adapterUser.notifyDataSetChanged();
 
 
