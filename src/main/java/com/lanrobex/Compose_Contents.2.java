@@ -519,7 +519,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
                 // Main_Cabinet_list's contents detail is used instead. Any failure there, such as
                 // an empty list, leaves originalBody as "", and the button then appends only the
                 // line breaks.
-                if ("".equals(originalBody) && ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_contentsDetail != null) {
+                if ("".equals(originalBody) && Main_Cabinet_list.g_mContext != null && ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_contentsDetail != null) {
                     try {
                         if (((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_contentsDetail.get(0).getBody() != null) {
                             originalBody = ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_contentsDetail.get(0).getBody();
@@ -1043,7 +1043,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
                 }
 
 
-                if (g_selectRepeatType != null && "".equals(g_selectRepeatType)) {
+                if (g_selectRepeatType != null && !"".equals(g_selectRepeatType) && !"N".equals(g_selectRepeatType)) {
                     g_repeatYn = true;
                 }
 
@@ -1148,14 +1148,14 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
         if (g_attachFileNameList != null && g_attachFileNameList.size() > 0) {
             g_fileAttachCountTextview.setVisibility(View.VISIBLE);
             g_fileAttachCountTextview.setText(String.valueOf(g_attachFileNameList.size()));
+            g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_20151207);
+        }else{
+            g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_gray_20151207);
         }
 
         if (g_relationFileNameList  != null && g_relationFileNameList.size() > 0) {
             g_relationCountCountTextview.setVisibility(View.VISIBLE);
             g_relationCountCountTextview.setText(String.valueOf(g_relationFileNameList.size()));
-            g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_20151207);
-        }else{
-            g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_gray_20151207);
         }
 
         // This runs after every status branch. With mobile upload off, any attachments and
@@ -1321,6 +1321,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
                         if (arrRecvData != null && arrRecvData.size() > 0) {
                             ableYn = false;
                             for (int i = 0; i < arrRecvData.size(); i++) {
+                                ableYn = false;
                                 if (arrRecvData.get(i).getUserEmail() != null && !"".equals(arrRecvData.get(i).getUserEmail())) {
                                     for (int j = 0; j < mailUsableDomain.length; j++) {
                                         if (arrRecvData.get(i).getUserEmail().endsWith(mailUsableDomain[j])) {
@@ -1344,6 +1345,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
                         if (arrCcData != null && arrCcData.size() > 0) {
                             ableYn = false;
                             for (int i = 0; i < arrCcData.size(); i++) {
+                                ableYn = false;
                                 if (arrCcData.get(i).getUserEmail() != null && !"".equals(arrCcData.get(i).getUserEmail())) {
                                     for (int j = 0; j < mailUsableDomain.length; j++) {
                                         if (arrCcData.get(i).getUserEmail().endsWith(mailUsableDomain[j])) {
@@ -1368,6 +1370,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
                         if (arrBccData != null && arrBccData.size() > 0) {
                             ableYn = false;
                             for (int i = 0; i < arrBccData.size(); i++) {
+                                ableYn = false;
                                 if (arrBccData.get(i).getUserEmail() != null && !"".equals(arrBccData.get(i).getUserEmail())) {
                                     for (int j = 0; j < mailUsableDomain.length; j++) {
                                         if (arrBccData.get(i).getUserEmail().endsWith(mailUsableDomain[j])) {
