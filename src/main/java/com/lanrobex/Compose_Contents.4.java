@@ -69,6 +69,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 	boolean g_repeatYn;
 	OOUserList receiver;
 	ArrayList<OOUserList> receiveList;
+	HashMap<Object, OOUserList> tokenReceiverMap = new HashMap<Object, OOUserList>();
  
 	String sMailType;
 	String g_fromDateValue, g_toDateValue, g_fromTimeValue, g_toTimeValue;
@@ -577,8 +578,8 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 		if(choice==true){			
 			position_list.add(mailType);
 		}else{
-			for(int index=0;index<position_list.size();index++){
-				if(position_list.get(index).equals("position")){
+			for(int index=position_list.size()-1;index>=0;index--){
+				if(position_list.get(index).equals(mailType)){
 					position_list.remove(index);
 				}
 			}
@@ -600,6 +601,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 			// confirmation is still updated.
 			receiver.jsonOOUserList(person.getAddressKey(), person.getAccessKind(), person.getEmail());
 			receiveList.add(receiver);
+			tokenReceiverMap.put(token, receiver);
 		} catch (Exception e) {
 		}
  
@@ -612,6 +614,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 	@Override
 	public void onTokenRemoved(Object token) {
 		Person person =(Person)token;
+		receiveList.remove(tokenReceiverMap.remove(token));
  
 		updateTokenConfirmation();
  
