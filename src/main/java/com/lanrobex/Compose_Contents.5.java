@@ -218,10 +218,9 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
     	float dpi = g_mContext.getResources().getDisplayMetrics().density;
 		
     	// dynamic layout
+		// Old images are cleared first, so an empty or null list leaves no images in place.
+		g_taskAddressImageInfoLayout.removeAllViews();
 		if (g_taskAddressKeyList != null &&  g_taskAddressKeyList.size() > 0) {
-			// Old images are cleared only when the list has entries, so an empty or null list
-			// leaves earlier images in place.
-			g_taskAddressImageInfoLayout.removeAllViewsInLayout();
 			for (int i = 0; i < g_taskAddressKeyList.size(); i++) {
 				String ImageUrl = CommonUtil.checkNullString(
 						g_taskAddressKeyList.get(i).getAddressImageUrl());
