@@ -253,14 +253,28 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 
 			} catch (ConnectTimeoutException ex) {
 
-				// Errors here are only logged. compose_handler receives no message on these paths.
+				// Errors here are logged, and compose_handler receives false on these paths.
 				Log.e("sendMail ConnectTimeoutException: ", ex.toString());
+				reportSendFailure();
 			} catch (SocketTimeoutException ex) {
 				Log.e("sendMail SocketTimeoutException: ", ex.toString());
+				reportSendFailure();
 			} catch (Exception e) {
 				Log.e("sendMail Exception: ", e.toString());
 				e.printStackTrace();
+				reportSendFailure();
 			}
+		}
+
+		private void reportSendFailure() {
+			if (mPdProgress1 != null) {
+				if (mPdProgress1.isShowing()) {
+					mPdProgress1.dismiss();
+				}
+			}
+			Message msg = new Message();
+			msg.obj = false;
+			compose_handler.sendMessage(msg);
 		}
 	}
 
@@ -624,13 +638,23 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 			} catch (ConnectTimeoutException ex) {
 
 				Log.e("saveContents ConnectTimeoutException: ", ex.toString());
+				if (mPdProgress1 != null) {
+					if (mPdProgress1.isShowing()) {
+						mPdProgress1.dismiss();
+					}
+				}
 
 			} catch (SocketTimeoutException ex) {
 				Log.e("sensaveContentsdMail SocketTimeoutException: ",
 						ex.toString());
+				if (mPdProgress1 != null) {
+					if (mPdProgress1.isShowing()) {
+						mPdProgress1.dismiss();
+					}
+				}
 			} catch (Exception ex) {
 				Log.e("saveContents Exception: ", ex.toString());
-				// Only the generic catch dismisses the dialog. The timeout paths leave it showing.
+				// Every catch dismisses the dialog.
 				if (mPdProgress1 != null) {
 					if (mPdProgress1.isShowing()) {
 						mPdProgress1.dismiss();
