@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
@@ -236,9 +237,9 @@ public class ContentsDetailPopup extends Activity {
             ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).setWebviewCofig(g_contentsDetailPopupView, false, false, true, true, -99999, false);
         }
 
-        // ADDR and VOTE show only the header view, so there is nothing to toggle and the button is
-        // hidden.
-        if ("ADDR".equals(g_jobKindId) || "VOTE".equals(g_jobKindId)) {
+        // ADDR, VOTE and ISSU show only the header view, so there is nothing to toggle and the button
+        // is hidden.
+        if ("ADDR".equals(g_jobKindId) || "VOTE".equals(g_jobKindId) || "ISSU".equals(g_jobKindId)) {
             g_btn_fullbody.setVisibility(View.GONE);
         } else {
             g_btn_fullbody.setVisibility(View.VISIBLE);
@@ -297,7 +298,7 @@ public class ContentsDetailPopup extends Activity {
 
                 // The body page gets the lid parameters as a query value. NO_WRAP keeps the Base64
                 // text free of line breaks, so the URL stays on one line.
-                String addrSubUrl = EvroriaConstance.OOM_domain + "/evroria/omail_adaptor/omail_adaptor.popGetLContentsMobile?param=" + Base64.encodeToString(postData, Base64.NO_WRAP)
+                String addrSubUrl = EvroriaConstance.OOM_domain + "/evroria/omail_adaptor/omail_adaptor.popGetLContentsMobile?param=" + Uri.encode(Base64.encodeToString(postData, Base64.NO_WRAP))
                         + "&viewId=" + popUpInfo.getLtime() + "&udid=" + CommonUtil.getUDID();
 
                 g_contentsDetailPopupViewHeader.loadUrl(url);
@@ -358,6 +359,12 @@ public class ContentsDetailPopup extends Activity {
 
         Log.i("  CHECK_TIME : ", "END handler_detailWebView : " + CommonUtil.getNowyyyyMMddHHmmssSSS());
 
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).removePopUp(popUpInfo);
+        super.onBackPressed();
     }
 
 }
