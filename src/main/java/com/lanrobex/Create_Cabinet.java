@@ -178,7 +178,7 @@ public class Create_Cabinet extends Activity {
 
 		if (!(authcardJobkindList == null || ("").equals(authcardJobkindList))) {
 			// 사외그룹 추가
-			if (authcardJobkindList.indexOf("OUT_") > 0) {
+			if (authcardJobkindList.indexOf("OUT_") >= 0) {
 				g_groupType3.setVisibility(View.VISIBLE);
 			}
 		}
