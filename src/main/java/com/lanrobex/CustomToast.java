@@ -146,7 +146,7 @@ public class CustomToast extends Toast {
 		}
 
 		if (message1.length() > 120) {
-			CommonUtil.cutBytes(message1, 118);
+			message1 = CommonUtil.cutBytes(message1, 118);
 		}
 
 		long currentMilliSeconds = System.currentTimeMillis();
@@ -162,12 +162,8 @@ public class CustomToast extends Toast {
 		notijobkindText.setText(strJobKind + " |");
 		notiusername.setText(username);
 		notitime.setText(nofiTime);
-		try {
-			// Read from msg again, so the shown text does not depend on message1.
-			adMessage.setText(CommonUtil.replaceEnter(msg.getString("msg_")));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		// Shows message1, which is shortened above when it is long.
+		adMessage.setText(message1);
 		show(this, layout, duration);
 	}
 
