@@ -43,6 +43,7 @@ import com.lanrobex.handler.EvroriaConstance;
 import common.CommonUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
@@ -494,7 +495,7 @@ public class CvsGalleyActivity extends Activity {
 		    Uri photoURI = FileProvider.getUriForFile(g_context,
 		            "com.lanrobex.fileprovider",
 		            outFile);
-			scanIntent.setData(photoURI);
+			scanIntent.setData(Uri.fromFile(outFile));
 		} else {
 			scanIntent.setData(Uri.fromFile(outFile));
 		}
@@ -629,16 +630,39 @@ public class CvsGalleyActivity extends Activity {
 	    	}
 						
 			File fromFile = new File(fileInfo[2]);
-			// The moved file is named with getFIleName of fileEncPath, the same name put into the
+			// The moved or copied file is named with getFIleName of fileEncPath, the same name put into the
 			// key entry above. setFIlePathToImageView shows only files whose names appear in
 			// g_FIleKeyList.
 			File toFile = new File(g_FIlePath+File.separator+g_shopKey+File.separator+CommonUtil.getFIleName(fileInfo[3]));
-			fromFile.renameTo(toFile);
+			if( fileInfo[2].startsWith(g_FIlePath) ) {
+				fromFile.renameTo(toFile);
+			} else {
+				copyFile(fromFile, toFile);
+			}
 			setFIlePathToImageView(g_FIlePath+File.separator+g_shopKey);
 		
 		}		
 	};
 	Thread[] uploadThread;
+
+	private void copyFile(File from, File to) {
+		FileInputStream in = null;
+		FileOutputStream out = null;
+		try {
+			in = new FileInputStream(from);
+			out = new FileOutputStream(to);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
+			try { if (out != null) out.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
+	}
 	
 	/**
 	 * Uploads one file from filePath and posts the parsed server result to resultFileHandler; the
@@ -779,6 +803,7 @@ public class CvsGalleyActivity extends Activity {
 		        int timeoutSocket =2*60*1000;
 		        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);  
 
+				httppost.setParams(httpParameters);
 				CommonUtil.createHttpClient().execute(httppost, responseHandler);
 				
 
@@ -838,6 +863,7 @@ public class CvsGalleyActivity extends Activity {
 
 		});
 		g_photo_galley_layout.removeAllViewsInLayout();
+		g_buttonInfo.clear();
 		
 		// 2개 가로
 		int col = 2;
@@ -943,6 +969,12 @@ public class CvsGalleyActivity extends Activity {
 						if( g_FIleKeyList.get(fk).startsWith(btnInfo.getFileKey())){
 							g_FIleKeyList.remove(fk);
 							break;	
+						}
+					}
+					for(int fi = 0; fi< g_FIleInfoList.size(); fi++) {
+						if( g_FIleInfoList.get(fi).startsWith(btnInfo.getFileKey()+"|!|")){
+							g_FIleInfoList.remove(fi);
+							break;
 						}
 					}
 					g_buttonInfo.remove(i);
