@@ -226,7 +226,7 @@ public class DataAdapter extends ArrayAdapter<MobContents> {
     		}
     		holder.acc.setPadding(0, 0, 0, 0);
 	     
-	    	holder.tv.setPaintFlags(holder.tv.getPaintFlags()   | Paint.FAKE_BOLD_TEXT_FLAG);
+	    	holder.tv.setPaintFlags((holder.tv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG)   | Paint.FAKE_BOLD_TEXT_FLAG);
 	    	holder.tv.setText(mobContents.getCreName());
 	    	if(holder.companyInfo.getVisibility()==View.GONE){
 	    		holder.companyInfo.setVisibility(View.VISIBLE);
@@ -350,8 +350,10 @@ public class DataAdapter extends ArrayAdapter<MobContents> {
 
 		    	   
 		    	   // 전화 버튼 표시
-		    	   if(mobContents.getDispPhone() == null || !"null".equals(mobContents.getDispPhone()))	   
-		    		   holder.call.setVisibility(View.VISIBLE);		    	   
+		    	   if(mobContents.getDispPhone() != null && !"null".equals(mobContents.getDispPhone()))	   
+		    		   holder.call.setVisibility(View.VISIBLE);
+		    	   else
+		    		   holder.call.setVisibility(View.GONE);
 		       }
 	    	else{
 	    		holder.cb.setVisibility(View.GONE);	    		
@@ -370,6 +372,7 @@ public class DataAdapter extends ArrayAdapter<MobContents> {
 	    	
 	    // 주소록 페이지가 아닌경우 여기서 처리
 	    	holder.roundImageBg.setVisibility(View.GONE);
+	    	holder.call.setVisibility(View.GONE);
 	    	LayoutParams rlp3 = (LayoutParams)holder.acc.getLayoutParams();
 	    	
     		if(holder.companyInfo.getVisibility()==View.VISIBLE){
@@ -659,7 +662,7 @@ public class DataAdapter extends ArrayAdapter<MobContents> {
 	    		LayoutParams rlp22 = (LayoutParams)holder.tv.getLayoutParams();
 	    		
 	    		rlp22.width = LayoutParams.MATCH_PARENT;
-	    		rlp22.height = (int)convertDpPixel(LayoutParams.WRAP_CONTENT);
+	    		rlp22.height = LayoutParams.WRAP_CONTENT;
 	    		holder.tv.setLayoutParams(rlp22);
 	    		
 	    		if(rlp3.height != (int)convertDpPixel(30)){
@@ -668,6 +671,7 @@ public class DataAdapter extends ArrayAdapter<MobContents> {
 	    			holder.acc.setLayoutParams(rlp3);
 	    		}
 	    		
+	    		holder.acc.setImageDrawable(null);
 	    		// nDrawableNum is used directly as a drawable resource id for the background.
 	    		if(mobContents.getnDrawableNum() != null){
 	    			holder.acc.setBackgroundResource(mobContents.getnDrawableNum());
