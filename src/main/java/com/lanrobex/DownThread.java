@@ -109,7 +109,7 @@ public class DownThread implements Runnable {
 			URL imgUrl = new URL(ChatPreView.url_ori);
 			conn = (HttpURLConnection) imgUrl.openConnection();
 
-			byte[] buf = new byte[conn.getContentLength()];
+			byte[] buf = new byte[4096];
 
 			int read = -1;
 			is = conn.getInputStream();
@@ -129,8 +129,18 @@ public class DownThread implements Runnable {
 			fos.close();
 			conn.disconnect();
 		} catch (Exception ex) {
-			Log.e(TAG, ex.getMessage());
+			Log.e(TAG, String.valueOf(ex.getMessage()), ex);
 			return false;
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (fos != null) fos.close();
+			} catch (Exception e) {
+			}
+			if (conn != null) conn.disconnect();
 		}
 
 		return true;
