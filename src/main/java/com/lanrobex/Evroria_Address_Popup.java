@@ -196,6 +196,14 @@ startActivity(intent);
  
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mContext == this) {
+			mContext = null;
+		}
+	}
+
 private class addressPhone implements View.OnClickListener{
 
 	@Override
