@@ -513,6 +513,7 @@ public class FileUploadPopUp extends Activity {
             String filename  = "";
             ImageUp fileUp = new ImageUp();
             filename = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            cursor.close();
             fileUp.setFilePath(filename);
             Thread td=new Thread(fileUp);
             td.start();
@@ -572,11 +573,10 @@ public class FileUploadPopUp extends Activity {
     
     /**
      * Receives what=0 after each successful upload response and what=1 after a failed parse.
-     * g_alist is replaced on every message, but it is refilled only for what=0.
+     * g_alist is replaced and refilled only when the attach list is rebuilt for what=0.
      */
     Handler handler = new Handler(){
     public void handleMessage(Message msg){
-            g_alist=new ArrayList<CData>();
             if(msg.what==0){
                 if(g_uploadThread != null){
                     if(g_fileUploadCnt == 0){
@@ -612,10 +612,12 @@ public class FileUploadPopUp extends Activity {
                     }
                 }
                
-                // The attach list is rebuilt only while an upload batch is active. After a cancel
+                // The attach list is rebuilt while an upload batch is active, or when arg1 is 1
+                // after a file-drive pick. After a cancel
                 // sets g_uploadThread to null, late responses still add to the attach lists, but
                 // the view is not refreshed.
-                if(g_uploadThread != null){
+                if(g_uploadThread != null || msg.arg1 == 1){
+                    g_alist=new ArrayList<CData>();
                     for(int i=0; i<g_attachFileNameList.size(); i++){
                         g_alist.add(new CData( getApplicationContext(), g_attachFileNameList.get(i)));
                     }
@@ -731,7 +733,7 @@ public class FileUploadPopUp extends Activity {
     
     public void fileShowFnc(){
         g_position_list = new  ArrayList<String>();
-        handler.sendEmptyMessage(0);
+        handler.sendMessage(handler.obtainMessage(0, 1, 0));
     }
     public void relationFileShowFnc(){
         g_position_list = new  ArrayList<String>();
@@ -957,6 +959,7 @@ public class FileUploadPopUp extends Activity {
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
                 int timeoutSocket = 120000;
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                httppost.setParams(httpParameters);
                 HttpClient httpClient = CommonUtil.createHttpClient();
                 
                 final ResponseHandler<String> responseHandler = new ResponseHandler<String>()
@@ -968,8 +971,10 @@ public class FileUploadPopUp extends Activity {
                         final String readStream = CommonUtil.parsingData(entity.getContent());
                         // Runs on the upload thread. The remaining count drops before the body is
                         // parsed, so a response that fails to parse still counts as done.
-                        if(g_fileUploadCnt != 0){
-                            g_fileUploadCnt = g_fileUploadCnt-1;
+                        synchronized (FileUploadPopUp.this) {
+                            if(g_fileUploadCnt != 0){
+                                g_fileUploadCnt = g_fileUploadCnt-1;
+                            }
                         }
                         try{
                             // Expects {"result":{"fileName","fileKey","thumFileUrl","fileSize"}}.
@@ -978,6 +983,7 @@ public class FileUploadPopUp extends Activity {
                             final JSONObject jsonObj = new JSONObject(readStream);
                             JSONObject res = new JSONObject();
                             res = jsonObj.getJSONObject("result");
+                            synchronized (FileUploadPopUp.this) {
                             //filename
                             g_attachFileNameList.add(res.getString("fileName"));
                             //filekey
@@ -988,6 +994,7 @@ public class FileUploadPopUp extends Activity {
                             
                             g_attachFileUrlList.add(res.getString("thumFileUrl"));
                             g_attachFileSizeList.add(res.getString("fileSize"));
+                            }
                             handler.sendEmptyMessage(0);
                             
                         }catch(Exception e){
@@ -999,16 +1006,16 @@ public class FileUploadPopUp extends Activity {
                             if(g_mPdProgress != null && g_mPdProgress.isShowing()){
                                 g_mPdProgress.dismiss();
                             }
-                            Toast.makeText(FileUploadPopUp.g_mContext, "[CODE 00005] 관리자에게 문의해주세요", Toast.LENGTH_SHORT).show();
+                            showUploadToast("[CODE 00005] 관리자에게 문의해주세요");
                         }
                         return readStream;
                     }
                 };
                 httpClient.execute(httppost, responseHandler);                
             }catch(ConnectTimeoutException e){
-                Toast.makeText(g_mContext, "[CODE 00006] 관리자에게 문의해주세요", Toast.LENGTH_SHORT).show();
+                showUploadToast("[CODE 00006] 관리자에게 문의해주세요");
             }catch(SocketTimeoutException e){
-                Toast.makeText(g_mContext, "[CODE 00006] 관리자에게 문의해주세요", Toast.LENGTH_SHORT).show();
+                showUploadToast("[CODE 00006] 관리자에게 문의해주세요");
             }catch(Exception e){
                 if (g_mFileUpload != null && g_mFileUpload.isShowing()){
                     g_mFileUpload.dismiss();
@@ -1016,7 +1023,7 @@ public class FileUploadPopUp extends Activity {
                 if(g_mPdProgress != null && g_mPdProgress.isShowing()){
                     g_mPdProgress.dismiss();
                 }
-                Toast.makeText(FileUploadPopUp.g_mContext, "[CODE 00006] 관리자에게 문의해주세요", Toast.LENGTH_SHORT).show();
+                showUploadToast("[CODE 00006] 관리자에게 문의해주세요");
                 e.printStackTrace();
             }
          }
@@ -1108,6 +1115,16 @@ public class FileUploadPopUp extends Activity {
                                      // uploads the picked file at its original path.
                                      if(g_nResolution == 0){
                                          Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                         if(bitmap == null){
+                                             // An undecodable pick counts as done, so the remaining picks still upload.
+                                             synchronized (FileUploadPopUp.this) {
+                                                 if(g_fileUploadCnt != 0){
+                                                     g_fileUploadCnt = g_fileUploadCnt-1;
+                                                 }
+                                             }
+                                             handler.sendEmptyMessage(0);
+                                             continue;
+                                         }
                                          nWidth = bitmap.getWidth();
                                          nHeight = bitmap.getHeight();
                                          int maxPixel = 1024;
@@ -1137,6 +1154,7 @@ public class FileUploadPopUp extends Activity {
                                          
                                          runOnUiThread(new Runnable(){   
                                              public void run(){  
+                                                 if(g_uploadThread == null) return;
                                                  ImageUp imageUp = new ImageUp();
                                                  imageUp.setFilePath(sFilePathFinal);
                                                  g_uploadThread[finalI] = new Thread(imageUp);
@@ -1148,6 +1166,7 @@ public class FileUploadPopUp extends Activity {
                                          final String finalSPath = sPath;
                                          runOnUiThread(new Runnable(){     
                                              public void run(){    
+                                                 if(g_uploadThread == null) return;
                                                  ImageUp imageUp = new ImageUp();
                                                  imageUp.setFilePath(finalSPath);
                                                  g_uploadThread[finalI] = new Thread(imageUp);
@@ -1186,6 +1205,13 @@ public class FileUploadPopUp extends Activity {
      
      public void closeCover(){
          g_coverLinearlayout.setVisibility(View.GONE);
+     }
+     private void showUploadToast(final String text){
+         runOnUiThread(new Runnable(){
+             public void run(){
+                 Toast.makeText(g_mContext, text, Toast.LENGTH_SHORT).show();
+             }
+         });
      }
      private void galleryPixelDialog() {
          String[] items = {CommonUtil.getLanguage(g_loginCodeLang, "GALLERY_NORMAL", g_languageMap), CommonUtil.getLanguage(g_loginCodeLang, "GALLERY_ORIGINAL", g_languageMap)};
