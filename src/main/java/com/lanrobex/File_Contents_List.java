@@ -119,6 +119,7 @@ public class File_Contents_List extends Activity implements AbsListView.OnScroll
             fileList.addFooterView(footer);
         } else {
             fileList.removeFooterView(footer);
+            bDataEnd = true;
         }
         fileList.setAdapter(data_adapter);
         data_adapter.notifyDataSetChanged();
@@ -333,6 +334,12 @@ public class File_Contents_List extends Activity implements AbsListView.OnScroll
             // g_visibleItemCount holds the first visible position recorded in onScroll, so the
             // list returns to where the user was.
             fileList.setSelection(g_visibleItemCount);
+
+            // A page shorter than 20 is the last one.
+            if (fileContentsList.size() < 20) {
+                bDataEnd = true;
+                fileList.removeFooterView(footer);
+            }
 
             //업데이트가 끝났으니 인지 변수 변경
             bLodingYn = false;
