@@ -515,6 +515,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 								if( passCabinetKeyList.get(i).equals(String.valueOf(caliJsonArray.get(j))) ) {
 									((Main_Cabinet_list)Main_Cabinet_list.g_mContext).g_passCabinetKeyList.remove(i);
 									fromCabinetListActivity=true;
+									break;
 								}
 							}
 						}
@@ -1046,7 +1047,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 					((Chat)Chat.mContext).setRequestFromChatKeyHistory();
 				} 
-				else{
+				else if(History.g_mContext!=null){
 					((History)History.g_mContext).refresh();
 				}
 			}
@@ -1358,8 +1359,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					Intent notiIntent = new Intent(context, ShowMsgActivity.class);
 					notiIntent.putExtras(bunle);
 					notiIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY );
-					notiIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					notiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					notiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(notiIntent);
 
 				}
@@ -1650,7 +1650,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 200);
 						toast.setDuration(Toast.LENGTH_LONG);
 						toast.setView(layout);
-						toast.setDuration(3000);
+						toast.setDuration(Toast.LENGTH_LONG);
 						toast.show();    
 					} catch(Exception e){
 						Log.e("GCM Notification Error : ", e+"");
