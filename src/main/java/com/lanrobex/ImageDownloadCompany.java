@@ -105,12 +105,15 @@ class ImageDownloadCompany extends AsyncTask<String,Void,Bitmap>{
 		}
 		
 
+		HttpURLConnection connection = null;
+		InputStream br = null;
+		FileOutputStream fw = null;
 		try{
 			// Open a connection to that URL.
 			URL url = new URL(sFullPath);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			byte[] buffer = new byte[connection.getContentLength()];
-			InputStream br = connection.getInputStream();
+			connection = (HttpURLConnection) url.openConnection();
+			byte[] buffer = new byte[Math.max(connection.getContentLength(), 1024)];
+			br = connection.getInputStream();
 			// The cache file is named by the last path segment only, so equal names from different
 			// folders share one file.
 			File f = new File( sdPath+"/evroria/temp/"+strs[strs.length-1]);
@@ -118,7 +121,7 @@ class ImageDownloadCompany extends AsyncTask<String,Void,Bitmap>{
 				f.createNewFile();
 			}
 			
-			FileOutputStream fw = new FileOutputStream(f);
+			fw = new FileOutputStream(f);
 			
 			bitmap = BitmapFactory.decodeStream(br);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fw);
@@ -138,6 +141,16 @@ class ImageDownloadCompany extends AsyncTask<String,Void,Bitmap>{
 			// Any failure, including undecodable data, returns null, and the view keeps what it
 			// showed.
 			return null;
+		}finally{
+			if(br != null){
+				try{ br.close(); }catch(IOException e){}
+			}
+			if(fw != null){
+				try{ fw.close(); }catch(IOException e){}
+			}
+			if(connection != null){
+				connection.disconnect();
+			}
 		}
 		
 	}
