@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilterInputStream;
@@ -132,19 +133,22 @@ public class ImageDownloaderTask  extends AsyncTask<String,Void,Bitmap>{
 			String[] strs = baseinfo[baseinfo.length -2].split("\\/");
 			String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			Bitmap bitmap = null;
+			HttpURLConnection connection = null;
+			InputStream br = null;
+			FileOutputStream fw = null;
 
 			try{
 				// Open a connection to that URL.
 				URL url = new URL(sPath);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-				byte[] buffer = new byte[connection.getContentLength()];
-				InputStream br = connection.getInputStream();
+				connection = (HttpURLConnection) url.openConnection();
+				byte[] buffer = new byte[Math.max(connection.getContentLength(), 0)];
+				br = connection.getInputStream();
 				File f = new File( sdPath+"/evroria/temp/"+prefix+strs[strs.length-1]);
 				if(f.exists() != true){
 					f.createNewFile();
 				}
 
-				FileOutputStream fw = new FileOutputStream(f);
+				fw = new FileOutputStream(f);
 
 				bitmap = BitmapFactory.decodeStream(br);
 				// PNG is lossless, so the quality value of 100 has no effect here.
@@ -167,6 +171,12 @@ public class ImageDownloaderTask  extends AsyncTask<String,Void,Bitmap>{
 				e.printStackTrace();
 				// A null result makes onPostExecute show the fallback icon.
 				return null;
+			}finally{
+				closeQuietly(br);
+				closeQuietly(fw);
+				if(connection != null){
+					connection.disconnect();
+				}
 			}
 
 
@@ -176,5 +186,15 @@ public class ImageDownloaderTask  extends AsyncTask<String,Void,Bitmap>{
 		}
 
 
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try{
+				c.close();
+			}catch (IOException e){
+				e.printStackTrace();
+			}
+		}
 	}
 }
