@@ -40,10 +40,11 @@ public class ImageGridAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView;
-		// A recycled view is returned as it is, without decoding again.
+		// A recycled view is reused and given this position's image.
 		if(convertView != null){
 			//기존의 뷰가 있는 경우 재활용하고 그렇지 않은 경우는 새로 만들어서 사용한다.
 			imageView = (ImageView)convertView;
+			imageView.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), imageIDs[position]), 120, 120, false));
 		}else{
 			Bitmap b = BitmapFactory.decodeResource(context.getResources(), imageIDs[position]);
 			// Scaled without filtering and without keeping the aspect ratio.
