@@ -38,6 +38,7 @@ public class ImageTask  extends AsyncTask<String,Void,Bitmap>{
 		if(img != null )
 			imageViewReference = new WeakReference<ImageView>(img);
 		sPath = path;
+		mContext = ctx;
 		if(opt == null) {
 			options = new BitmapFactory.Options();
 			options.inSampleSize = 8;
