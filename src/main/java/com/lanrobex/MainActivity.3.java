@@ -197,6 +197,25 @@ public class MainActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		if (g_deleteDownLoadFIleThread != null)
+		{
+			g_deleteDownLoadFIleThread.mRunYn = false;
+			g_deleteDownLoadFIleThread.interrupt();
+		}
+		super.onDestroy();
+	}
+
+	private static void closeProcess(Process process)
+	{
+		try { process.getOutputStream().close(); } catch (Exception e) {}
+		try { process.getInputStream().close(); } catch (Exception e) {}
+		try { process.getErrorStream().close(); } catch (Exception e) {}
+		process.destroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -316,8 +335,9 @@ public class MainActivity extends BaseActivity
 		{
 			// Any exec that does not throw counts as rooted. The file check below runs only when
 			// this one did not flag the device.
-			Runtime.getRuntime().exec("su");
+			Process suProcess = Runtime.getRuntime().exec("su");
 			g_isRootingFlag = true;
+			closeProcess(suProcess);
 		}
 		catch (Exception e)
 		{
@@ -1256,12 +1276,13 @@ public class MainActivity extends BaseActivity
 						name = name.trim();
 						g_name_edittext.setText(name);
 
-						// An empty name or phone only shows a toast. The domain checks below still
-						// run.
+						// An empty name or phone shows a toast and stops the login.
 						if ( g_name_edittext.getText().toString().equals("")){
 							Toast.makeText(MainActivity.this, "이름을 입력해주세요.", Toast.LENGTH_LONG).show();
+							return;
 						} else if ( g_tel_edittext.getText().toString().equals("")){
 							Toast.makeText(MainActivity.this, "휴대폰번호를 입력해주세요.", Toast.LENGTH_LONG).show();
+							return;
 						}
 					}
 					else
@@ -1271,12 +1292,13 @@ public class MainActivity extends BaseActivity
 						id = id.trim();
 						g_idEditView.setText(id);
 
-						// An empty ID or password only shows a toast. The domain checks below
-						// still run.
+						// An empty ID or password shows a toast and stops the login.
 						if ( g_idEditView.getText().toString().equals("")){
 							Toast.makeText(MainActivity.this, CommonUtil.getLanguage(g_loginCodeLang, "CHECK_ID", g_languageMap), Toast.LENGTH_LONG).show();
+							return;
 						} else if ( g_passEditView.getText().toString().equals("")){
 							Toast.makeText(MainActivity.this, CommonUtil.getLanguage(g_loginCodeLang, "CHECK_PASS", g_languageMap), Toast.LENGTH_LONG).show();
+							return;
 						}
 					}
 
