@@ -1270,6 +1270,11 @@ public class MainActivity extends BaseActivity  {
         // storage are deleted after super.onDestroy(). Subfolders are left alone.
         super.onDestroy();
 
+        if (g_deleteDownLoadFIleThread != null) {
+            g_deleteDownLoadFIleThread.mRunYn = false;
+            g_deleteDownLoadFIleThread.interrupt();
+        }
+
         if( "KB".equalsIgnoreCase(EvroriaConstance.AppType) ){
             try {
                 File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/evroria/document");
@@ -1615,6 +1620,8 @@ public class MainActivity extends BaseActivity  {
 			conn.postHttps(g_serverUrl, 1000, 1000);
 		}
     	
+    	StrictMode.ThreadPolicy initThreadPolicy = StrictMode.getThreadPolicy();
+    	StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(initThreadPolicy).permitNetwork().build());
     	// Any failure here, whether a thrown exception or a non-200 status, keeps the built-in
     	// EvroriaConstance defaults and saves nothing.
     	try {
@@ -1742,6 +1749,7 @@ public class MainActivity extends BaseActivity  {
 		} catch (Exception ex) {
 
 		}
+    	StrictMode.setThreadPolicy(initThreadPolicy);
     	//오피스온 로그인 환경설정 추가 END
         
         /*로그인 설정 환경설정 참조*/
@@ -2513,17 +2521,24 @@ public class MainActivity extends BaseActivity  {
 					}
 					File file = new File(dir, "app.apk");
 					FileOutputStream fos = new FileOutputStream(file);
+					InputStream is = null;
+					try {
 
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					byte[] buffer = new byte[1024];
 					int idx = 0;
 					while ((idx = is.read(buffer)) != -1) {
 						fos.write(buffer, 0, idx);
 					}
 
-					// close
-					fos.close();
-					is.close();
+					} finally {
+						// close
+						try {
+							fos.close();
+						} finally {
+							if (is != null) is.close();
+						}
+					}
 
 					if (!hasSameSigner(file)) {
 						file.delete();
@@ -2987,7 +3002,7 @@ public class MainActivity extends BaseActivity  {
 					    nameValuePair.add(new BasicNameValuePair("outerAuthType", g_outerAuthType));
 					    
 					    if(EvroriaConstance.bEncPassword){
-					    	nameValuePair.add(new BasicNameValuePair("addressToken", Base64.encodeToString(g_passEditView.getText().toString().getBytes(), Base64.NO_WRAP)));
+					    	nameValuePair.add(new BasicNameValuePair("addressToken", Base64.encodeToString(g_pass.getBytes(), Base64.NO_WRAP)));
 					    }else{
 					    	nameValuePair.add(new BasicNameValuePair("addressToken", g_pass));
 					    }
@@ -3117,7 +3132,7 @@ public class MainActivity extends BaseActivity  {
 										
 					HttpParams tmpParam = new BasicHttpParams();
 				    HttpConnectionParams.setConnectionTimeout(tmpParam, 10000);
-				    HttpConnectionParams.setSoTimeout(oParam, 10000);
+				    HttpConnectionParams.setSoTimeout(tmpParam, 10000);
 
 				    HttpClient httpClient = new DefaultHttpClient(tmpParam);
 
@@ -3268,6 +3283,7 @@ public class MainActivity extends BaseActivity  {
 	
 	
 	class getJson extends AsyncTask<String, String, String> {
+		List<String> serverList, serverNameList, companyKey, outerAuthTypeList;
 
 		@Override 
 		protected String doInBackground(String... strings) {
@@ -3334,8 +3350,8 @@ public class MainActivity extends BaseActivity  {
 					serverList.add(svrUrl);
 					serverNameList.add(svrName);
 					companyKey = j.getString("companyKey");
-					MainActivity.this.companyKey.add(companyKey);
-					MainActivity.this.outerAuthTypeList.add(outerAuthType);
+					getJson.this.companyKey.add(companyKey);
+					getJson.this.outerAuthTypeList.add(outerAuthType);
 				}
 				}catch(Exception e) {
 					Log.w("Error", e.getMessage());
@@ -3346,7 +3362,13 @@ public class MainActivity extends BaseActivity  {
 		
 		@Override 
 		protected void onPostExecute(String data) {
-			adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.autocomplete_textview , serverNameList);
+			if (serverNameList != null) {
+				MainActivity.this.serverList = serverList;
+				MainActivity.this.serverNameList = serverNameList;
+				MainActivity.this.companyKey = companyKey;
+				MainActivity.this.outerAuthTypeList = outerAuthTypeList;
+			}
+			adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.autocomplete_textview , MainActivity.this.serverNameList);
 			
 			serverDomain.setAdapter(adapter);	
 			adapter.notifyDataSetChanged();
