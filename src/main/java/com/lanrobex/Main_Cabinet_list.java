@@ -1922,6 +1922,9 @@ public class Main_Cabinet_list extends Activity {
 		OOCabinet cabinet = __findCabinet(systemCabinetCodeByCabinetKey("AMS_"));
 		if (cabinet == null || !"AMS_".equals(cabinet.getSystemCabinetCode())) {
 			cabinet = __findCabinet(systemCabinetCodeByCabinetKey("ASMS"));
+			if (cabinet != null && !"ASMS".equals(cabinet.getSystemCabinetCode())) {
+				cabinet = null;
+			}
 		}
 		__addCount(cabinet, delta);
 	}
