@@ -3,6 +3,7 @@ package com.lanrobex;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -119,8 +120,8 @@ public class Main_Contents_list extends BaseActivity implements OnItemClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main_contents_list);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.main_contents_list);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// cabinetKey must be a decimal integer string, since BackRunnable parses it with
@@ -177,8 +178,8 @@ public class Main_Contents_list extends BaseActivity implements OnItemClickListe
 	// 서버 연결부분
 	class BackRunnable implements Runnable {
 		/**
-		 * Posts one page request. Any exception, including a non-numeric cabinetKey, is only
-		 * logged and no message reaches handler, so mLockListView stays set.
+		 * Posts one page request. Any exception, including a non-numeric cabinetKey, is logged
+		 * and message 1 releases mLockListView.
 		 */
 		public void run() {
 			String serverconfir_url = EvroriaConstance.OOM_domain+"/evroria/seedaddr/seedaddr.searchContentsList";
@@ -212,14 +213,17 @@ public class Main_Contents_list extends BaseActivity implements OnItemClickListe
 						CommonUtil.saveSharedPreferencesCookies(((DefaultHttpClient) httpclient).getCookieStore().getCookies(),MainActivity.mContext);
 
 			} catch (ConnectTimeoutException e) {
+				handler.sendEmptyMessage(1);
 
 				Log.e("BackRunnable ConnectTimeoutException: ", e.toString()); 
 
 			} catch (SocketTimeoutException e) {
+				handler.sendEmptyMessage(1);
 
 				Log.e("BackRunnable SocketTimeoutException: ", e.toString()); 
 
 			} catch (Exception e1) {
+				handler.sendEmptyMessage(1);
 				e1.printStackTrace();
 			}
 
@@ -227,7 +231,7 @@ public class Main_Contents_list extends BaseActivity implements OnItemClickListe
 
 		final ResponseHandler<String> responseHandler = new ResponseHandler<String>() {
 			// Runs on the worker thread inside execute. It replaces the page arrays, appends to
-			// the sender lists, then always messages handler, even after a JSONException.
+			// the sender lists, then messages handler: 0 for a parsed page, 1 after a JSONException.
 			public String handleResponse(HttpResponse response)
 			throws ClientProtocolException, IOException {
 				String result = "";
@@ -235,6 +239,7 @@ public class Main_Contents_list extends BaseActivity implements OnItemClickListe
 
 				HttpEntity entityResponse = response.getEntity();
 				result = parsingData(entityResponse.getContent());
+				int base = sendemail.size();
 
 				try {
 					// JSON오브젝트 선언
@@ -280,6 +285,11 @@ public class Main_Contents_list extends BaseActivity implements OnItemClickListe
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendlast.subList(base, sendlast.size()).clear();
+					sendfirst.subList(base, sendfirst.size()).clear();
+					sendemail.subList(base, sendemail.size()).clear();
+					handler.sendEmptyMessage(1);
+					return result;
 				}
 
 				handler.sendEmptyMessage(0);
@@ -315,7 +325,10 @@ public class Main_Contents_list extends BaseActivity implements OnItemClickListe
 				}
 				// A full page of 20 means more may follow, so the footer is shown.
 				if(lv_items.length > 19){
-					sendUser.addFooterView(footer);
+					if(sendUser.getFooterViewsCount() == 0)
+						sendUser.addFooterView(footer);
+				}else{
+					sendUser.removeFooterView(footer);
 				}
 				
 				sendUser.setAdapter(adapter);
@@ -343,6 +356,7 @@ public class Main_Contents_list extends BaseActivity implements OnItemClickListe
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.simpleitem, null);
+				convertView.setTag(((TextView) convertView.findViewById(R.id.rowBody)).getTextColors());
 			}
 
 			CData item = getItem(position);
@@ -361,6 +375,9 @@ public class Main_Contents_list extends BaseActivity implements OnItemClickListe
 							| Paint.FAKE_BOLD_TEXT_FLAG);
 					image.setImageResource(R.drawable.message);
 				}else{
+					contentsLabel.setTextColor((ColorStateList) convertView.getTag());
+					contentsLabel.setPaintFlags(contentsLabel.getPaintFlags()
+							& ~Paint.FAKE_BOLD_TEXT_FLAG);
 					image.setImageResource(R.drawable.message);
 				}
 
