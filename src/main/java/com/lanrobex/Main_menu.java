@@ -111,10 +111,10 @@ public class Main_menu extends BaseActivity {
 		} catch (NumberFormatException e) { }
 		new Thread(serverInfo).start();
 
-		if (getIntent().getBooleanExtra("coverYn", false)) {
+		if (savedInstanceState == null && getIntent().getBooleanExtra("coverYn", false)) {
 			startActivity(new Intent(this, LoginSplash.class));
 		}
-		forwardPush(getIntent());
+		if (savedInstanceState == null) forwardPush(getIntent());
 	}
 
 	@Override
