@@ -56,6 +56,8 @@ public class MemoryCache implements ImageCache {
 			return;
 
 		Bitmap image = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+		if (image == null)
+			return;
 		lruCache.put(alias, image);
 	}
 
