@@ -9,7 +9,7 @@ import com.lanrobex.model.org.MobContents;
 import java.util.List;
 
 /**
- * The base class gets layout resource 0. The inflater is fetched once at construction for building
+ * The base class gets the platform single-line list item layout. The inflater is fetched once at construction for building
  * row views.
  */
 public class MyAdapter extends ArrayAdapter<MobContents> {
@@ -19,7 +19,7 @@ public class MyAdapter extends ArrayAdapter<MobContents> {
     private Boolean mCheckBoxState = false;
 
     public MyAdapter(Context context, List<MobContents> arrData) {
-        super(context, 0, arrData);
+        super(context, android.R.layout.simple_list_item_1, arrData);
         this.context = context;
         this.arrData = arrData;
         // LayoutInflater at construction time
