@@ -592,7 +592,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         // The catch below then ends the whole calendar pass for
                                         // this push.
                                         if (((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_calendarWebView.getmCabinetKey() == Integer.parseInt(itemList.get(a).getCabinetKey())) {
-                                            ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_calendarWebView.loadUrl("javascript:moveCalendar('" + cefvalInArray.get(j) + "')");
+                                            final String calendarKey = String.valueOf(cefvalInArray.get(j));
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                public void run() {
+                                                    try {
+                                                        ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_calendarWebView.loadUrl("javascript:moveCalendar('" + calendarKey + "')");
+                                                    } catch (Exception e) {
+                                                    }
+                                                }
+                                            });
                                         }
                                     }
                                 }
@@ -1124,8 +1132,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Intent it = new Intent(context, ShowMsgActivity.class);
                         it.putExtras(extras);
                         it.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         long when = System.currentTimeMillis();
                         // From Android 8 on, the popup is delivered as a full-screen notification
@@ -1500,7 +1507,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // The toast sits at the top, full width, 200 px below the top edge.
                         mMyToast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 200);
                         mMyToast.setView(layout);
-                        mMyToast.setDuration(3000);
+                        mMyToast.setDuration(Toast.LENGTH_LONG);
                         mMyToast.show();
                     } catch (Exception e) {
                         Log.e("GCM Notification Error : ", "" + e);
@@ -1573,7 +1580,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder = new NotificationCompat.Builder(context, channelId_20210428);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // The old channel is removed so that only the channel the builder posts to remains.
-            if (notificationManager.getNotificationChannel(channelId) != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(channelId) != null) {
                 try {
                     notificationManager.deleteNotificationChannel(channelId);
                 } catch (Exception e) {
@@ -1703,13 +1710,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 isVibrate = true;
             }
 
-            // Sound and vibration play here, before the notifyFlag return and the own-message
-            // check further down. They therefore run even when no notification is posted.
-            if (isAlarm) {
+            // Sound and vibration play here, before the notifyFlag return further down, but not
+            // for my own messages. They can therefore run even when no notification is posted.
+            if (isAlarm && !addressKey.equals(msgAddressKey)) {
                 Ringtone r = RingtoneManager.getRingtone(context, soundUri);
                 r.play();
             }
-            if (isVibrate) {
+            if (isVibrate && !addressKey.equals(msgAddressKey)) {
                 Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 // Values alternate wait and vibrate in milliseconds, starting with a 100 ms wait,
                 // for 1.9 s in total. A repeat index of -1 plays the pattern once.
