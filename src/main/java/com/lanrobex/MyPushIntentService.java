@@ -436,8 +436,8 @@ public class MyPushIntentService extends UmengMessageService {
 
 
 			String msgString =jsonBody.getString("custom");
-			String recvAddressKey = extra.getString("aKey");
-			String notiPopupYn = CommonUtil.checkNullString(extra.getString("notiPopupYn"), "Y");
+			String recvAddressKey = extra.optString("aKey", null);
+			String notiPopupYn = CommonUtil.checkNullString(extra.optString("notiPopupYn", "Y"), "Y");
 
 			JSONObject msgData = new JSONObject(msgString);
 
@@ -561,6 +561,7 @@ public class MyPushIntentService extends UmengMessageService {
 								if((((Main_Cabinet_list)Main_Cabinet_list.g_mContext).g_passCabinetKeyList.get(curNum)).equals(String.valueOf(cali_jarr.get(num)))){
 									((Main_Cabinet_list)Main_Cabinet_list.g_mContext).g_passCabinetKeyList.remove(curNum);
 									sendLeaveYn = true;
+									break;
 								}
 							}
 						}
@@ -1087,7 +1088,7 @@ public class MyPushIntentService extends UmengMessageService {
 
 				((Chat)Chat.mContext).setRequestFromChatKeyHistory();
 
-			}else{
+			}else if(History.g_mContext != null){
 				((History)History.g_mContext).refresh();
 			}
 		}
@@ -1735,7 +1736,7 @@ public class MyPushIntentService extends UmengMessageService {
 					toast.setGravity(Gravity.TOP|Gravity.FILL_HORIZONTAL, 0, 200);
 					toast.setDuration(Toast.LENGTH_LONG);
 					toast.setView(layout);		
-					toast.setDuration(3000);
+					toast.setDuration(Toast.LENGTH_LONG);
 					toast.show();
 				}catch(Exception e){
 					Log.e("GCM Notification Error : ",""+e);
