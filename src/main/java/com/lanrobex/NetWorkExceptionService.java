@@ -36,6 +36,12 @@ public class NetWorkExceptionService extends Service {
 		super.onStart(intent, startId);
 
 		LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if(m_WindowManager != null && m_View != null){
+			try{
+				m_WindowManager.removeView(m_View);
+			} catch(Exception ex){
+			}
+		}
 		m_View = inflate.inflate(R.layout.networkexceptionservice, null);
 
 		m_View.setOnClickListener(new View.OnClickListener() {
