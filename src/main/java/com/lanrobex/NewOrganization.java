@@ -481,7 +481,7 @@ public class NewOrganization extends BaseActivity {
 									// Download failures are swallowed, so one bad icon URL does
 									// not stop the rest of the menu from being built.
 									if(iconUrl != null && !"".equals(iconUrl))  CommonUtil.downloadFile(iconUrl, jobkindImage,jobKindId);
-									if(grayIconUrl != null && !"".equals(grayIconUrl)) CommonUtil.downloadFile(iconUrl, null,jobKindId);
+									if(grayIconUrl != null && !"".equals(grayIconUrl)) CommonUtil.downloadFile(grayIconUrl, null,jobKindId);
 								} catch (Exception e) {
 								}
 								if(oOMainMenuBtn.getLegacyYn() != null && "true".equals(oOMainMenuBtn.getLegacyYn())) {
@@ -748,7 +748,7 @@ public class NewOrganization extends BaseActivity {
 							if(keyCode == KeyEvent.KEYCODE_BACK) {
 								finish();
 							}
-						}else{
+						}else if(keyCode == KeyEvent.KEYCODE_BACK){
 
 
 							if(!EvroriaConstance.bIsBackButtonTouched){
