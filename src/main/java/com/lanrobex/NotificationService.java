@@ -898,7 +898,7 @@ public class NotificationService extends Service {
             String className = topActivity.getClassName();
             if ( className.endsWith("Chat") || className.endsWith("ChatSetting")) {
                 
-            }else{
+            }else if (History.g_mContext != null) {
                 ((History) History.g_mContext).refresh();
             }
             
@@ -1278,8 +1278,7 @@ public class NotificationService extends Service {
                         Intent intent = new Intent(context, ShowMsgActivity.class);
                         intent.putExtras(userInfo);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         
                     }
@@ -1411,7 +1410,7 @@ public class NotificationService extends Service {
             // Reached for every outcome not returned above, including TOAST and POPNEW, so the
             // system notification accompanies the toast or popup.
             if ( isNoPopup == false ) {
-                generateNotification(context, msgJson);
+                generateNotificationInBackground(context, msgJson);
             }
             
         }catch (Exception ex){
@@ -1419,7 +1418,7 @@ public class NotificationService extends Service {
             // are suppressed, so one bad field does not lose the alert.
             if ( isNoPopup == false ) {
                 try{
-                    generateNotification(context, msgJson);
+                    generateNotificationInBackground(context, msgJson);
                 }catch(Exception e){
                     
                 }
@@ -1446,6 +1445,20 @@ public class NotificationService extends Service {
         // Returns null both for a path outside the folder and for an I/O failure. Callers then
         // skip the duplicate check and create no marker.
         return null;
+    }
+    
+    // 이미지 로딩이 포함되므로 메인 스레드 밖에서 알림 생성
+    private static void generateNotificationInBackground(final Context context, final JSONObject msgJson) {
+        if (msgJson.isNull("adim")) {
+            generateNotification(context, msgJson);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                generateNotification(context, msgJson);
+            }
+        }).start();
     }
     
     private void setNotification(final Context context,final JSONObject msgJson)
@@ -1656,7 +1669,6 @@ public class NotificationService extends Service {
                     toast.setGravity(Gravity.TOP|Gravity.FILL_HORIZONTAL|Gravity.CENTER, 0, 200);
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.setView(layout);
-                    toast.setDuration(3000);
                     toast.show();
 
                 }catch(Exception ex){
@@ -1789,6 +1801,7 @@ public class NotificationService extends Service {
             Intent notificationIntent;
             
             String category = "";
+            String title = "";
             
             try {
                 
@@ -1876,7 +1889,7 @@ public class NotificationService extends Service {
                 
                 try{
                     if(("".equals(msgJson.getString("adnm"))) == false){
-                       
+                        title = msgJson.getString("adnm");
                     }
                 }catch(Exception e){
                     Log.e("ERROR", e.toString());
@@ -1932,7 +1945,7 @@ public class NotificationService extends Service {
                 
                 try{
                     if(("".equals(msgJson.getString("adnm"))) == false){
-                        String title = category + " | " + msgJson.getString("adnm");
+                        title = category + " | " + msgJson.getString("adnm");
                         
                     }
                 }catch(Exception e){
@@ -1970,6 +1983,7 @@ public class NotificationService extends Service {
             
             // 알림 클릭 시 실행될 화면
             notification.contentIntent = contentIntent;
+            notification.setLatestEventInfo(context, title, msg, contentIntent);
             
             // Auto-cancel removes the entry once tapped.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
