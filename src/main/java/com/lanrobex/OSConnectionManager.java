@@ -36,7 +36,7 @@ public class OSConnectionManager {
     /**
      * do Login request method
      */
-    public void doLogin(HttpPost request, ResponseHandler<String> responseHandler) {
+    public synchronized void doLogin(HttpPost request, ResponseHandler<String> responseHandler) {
         // Protocol and I/O errors are only printed. The caller gets no signal of failure, and the
         // handler is not called.
         try {
