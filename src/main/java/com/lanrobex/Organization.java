@@ -79,16 +79,16 @@ public class Organization extends Activity
 	}
 
 	/* "ORG" implements for Directory-view */
-	private static List<YICategory> ORG = new ArrayList<YICategory>();
+	private List<YICategory> ORG = new ArrayList<YICategory>();
 	/**
-	 * ORG, ORG_Buddy and DEMO_NODES are static, so they outlive this activity and are shared by
-	 * every instance. onCreate and search clear them before refilling. ORG holds categories and
+	 * ORG, ORG_Buddy and DEMO_NODES belong to this activity instance. onCreate and search clear
+	 * them before refilling. ORG holds categories and
 	 * users in display order, and DEMO_NODES holds the depth of the ORG entry at the same index.
 	 */
-	private static List<YICategoryBuddy> ORG_Buddy = new ArrayList<YICategoryBuddy>();
+	private List<YICategoryBuddy> ORG_Buddy = new ArrayList<YICategoryBuddy>();
 
 	/* "DEMO_NODES" implements for Directory-view */
-	private static List<Integer> DEMO_NODES = new ArrayList<Integer>();
+	private List<Integer> DEMO_NODES = new ArrayList<Integer>();
 	private final Set<Long> selected = new HashSet<Long>();
 	private TreeType treeType;
 	private boolean collapsible;
@@ -136,14 +136,15 @@ public class Organization extends Activity
 			}
 		}
 
-		// Kept in a field, not captured. If another Dialog1 runs before this one is answered, this
-		// dialog's 보기 button opens the chat with the newer address key but its own roomKey.
+		// Also kept in a field, but this dialog's 보기 button opens the chat with its own address
+		// key and its own roomKey.
 		sendAddressKey = addressKey;
+		final String dialogAddressKey = addressKey;
 		builder.setMessage("새로운 메세지 : " + msg).setCancelable(false).setPositiveButton("보기", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				Intent chat = new Intent(Organization.this, Chat.class);
 				chat.putExtra("roomKey", roomKey);
-				chat.putExtra("addressKey", sendAddressKey);
+				chat.putExtra("addressKey", dialogAddressKey);
 				startActivity(chat);
 
 			}
@@ -367,8 +368,7 @@ public class Organization extends Activity
 				search_view.setVisibility(search_view.GONE);
 			}
 		});
-		// The static lists may still hold a previous instance's rows. They are cleared before the
-		// background thread appends to ORG.
+		// The lists are cleared before the background thread appends to ORG.
 		ORG.clear();
 		DEMO_NODES.clear();
 		ORG_Buddy.clear();
@@ -380,9 +380,8 @@ public class Organization extends Activity
 					int count, int after) { }
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Passes onCreate's bundle, so after a restore the tree comes from the saved
-				// manager rather than from the filtered data.
-				search(user_search.getText().toString(), savedInstanceState);
+				// Passes no bundle, so the tree always comes from the filtered data.
+				search(user_search.getText().toString(), null);
 			}
 
 		});
@@ -735,7 +734,7 @@ public class Organization extends Activity
 	{
 		/**
 		 * Runs on the HTTP thread. It parses the response into jsonCategoryList, appends
-		 * categories to the static ORG and users to ORG_User, then hands tree building to handler
+		 * categories to ORG and users to ORG_User, then hands tree building to handler
 		 * on the main thread.
 		 */
 		final ResponseHandler<String> responseHandler = new ResponseHandler<String>()
@@ -785,9 +784,10 @@ public class Organization extends Activity
 				} catch (JSONException e) {
 					e.printStackTrace();
 					mPdProgress1.dismiss();
+					return msg;
 				}
 
-				// Sent even when parsing failed, after the progress dialog has been dismissed.
+				// Sent only when parsing succeeded.
 				handler.sendEmptyMessage(0);
 				isRunning = true;
 
@@ -818,11 +818,13 @@ public class Organization extends Activity
 				}
 
 			} catch (ConnectTimeoutException ce) {
-				// Timeouts are only logged; only other exceptions signal timeoutHandler.
+				// Timeouts are logged and close the progress dialog; only other exceptions signal timeoutHandler.
 				Log.e("BackRunnable ConnectTimeoutException: ", ce.toString());
+				mPdProgress1.dismiss();
 
 			} catch (SocketTimeoutException se) {
 				Log.e("BackRunnable SocketTimeoutException: ", se.toString());
+				mPdProgress1.dismiss();
 
 			} catch (Exception e) {
 				Log.e("BackRunnable Exception: ", e.toString());
