@@ -223,7 +223,7 @@ public class Organization_popup extends Activity  {
                                         );
                                                                 
                                 wrks_Buddy.add(yb);
-                                emailList.add(jso.getString("email"));
+                                emailList.add(email);
                             }
                         }
                 } catch (JSONException e) {
@@ -278,7 +278,7 @@ public class Organization_popup extends Activity  {
     				    gen_test_data(ORG, ORG_Buddy);
                         gen_category_design(DEMO_NODES, ORG);
 
-                        if (savedInstanceState == null) {
+                        if (savedInstanceState == null || savedInstanceState.getSerializable("treeManager") == null) {
                             TreeType type = TreeType.SIMPLE;
                             manager = new InMemoryTreeStateManager<Long>();
                             TreeBuilder<Long> treeBuilder = new TreeBuilder<Long>(manager);
@@ -328,6 +328,7 @@ public class Organization_popup extends Activity  {
     public Handler failHandler = new Handler(){
         @Override public void handleMessage(Message msg) {
             Toast.makeText(Organization_popup.this, "조직도 정보를 받아오는데 실패하였습니다.", Toast.LENGTH_LONG).show();
+            mPdProgress1.dismiss();
             finish();
         }
     };       
@@ -340,7 +341,7 @@ public class Organization_popup extends Activity  {
         this.savedInstanceState = savedInstanceState;
 	LinearLayout mainTreeViewLayout = (LinearLayout) findViewById(R.id.mainTreeViewLayout1);            
 	mContext = this; 
-	// Not cancelable, so it stays up until the tree is built or parsing fails.
+	// Not cancelable, so it stays up until the tree is built or loading fails.
 	mPdProgress1 =  new ProgressDialog(this);
 	mPdProgress1.setMessage("작업을 수행중입니다.");
         mPdProgress1.setIndeterminate(true);
@@ -484,9 +485,10 @@ public class Organization_popup extends Activity  {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	
 				nUserKind = 1;
-				// The target lists are filled together in the same order, so one position selects
-				// the same row in each.
-				arrData.add(new SearchMailData(targetName.get(position), targetEmail.get(position), targetKind.get(position), targetKey.get(position)));
+				// The target lists are filled together in the same order, so the row of the picked
+				// text selects the same person in each.
+				int row = displayTargetName.indexOf(parent.getItemAtPosition(position));
+				arrData.add(new SearchMailData(targetName.get(row), targetEmail.get(row), targetKind.get(row), targetKey.get(row)));
 			}    		
     	});
 
@@ -503,6 +505,7 @@ public class Organization_popup extends Activity  {
     
     
 	class getJson extends AsyncTask<String, String, String> {
+		List<String> newName, newDisplay, newKey, newKind, newEmail;
 		
 		protected String doInBackground(String... str) {
 
@@ -530,13 +533,13 @@ public class Organization_popup extends Activity  {
             		CommonUtil.saveSharedPreferencesCookies(((DefaultHttpClient)httpclient).getCookieStore().getCookies(),MainActivity.mContext);
             	}                
             	
-                 // The lists are replaced only after the request has returned, so a timeout leaves
-                 // the previous suggestions in place.
-                 targetName = new ArrayList<String>();
-                 displayTargetName = new ArrayList<String>();
-                 targetKey = new ArrayList<String>();
-                 targetKind = new ArrayList<String>();
-                 targetEmail = new ArrayList<String>();
+                 // New lists are built only after the request has returned and are swapped in on
+                 // the UI thread, so a timeout leaves the previous suggestions in place.
+                 List<String> targetName = new ArrayList<String>();
+                 List<String> displayTargetName = new ArrayList<String>();
+                 List<String> targetKey = new ArrayList<String>();
+                 List<String> targetKind = new ArrayList<String>();
+                 List<String> targetEmail = new ArrayList<String>();
 
                  JSONObject result = new JSONObject(data);
                  JSONArray jsonGevs = result.getJSONArray("result");
@@ -571,6 +574,11 @@ public class Organization_popup extends Activity  {
                 	 
                  }
                 
+                 newName = targetName;
+                 newDisplay = displayTargetName;
+                 newKey = targetKey;
+                 newKind = targetKind;
+                 newEmail = targetEmail;
             } catch(ConnectTimeoutException e){
             } catch (SocketTimeoutException e){
             } catch (Exception e) {
@@ -582,8 +590,13 @@ public class Organization_popup extends Activity  {
 		}    			
 			
 		protected void onPostExecute(String result) {
-			// 첫 검색 요청이 실패하면 목록이 아직 없음
-			if (displayTargetName == null) return;
+			// 검색 요청이 실패하면 이전 목록을 그대로 둠
+			if (newDisplay == null) return;
+			targetName = newName;
+			displayTargetName = newDisplay;
+			targetKey = newKey;
+			targetKind = newKind;
+			targetEmail = newEmail;
 			Log.i("CALL RESULT","displayTargetName.size:"+displayTargetName.size());
 	        aAdapter = new ArrayAdapter<String>(
 	        		getApplicationContext(), R.layout.item, displayTargetName);
@@ -675,7 +688,7 @@ public class Organization_popup extends Activity  {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
           // manager stays null until the org tree has been built, so null may be saved; the
-          // handler then falls back to a new empty manager.
+          // handler then builds the tree again.
           outState.putSerializable("treeManager", manager);
           outState.putSerializable("treeType",treeType);
           outState.putBoolean("collapsible",collapsible);
@@ -798,6 +811,7 @@ public class Organization_popup extends Activity  {
     				selectUserDept.remove(g);
     				selectUserStatus.remove(g);
     				selectUserImage.remove(g);
+    				break;
     			}
     		}
     	}
@@ -827,11 +841,14 @@ public class Organization_popup extends Activity  {
             	
             }catch(ConnectTimeoutException e){
                 Log.e("BackRunnable ConnectTimeoutException: ", e.toString());
+                failHandler.sendEmptyMessage(0);
             } catch (SocketTimeoutException e){
                 Log.e("BackRunnable SocketTimeoutException: ", e.toString());
+                failHandler.sendEmptyMessage(0);
             } catch (Exception e){
                 Log.e("BackRunnable Exception: ", e.toString());
                 e.printStackTrace();
+                failHandler.sendEmptyMessage(0);
             } 
         }
 
