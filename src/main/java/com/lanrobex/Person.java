@@ -1,7 +1,12 @@
 package com.lanrobex;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -14,7 +19,7 @@ public class Person implements Serializable {
 	private String accessKind;
 	private Integer AddressKey;
 	private Integer autoType;
-	private JSONObject jsonObject;
+	private transient JSONObject jsonObject;
     
     public Person(String name, String email,String accessKind, Integer AddressKey ,Integer autoType, JSONObject jsonObject){
 		this.name = name;
@@ -35,6 +40,21 @@ public class Person implements Serializable {
 
 	public void setJsonObject(JSONObject jsonObject) {
 		this.jsonObject = jsonObject;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(jsonObject == null ? null : jsonObject.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String json = (String) in.readObject();
+		try {
+			jsonObject = json == null ? null : new JSONObject(json);
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.getMessage());
+		}
 	}
 
     public String toString() {
