@@ -77,6 +77,13 @@ public class Relation_Contents_List extends Activity implements AbsListView.OnSc
              alist.add(new CData(Relation_Contents_List.this, g_contentsList.get(i).getContentsJobKindId(), g_contentsList.get(i).getContentsTitle(), g_contentsList.get(i).getContentsKey()));
          }
          
+         // A page shorter than 20 rows is the last one, so the footer goes and no more are asked for.
+         if(g_contentsList.size() < 20)
+         {
+             bDataEnd = true;
+             fileList.removeFooterView(footer);
+         }
+         
          // A fresh adapter resets the list to its top, so the first visible row saved by onScroll
          // is restored below.
          data_adapter = new DataAdapter(Relation_Contents_List.this, alist);
@@ -136,6 +143,7 @@ public class Relation_Contents_List extends Activity implements AbsListView.OnSc
             }else
             {
              fileList.removeFooterView(footer);
+             bDataEnd = true;
             }
            fileList.setAdapter(data_adapter);
            data_adapter.notifyDataSetChanged();
@@ -263,6 +271,7 @@ public class Relation_Contents_List extends Activity implements AbsListView.OnSc
              reqc.setCabinetKey(cabinetKey);
              reqc.setServerDomain(EvroriaConstance.OOM_domain);
              reqc.setStartnum(g_startnum);
+             reqc.setRelationPopYn(true);
              Thread thread = new Thread(reqc);
               thread.start();
          }
