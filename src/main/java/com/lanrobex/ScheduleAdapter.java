@@ -207,14 +207,15 @@ public class ScheduleAdapter extends ArrayAdapter implements ListAdapter{
         }else{
             t1.setTextColor(Color.parseColor("#000000")); // 읽음처리 된 글은 검은색으로 표시
         }
-        // This clears every paint flag, not only strike-through, so a recycled row never stays
+        // This clears the strike-through flag so a recycled row never stays
         // struck through. Finished items then get strike-through added.
-        t1.setPaintFlags(0);
+        t1.setPaintFlags(t1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if(arSchedulerData.get(position).isFinishYn()){
             t1.setPaintFlags(t1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         CheckBox checkbox = (CheckBox)v.findViewById(R.id.cal_list_chk);
+        checkbox.setChecked(scheduleContents.isCheckboxSelected());
 
         if(mCheckBoxState){
             checkbox.setVisibility(View.VISIBLE);
