@@ -249,9 +249,8 @@ public class Search_Dialog extends Activity implements TokenCompleteTextView.Tok
 					
 					
 			}else if(jobkindId.equals("ADDR")){//주소록 
-					// This emptiness test trims each field, but the per-field checks below do not.
-					// A spaces-only field can therefore still become the condition when another
-					// field has text.
+					// This emptiness test trims each field, and so do the per-field checks below.
+					// A spaces-only field therefore never becomes the condition.
 					if((("").equals(userName.getText().toString().trim())) && 
 						(("").equals(userEmail.getText().toString().trim())) && 
 						(("").equals(userPhone.getText().toString().trim())) && 
@@ -264,27 +263,27 @@ public class Search_Dialog extends Activity implements TokenCompleteTextView.Tok
 					}
 					// The last filled field wins, so the priority is department, then company,
 					// phone, email and name.
-					if(!userName.getText().toString().equals("")){
+					if(!userName.getText().toString().trim().equals("")){
 						result = new JSONObject();
 						result.put("searchValue", userName.getText().toString());
 						result.put("searchKey"	, "addressName");
 					}
-					if(!userEmail.getText().toString().equals("")){
+					if(!userEmail.getText().toString().trim().equals("")){
 						result = new JSONObject();
 						result.put("searchValue", userEmail.getText().toString());
 						result.put("searchKey"	, "email");
 					}
-					if(!userPhone.getText().toString().equals("")){
+					if(!userPhone.getText().toString().trim().equals("")){
 						result = new JSONObject();
 						result.put("searchValue", userPhone.getText().toString());
 						result.put("searchKey"	, "phoneNumber");
 					}
-					if(!company.getText().toString().equals("")){
+					if(!company.getText().toString().trim().equals("")){
 						result = new JSONObject();
 						result.put("searchValue", company.getText().toString());
 						result.put("searchKey"	, "companyName");
 					}
-					if(!department.getText().toString().equals("")){
+					if(!department.getText().toString().trim().equals("")){
 						result = new JSONObject();
 						result.put("searchValue", department.getText().toString());
 						result.put("searchKey"	, "departmentName");
@@ -385,16 +384,16 @@ public class Search_Dialog extends Activity implements TokenCompleteTextView.Tok
 	@Override
 	public void onTokenRemoved(Object token) {
 		Person add = (Person) token;
-		if ( this.receiverList.size() > 0)
+		if ( this.receiveList.size() > 0)
 		{
 			// The loop walks backward, so remove(i) shifts only entries already visited. Every
 			// entry with a matching key is removed, not just the first.
-			int i = receiverList.size() - 1;
+			int i = receiveList.size() - 1;
 			while(i >= 0)
 			{
-				if (receiverList.get(i).getAccessKey() == add.getAddressKey())
+				if (receiveList.get(i).getAccessKey().equals(add.getAddressKey()))
 				{
-					receiverList.remove(i);
+					receiveList.remove(i);
 				}
 				i--;
 			}
