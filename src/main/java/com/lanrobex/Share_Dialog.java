@@ -135,6 +135,10 @@ public class Share_Dialog extends Activity {
 		autoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adpview, View view, int position, long id) {
+				// The row's item is mapped back to its index in the four target lists, since the
+				// drop-down may show a filtered subset.
+				position = targetIndexOf(aAdapter.getItem(position));
+				if (position < 0) return;
 				// The position indexes the four target lists from the last search. The new member
 				// gets this dialog's access code and is appended to tempList and shareData
 				// together, keeping both lists aligned for deleteShareList.
@@ -249,6 +253,13 @@ public class Share_Dialog extends Activity {
 			return true;
 		} 
 		return false;
+	}
+	
+	private int targetIndexOf(Object item) {
+		for (int i = 0; i < targetName.size(); i++) {
+			if (targetName.get(i) == item) { return i; }
+		}
+		return -1;
 	}
 	
 	@SuppressWarnings("unused")
@@ -379,6 +390,10 @@ public class Share_Dialog extends Activity {
 		protected String doInBackground(String... keyword) {
 			// Spaces become '+' before form encoding, so "ab cd" is sent as "ab+cd".
 			String keywordValue = keyword[0].trim().replace(" ", "+");
+			final List<String> names = new ArrayList<String>();
+			final List<String> keys = new ArrayList<String>();
+			final List<String> poss = new ArrayList<String>();
+			final List<String> depts = new ArrayList<String>();
 			
 			String searchFilterCreateUrl = EvroriaConstance.OOM_domain + "/evroria/seedaddr/seedaddr.getSourceData";
 			
@@ -404,10 +419,6 @@ public class Share_Dialog extends Activity {
 				// The four lists are rebuilt on every search and grow together, one entry per
 				// result, so one index refers to the same person in each list. If parsing fails
 				// partway, they keep only the entries read before the failure.
-				targetName	= new ArrayList<String>();
-				targetKey	= new ArrayList<String>();
-				targetPos	= new ArrayList<String>();
-				targetDept	= new ArrayList<String>();
 					
 				JSONObject 	json		= new JSONObject(data);
 				JSONArray 	array	 	= json.getJSONArray("result");
@@ -419,13 +430,10 @@ public class Share_Dialog extends Activity {
 					String tPos = object.getString("posName");
 					String tDept = object.getString("departmentName");
 					
-					targetName.add(tName);
-					targetPos.add(tPos);
-					targetDept.add(tDept);
+
 					
-					// targetKey is read for every result, so a result without it fails even when
-					// targetKind is "N".
-					int tKey = object.getInt("targetKey");
+					// The key is read before any of the result's fields is added.
+					int tKey;
 					
 					// For kind "N" the person's key is targetSubKey rather than targetKey.
 					if(object.getString("targetKind").equals("N")){
@@ -434,7 +442,10 @@ public class Share_Dialog extends Activity {
 						tKey = object.getInt("targetKey");
 					}
 					
-					targetKey.add(String.valueOf(tKey));
+					names.add(tName);
+					poss.add(tPos);
+					depts.add(tDept);
+					keys.add(String.valueOf(tKey));
 				}
 			} catch(ConnectTimeoutException e) {
 				// timeout: no suggestions
@@ -444,12 +455,16 @@ public class Share_Dialog extends Activity {
 				Log.w("Error", e.getMessage());
 			}
 			
-			// The adapter runs on the UI thread even after a failed search, so it shows whatever
-			// targetName holds at that point.
+			// The lists are published and the adapter built on the UI thread even after a failed
+			// search, so it shows whatever entries were read.
 			Share_Dialog.this.runOnUiThread(new Runnable() {
 				@SuppressWarnings("deprecation")
 				@Override
 				public void run() {
+					targetName	= names;
+					targetKey	= keys;
+					targetPos	= poss;
+					targetDept	= depts;
 					aAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.item, targetName);
 					autoComplete.setAdapter(aAdapter);
 					aAdapter.notifyDataSetChanged();
