@@ -216,7 +216,7 @@ public class ShowMsgActivity extends Activity{
             }
 
             if( g_message.length() > 120 ) {
-                CommonUtil.cutBytes(g_message, 118);
+                g_message = CommonUtil.cutBytes(g_message, 118);
             }
 
             // The time shown is when the popup is built, not a time from the payload, as 24-hour
@@ -232,7 +232,8 @@ public class ShowMsgActivity extends Activity{
 
             try {
                 // Missing msg_ leaves the view with its layout text.
-                adMessage.setText( CommonUtil.replaceEnter(g_pushMessage.getString("msg_")));
+                g_pushMessage.getString("msg_");
+                adMessage.setText( g_message );
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -351,7 +352,7 @@ public class ShowMsgActivity extends Activity{
                             ShowMsgActivity.this.jobkind_ico.setImageResource(R.drawable.disk);
                         } else if( "CHAT".equals( ShowMsgActivity.this.g_pushMessage.getString("jkid") ) ) {
                             ShowMsgActivity.this.jobkind_ico.setImageResource(R.drawable.chat_bt);
-                        } else if( "CHAT".equals( ShowMsgActivity.this.g_pushMessage.getString("jkid") ) ) {
+                        } else if( "ISSU".equals( ShowMsgActivity.this.g_pushMessage.getString("jkid") ) ) {
                             ShowMsgActivity.this.jobkind_ico.setImageResource(R.drawable.issu);
                         }
                     } else {
@@ -379,6 +380,8 @@ public class ShowMsgActivity extends Activity{
                             jobKind = "메일";
                         } else if ("SMSG".equals(ShowMsgActivity.this.g_pushMessage.getString("jkid"))) {
                             jobKind = "알림";
+                        } else if ("CAPA".equals(ShowMsgActivity.this.g_pushMessage.getString("jkid"))) {
+                            jobKind = "용량관리";
                         } else if ("COP_".equals(ShowMsgActivity.this.g_pushMessage.getString("jkid")) || "VOTE".equals(ShowMsgActivity.this.g_pushMessage.getString("jkid"))) {
                             jobKind = "커뮤니티";
                         } else if ("COMP".equals(ShowMsgActivity.this.g_pushMessage.getString("jkid")) || "APPR".equals(ShowMsgActivity.this.g_pushMessage.getString("jkid"))) {
@@ -387,7 +390,7 @@ public class ShowMsgActivity extends Activity{
                             jobKind = "캘린더";
                         } else if ("CALE".equals(ShowMsgActivity.this.g_pushMessage.getString("tgkd"))) {
                             jobKind = "캘린더";
-                        } else if ("CALE".equals(ShowMsgActivity.this.g_pushMessage.getString("jkid"))) {
+                        } else if ("ISSU".equals(ShowMsgActivity.this.g_pushMessage.getString("jkid"))) {
                             jobKind = "이슈관리";
                         }
                     }catch (Exception ignored) {}
@@ -404,7 +407,7 @@ public class ShowMsgActivity extends Activity{
                 }
 
                 if( g_message.length() > 120 ) {
-                    CommonUtil.cutBytes(g_message, 118);
+                    g_message = CommonUtil.cutBytes(g_message, 118);
                 }
 
                 long notificationTime = System.currentTimeMillis();
@@ -417,7 +420,8 @@ public class ShowMsgActivity extends Activity{
                 ShowMsgActivity.this.notitime.setText(nowTime);
 
                 try {
-                    adMessage.setText(CommonUtil.replaceEnter(g_pushMessage.getString("msg_")));
+                    g_pushMessage.getString("msg_");
+                    adMessage.setText(g_message);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -445,8 +449,8 @@ public class ShowMsgActivity extends Activity{
     private class SubmitOnClickListener implements android.view.View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // Both branches end in openContents, which routes from g_pushMessage rather than from
-            // these fields.
+            // Both branches end in openContents, which routes from g_pushMessage and falls back to
+            // the addressKey and roomKey fields.
             if(contentsKey != null && !contentsKey.equals("")){
 
                 openContents();
@@ -504,12 +508,12 @@ public class ShowMsgActivity extends Activity{
                 g_forword = g_pushMessage.getString("pcod");
             } catch (Exception e) {
             }
-            String c_addressKey = "";
+            String c_addressKey = addressKey != null ? addressKey : "";
             try {
                 c_addressKey = g_pushMessage.getString("adky");
             } catch (Exception e) {
             }
-            String c_roomKey = "";
+            String c_roomKey = roomKey != null ? roomKey : "";
             try {
                 c_roomKey = g_pushMessage.getString("rmky");
                 nid = g_forword.equals("!MSG") ? g_pushMessage.getInt("rmky") : 0;
