@@ -58,7 +58,6 @@ public class SimpleAdapter extends ArrayAdapter<user> {
             usertitle.setText(Useritem.getTitle());
 
         }
-        notifyDataSetChanged();
         return v;
     }
 }
