@@ -125,10 +125,11 @@ class SimpleStandardAdapter_popup extends AbstractTreeViewAdapter<Long> {
 			});
 
 
-			// The box is pre-checked when this member's address key is in selectUserKey. This loop
-			// only sets it to checked and never clears it. A null list leaves the box as inflated.
+			// The box is cleared first, then checked when this member's address key is in
+			// selectUserKey. A null list leaves the box unchecked.
 			ArrayList<String> listkey = ((Organization_popup)Organization_popup.mContext).selectUserKey;
 
+			checkbox.setChecked(false);
 			if(listkey!=null){
 				for(int i=0;i<listkey.size();i++){
 					if(listkey.get(i).equals(getaddress(treeNodeInfo.getId()))){
