@@ -135,6 +135,8 @@ public class TaskConfigPopUp extends Activity {
 			}
 		}else{
 			Toast.makeText(this, "Wait.", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 		
 		// This local String shadows the Spinner field of the same name. Later code reaches the
@@ -142,11 +144,12 @@ public class TaskConfigPopUp extends Activity {
 		String g_taskStatus = Compose_Contents.g_taskStatus;
 		Boolean g_taskOnOff = Compose_Contents.g_taskOnOff;
 		int i = 0;
-		// Compose_Contents.g_taskStatus must be non-null here. A matching key turns the toggle on
-		// and selects that index. With no match, i stays 0 and the first status is shown.
+		// Compose_Contents.g_taskStatus must be non-null here. A matching key selects that index and
+		// turns the toggle on only when no on/off state was saved. With no match, i stays 0 and the
+		// first status is shown.
 		for (int j = 0; j< g_projectStatusKeyList.size(); j++){
 			if ( g_taskStatus.equals(g_projectStatusKeyList.get(j)) ){
-				g_taskOnOff = true;	
+				if ( g_taskOnOff == null ) g_taskOnOff = true;
 				i = j;
 				break;
 			}
@@ -202,12 +205,15 @@ public class TaskConfigPopUp extends Activity {
 		g_autoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				// position indexes the parallel lists built in one getJson loop, so they must stay
-				// aligned with g_displayTargetName. Picking the same person again adds them again.
+				// The chosen text is looked up in g_displayTargetName, and its index reads the parallel
+				// lists built in one getJson loop, so they must stay aligned with g_displayTargetName.
+				// Picking the same person again adds them again.
+				int idx = g_displayTargetName.indexOf(g_aAdapter.getItem(position));
+				if (idx < 0) return;
 				OOUserVO objUser = new OOUserVO();
-				objUser.setAddressImageUrl(g_targetAddressImageList.get(position));
-				objUser.setAddressKey(g_targetKey.get(position));
-				objUser.setUserName(g_targetName.get(position));
+				objUser.setAddressImageUrl(g_targetAddressImageList.get(idx));
+				objUser.setAddressKey(g_targetKey.get(idx));
+				objUser.setUserName(g_targetName.get(idx));
 				g_arrUserVoList.add(objUser);
 				g_userAdapter.notifyDataSetChanged();
 				g_autoComplete.setText("");
@@ -309,6 +315,9 @@ public class TaskConfigPopUp extends Activity {
 	 */
 	class getJson extends AsyncTask<String, String, String>
 	{
+		// Filled off the UI thread and copied to the activity fields in onPostExecute.
+		List<String> g_targetName, g_displayTargetName, g_targetKey, g_targetKind, g_targetEmail, g_targetAddressImageList;
+
 		@Override
 		protected String doInBackground(String... args)
 		{
@@ -346,11 +355,14 @@ public class TaskConfigPopUp extends Activity {
 
 				// BasicResponseHandler throws for status codes of 300 and above, and the generic
 				// catch below handles that.
-				g_data = httpClient.execute(post, responseHandler);
+				try {
+					g_data = httpClient.execute(post, responseHandler);
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
 
 				// The lists are replaced only after a response arrives. If the request fails, the
-				// previous lists remain. If parsing fails partway, they hold only the entries read
-				// so far.
+				// previous lists remain. If parsing fails partway, the previous lists remain too.
 				g_targetName = new ArrayList<String>();
 				g_displayTargetName = new ArrayList<String>();
 				g_targetKey = new ArrayList<String>();
@@ -407,7 +419,8 @@ public class TaskConfigPopUp extends Activity {
 			}catch(SocketTimeoutException e){ 
 				return null;
 			}catch (Exception e) {
-				Log.e("Error", e.getMessage());  
+				Log.e("Error", "getJson failed", e);
+				g_displayTargetName = null;
 			}   
 			// Always returns null. onPostExecute reads the fields, not the result.
 			return null;
@@ -419,6 +432,12 @@ public class TaskConfigPopUp extends Activity {
 		{
 			// the request may have failed before any result list was created
 			if (g_displayTargetName == null) return;
+			TaskConfigPopUp.this.g_targetName = g_targetName;
+			TaskConfigPopUp.this.g_displayTargetName = g_displayTargetName;
+			TaskConfigPopUp.this.g_targetKey = g_targetKey;
+			TaskConfigPopUp.this.g_targetKind = g_targetKind;
+			TaskConfigPopUp.this.g_targetEmail = g_targetEmail;
+			TaskConfigPopUp.this.g_targetAddressImageList = g_targetAddressImageList;
 			Log.i("CALL RESULT","displayTargetName.size:" + g_displayTargetName.size());
 			// Each finished search binds a new adapter over the current display list.
 			g_aAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.item, g_displayTargetName);
