@@ -25,9 +25,11 @@ public class TimeLine_List {
 		  timeLineList = new ArrayList<Custom_List_Data>();
 		  timeLineAdapter = new comment_adapter(_mContext, android.R.layout.simple_list_item_1, timeLineList);
 		  
-		  // For null or empty input this returns before setAdapter, so the ListView keeps its
-		  // previous adapter.
-		  if(_listData == null || _listData.size() == 0) return;
+		  // For null or empty input this attaches the empty adapter and returns.
+		  if(_listData == null || _listData.size() == 0) {
+			  timeLineListView.setAdapter(timeLineAdapter);
+			  return;
+		  }
 
 		  // Throws NumberFormatException if the seed key is not numeric. The parsed value is
 		  // discarded.
