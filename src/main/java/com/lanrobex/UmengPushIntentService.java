@@ -14,7 +14,6 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 	@Override
 	protected void onMessage(Context context, Intent intent) {		
 		super.onMessage(context, intent);
-		super.onMessage(context, intent);
 
 	}
 }
