@@ -834,12 +834,12 @@ public class MobContents {
                 if (arrData != null && arrData[3] != null && !"".equals(arrData[3])) {
                     this.approvalStatus = arrData[3];
                 }
-                if (arrData != null && arrData.length > 8 && arrData[9] != null && !"".equals(arrData[9])) {
+                if (arrData != null && arrData.length > 9 && arrData[9] != null && !"".equals(arrData[9])) {
                     this.issueStatus = arrData[9];
                 }
             } else if ("COP_".equals(contentsInfo.getString("jobkindId"))) {
                 String[] arrData = contentsInfo.getString("extendInfo").split("\\$");
-                if (arrData != null && arrData.length >= 17) {
+                if (arrData != null && arrData.length > 17) {
                     // Field 17 equal to "1" marks the row finished; any other value clears it.
                     if ("1".equals(arrData[17])){
                         this.finishYn = true;
@@ -1060,7 +1060,7 @@ public class MobContents {
                                 File imageFile = new File(imagePath1);
                                 // A download is started only when the cache check fails. The task
                                 // receives the fileKey, and the remote URL is passed to execute.
-                                if (!imageFile.exists() || imageFile.getTotalSpace() == 0) {
+                                if (!imageFile.exists() || imageFile.length() == 0) {
                                     ImageDownloaderTask task = new ImageDownloaderTask(CommonUtil.checkNullString(this.attachfilekey));
                                     task.execute(objFileList.getString("thumFileUrl"));
                                 }
