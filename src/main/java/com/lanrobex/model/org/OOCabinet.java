@@ -613,11 +613,11 @@ public class OOCabinet extends OOModel {
 					String extendInfo = topobj.getString("extendInfo");
 					// Field positions: 0 cabinetKey, 2 totalContentsCount, 3 shareCount, 4
 					// creAddressKey, 6 joinAccessKind, 7 joinYn, 8 autoJoinYn, 9 cabinetAuthInfo,
-					// 10 shareCabinetKey, 11 newStickerYn, 12 systemCabinetCode. split drops
-					// trailing empty fields, so a string ending in "$$" can yield fewer than 13
+					// 10 shareCabinetKey, 11 newStickerYn, 12 systemCabinetCode. split keeps
+					// trailing empty fields, so a string ending in "$$" still yields all its
 					// elements. With fewer than 11 elements, only cabinetKey is set before the
 					// index error.
-					String array[] = extendInfo.split("\\$");
+					String array[] = extendInfo.split("\\$", -1);
 					cabinetKey = array[0];
 					// Parsed before the count fields, so a non-numeric value here stops every
 					// assignment below.
