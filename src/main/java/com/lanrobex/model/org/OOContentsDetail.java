@@ -485,11 +485,19 @@ public class OOContentsDetail implements Serializable {
 		attachFileInfo = new ArrayList<OOFile>();
 		ooApprovalList = new ArrayList<OOApprovalLine>();			// 결제선
 		
-		// One try covers all three reads, so if an earlier key is missing, the later ones are
-		// skipped and keep their previous values.
+		// Each of the three reads has its own try, so a missing key is skipped and only that
+		// field keeps its previous value.
 		try{
 		systemCabinetCode = dataJsonObject.getJSONObject("contents").getString("systemCabinetCode");
+		}catch (Exception e) {
+			// 값이 없으면 무시
+		}
+		try{
 		accessAuthInfo = dataJsonObject.getJSONObject("contents").getString("accessAuthInfo");
+		}catch (Exception e) {
+			// 값이 없으면 무시
+		}
+		try{
 		cabinetKey = dataJsonObject.getJSONObject("contents").getInt("cabinetKey");
 		
 		}catch (Exception e) {
