@@ -46,6 +46,7 @@ public class DownloadFileAsyncKB extends AsyncTask<String, String, String> {
 	File file = null;
 	
 	private boolean bFileDownload = true;
+	private boolean bCancel = false;
 	private Context mContext;	
 	
 	public DownloadFileAsyncKB(Context context){
@@ -58,13 +59,14 @@ public class DownloadFileAsyncKB extends AsyncTask<String, String, String> {
 		mDlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mDlg.setMessage("Start");
 		// Back cannot close the dialog; Cancel only clears bFileDownload, which stops the read
-		// loop after the current chunk. onPostExecute still runs and renames and opens what was
-		// written.
+		// loop after the current chunk. onPostExecute still runs and discards what was
+		// written; after a failure it also reports the missing file.
 		mDlg.setCancelable(false);
 		mDlg.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				bCancel = true;
 				bFileDownload = false;
 				mDlg.dismiss();
 			}
@@ -152,7 +154,7 @@ public class DownloadFileAsyncKB extends AsyncTask<String, String, String> {
 		        while((count = buf.read(data, 0, 512)) != -1  && bFileDownload){
 		           total += count;  //다운로드 중 용량
 		           // Percent of the declared length: 1536 of 2048 bytes gives 75.
-		           long prog = Long.valueOf((long)(((float)total/totalSize)*100));
+		           long prog = totalSize > 0 ? Long.valueOf((long)(((float)total/totalSize)*100)) : 0;
 		           String[] progress = {"",""};
 		           progress[0] = "progress";
 		           progress[1] = String.valueOf(prog);
@@ -169,6 +171,7 @@ public class DownloadFileAsyncKB extends AsyncTask<String, String, String> {
 		        ((Main_Cabinet_list)mContext).setHiddenProgress();
 			   
 			}catch(Exception e){
+				bFileDownload = false;
 				e.printStackTrace();
 			}finally{
 				if(os != null){
@@ -181,10 +184,13 @@ public class DownloadFileAsyncKB extends AsyncTask<String, String, String> {
 			}
 			
 		} catch (InterruptedException e) {
+			bFileDownload = false;
 		    e.printStackTrace();
 		} catch (IOException e) {
+			bFileDownload = false;
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
+			bFileDownload = false;
 			e.printStackTrace();
 		}
 			
@@ -214,9 +220,14 @@ public class DownloadFileAsyncKB extends AsyncTask<String, String, String> {
 		mDlg.dismiss();
 		// Runs after success, failure or Cancel alike.
 		File ftemp = file;
-		// Strips "ing_" from the path to get the final name; any file already there is deleted so
+		if(!bFileDownload){
+			ftemp.delete();
+			if(!bCancel) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).fileOpenKB(ftemp);
+			return;
+		}
+		// Strips "ing_" from the file name to get the final name; any file already there is deleted so
 		// the rename can take its place.
-		File file = new File(ftemp.getPath().replaceAll("ing_", ""));
+		File file = new File(ftemp.getParentFile(), ftemp.getName().replaceFirst("^ing_", ""));
 		file.delete();
 		ftemp.renameTo(file);
 		
