@@ -16,7 +16,7 @@ public abstract class TimeZoneStore {
         lng1 = Math.toRadians(lng1);
         lat2 = Math.toRadians(lat2);
         lng2 = Math.toRadians(lng2);
-        double r = Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lng2 - lng1));
+        double r = Math.acos(Math.max(-1.0, Math.min(1.0, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lng2 - lng1))));
         r = Math.toDegrees(r);
         if (r > 180) {
             r = 360 - r;
