@@ -913,6 +913,9 @@ public class CommonUtil {
 
 	    java.text.StringCharacterIterator sci = null;
 
+	    if( str.length() <= cutlen )
+	            return str;
+
 	    try {
 	            sci = new java.text.StringCharacterIterator(
 	                    new String(str.substring(0, cutlen ).getBytes( "8859_1" ),"EUC-KR"));
@@ -983,8 +986,14 @@ public class CommonUtil {
 	        connection.setConnectTimeout(10000);
 	        connection.connect();
 	        
-	        Bitmap source = BitmapFactory.decodeStream(connection.getInputStream());
-	        return Bitmap.createScaledBitmap(source, source.getWidth()*2, source.getHeight()*2, true);
+	        InputStream in = connection.getInputStream();
+	        try {
+	            Bitmap source = BitmapFactory.decodeStream(in);
+	            return Bitmap.createScaledBitmap(source, source.getWidth()*2, source.getHeight()*2, true);
+	        } finally {
+	            in.close();
+	            connection.disconnect();
+	        }
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	        return null;
@@ -1099,7 +1108,7 @@ public class CommonUtil {
 		
 		try {
 			String[] ret = filePath.split("\\.");
-			String[] fileName = ret[ret.length-2].split("\\/");
+			String[] fileName = (ret.length == 1 ? ret[0] : ret[ret.length-2]).split("\\/");
 			
 			downFilePath = destinationPath + "/evroria/temp/" + fileName[fileName.length - 1];
 		} catch(Exception e) {
@@ -1156,6 +1165,7 @@ public class CommonUtil {
 		retData[0] = "";
 		retData[1] = "";
 		retData[2] = "";
+		HttpClient httpClient = null;
 		try {
 			String rqurl = EvroriaConstance.OOM_domain + "/evroria/seedaddr/seedaddr.downloadDrmFileByFileKey";
 			
@@ -1171,7 +1181,7 @@ public class CommonUtil {
 			UrlEncodedFormEntity arg1 = new UrlEncodedFormEntity(nameValuePairs,
 					HTTP.UTF_8);
 
-			HttpClient httpClient = createHttpClient();
+			httpClient = createHttpClient();
 			HttpPost post = createHttpPost(arg1, rqurl); 
 			HttpResponse response = httpClient.execute(post);
 			
@@ -1200,6 +1210,8 @@ public class CommonUtil {
 		} catch (Exception e) {
 			Log.e("getContentsOpenCheck" +
 					" Exception: ", e.toString());
+		} finally {
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 		
 		return retData;
@@ -1534,7 +1546,7 @@ public class CommonUtil {
 			try {
 				EvroriaConstance.OOM_domain  = CommonUtil.getDomain(c); //필수
 				EvroriaConstance.myAddressSeedKey = CommonUtil.getAddrKey(c); //필수 
-				EvroriaConstance.myAddressKey = CommonUtil.getAddrKey(c);  //필수
+				EvroriaConstance.myAddressKey = CommonUtil.getAddressKey(c);  //필수
 				EvroriaConstance.localFilePath = CommonUtil.getLocalFilePath(c);
 				EvroriaConstance.bRunAndRogin = CommonUtil.isServiceRunningCheck(c);
 				EvroriaConstance.utcDiffTime = CommonUtil.getUtcDiffTime(c);
@@ -1574,10 +1586,10 @@ public class CommonUtil {
 				EvroriaConstance.globalAccel = CommonUtil.getGlobalAccel(c);
 				EvroriaConstance.udid = CommonUtil.getUDID(c);
 				
-				JSONArray jArray = new JSONArray(CommonUtil.getCabinetNewStickerList(c));
+				JSONArray jArray = new JSONArray(CommonUtil.checkNullString(CommonUtil.getCabinetNewStickerList(c), "[]"));
 				cabinetNewStickerSetting(jArray);
 				
-				JSONArray mArray = new JSONArray(CommonUtil.getPageMenuList(c));
+				JSONArray mArray = new JSONArray(CommonUtil.checkNullString(CommonUtil.getPageMenuList(c), "[]"));
 				EvroriaConstance.pageMenuList = new Hashtable<String, OOPageMenu>();
 				for (int k=0;k<mArray.length();k++) {
 					
@@ -1586,8 +1598,8 @@ public class CommonUtil {
 					  EvroriaConstance.pageMenuList.put(jobkindPageMenu.getPageType(), jobkindPageMenu);
 				} 
 				
-				JSONArray aArray = new JSONArray(CommonUtil.getJobkindAddressList(c));
-				JSONArray bArray = new JSONArray(CommonUtil.getNewRoomKeyList(c));
+				JSONArray aArray = new JSONArray(CommonUtil.checkNullString(CommonUtil.getJobkindAddressList(c), "[]"));
+				JSONArray bArray = new JSONArray(CommonUtil.checkNullString(CommonUtil.getNewRoomKeyList(c), "[]"));
 				EvroriaConstance.jobkindAddressList = new Hashtable<String, String[]>();
 				for (int k=0;k<aArray.length();k++) {
 					JSONObject temp = (JSONObject) aArray.get(k);
@@ -1686,7 +1698,7 @@ public class CommonUtil {
 			return sdfDd.format(new Date(milisec));
 		} else if("HH".equals(conditions)) {
 			return sdfHh.format(new Date(milisec));
-		} else if("MM".equals(conditions)) {
+		} else if("mm".equals(conditions)) {
 			return sdfMi.format(new Date(milisec));
 		} else if("yyyy-MM-dd".equals(conditions)) {
 			return sdfYyyy.format(new Date(milisec)) + "-" + sdfMm.format(new Date(milisec)) + "-" + sdfDd.format(new Date(milisec));
@@ -2107,7 +2119,7 @@ public class CommonUtil {
 	language_map.put("KR:CHOOSE_SHARE_FOLDER","공유할 폴더를 선택해 주세요.");
 	language_map.put("EN:CHOOSE_SHARE_FOLDER","Please select the folder you want to share.");
 	language_map.put("KR:SELECT_DELETE_CONTENT","삭제할 컨텐츠를 선택해 주세요.");
-	language_map.put("EN:CHOOSE_SHARE_FOLDER","Please choose the content you want to delete.");
+	language_map.put("EN:SELECT_DELETE_CONTENT","Please choose the content you want to delete.");
 	language_map.put("KR:CAN_NOT_DELETE_SUBFOLDER","하위 그룹/폴더가 존재하여 삭제 할 수 없습니다.");
 	language_map.put("EN:CAN_NOT_DELETE_SUBFOLDER","Sub-group / folder can not be deleted exists.");
 	language_map.put("KR:MOVE_GROUP","이동할 그룹을 선택해 주세요");
@@ -2375,11 +2387,11 @@ public class CommonUtil {
 		
 	    JSONObject newJO=new JSONObject();
 	    Iterator<String> i= src.keys();
-	    JSONObject val=null;
+	    Object val=null;
 	    String key="";
 	    while(i.hasNext()){
 	        key=i.next();
-	        val=src.optJSONObject(key);
+	        val=src.opt(key);
 	        try {
 				newJO.put(key,val);
 			} catch (JSONException e) {
@@ -2515,7 +2527,7 @@ public class CommonUtil {
 	      return false;
 	   }
 	   else{
-	      String regex = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
+	      String regex = "^[_a-z0-9+-]+(\\.[_a-z0-9+-]+)*@(?:\\w+\\.)+\\w+$";
 	      java.util.regex.Pattern p = java.util.regex.Pattern.compile(regex);
 	      java.util.regex.Matcher m = p.matcher(email);
 	      return m.matches();
