@@ -146,11 +146,13 @@ public class OOReqDeleteCabinet implements Runnable {
 			}
 
 		} catch (ConnectTimeoutException e) {
-			// Timeouts and errors are only logged. The screen is not notified and no refresh
-			// happens.
+			// Timeouts post to Main_Cabinet_list's timeoutHandler. Other errors are only logged,
+			// and no refresh happens.
 			Log.e("OOReqDeleteCabinet ConnectTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (SocketTimeoutException e) {
 			Log.e("OOReqDeleteCabinet SocketTimeoutException: ", e.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Log.e("OOReqDeleteCabinet Exception: ", e.toString());
 		}
