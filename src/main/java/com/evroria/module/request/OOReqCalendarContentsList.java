@@ -276,12 +276,14 @@ public class OOReqCalendarContentsList implements Runnable{
 		}catch (ConnectTimeoutException cte) 
 		{
 			Log.e("OOReqCalendarContentsList ConnectTimeoutException: ",cte.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
     	}catch (SocketTimeoutException ste) 
     	{
     		Log.e("OOReqCalendarContentsList SocketTimeoutException: ",ste.toString());
+    		if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
     	}catch (Exception e)
 		{
-			// Timeouts above are only logged. Other failures notify a screen: CALE always goes to
+			// Timeouts above notify Main_Cabinet_list. Other failures notify a screen: CALE always goes to
 			// Main_Cabinet_list, otherwise composeYn picks Compose_Contents.
 			Log.e("OOReqCalendarContentsList Exception: ",e.toString());	
 			
