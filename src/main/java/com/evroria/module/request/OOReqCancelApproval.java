@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.evroria.util.OOUtil;
 import com.lanrobex.MainActivity;
+import com.lanrobex.Main_Cabinet_list;
 
 import common.CommonUtil;
 
@@ -98,8 +99,10 @@ public class OOReqCancelApproval implements Runnable {
 
 		} catch (ConnectTimeoutException cte) {
 			Log.e("OOReqCancelApproval ConnectTimeoutException: ", cte.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (SocketTimeoutException ste) {
 			Log.e("OOReqCancelApproval SocketTimeoutException: ", ste.toString());
+			if (Main_Cabinet_list.g_mContext != null) ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).timeoutHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Log.e("OOReqCancelApproval Exception: ", e.toString());
 			e.printStackTrace();
