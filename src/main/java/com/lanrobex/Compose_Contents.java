@@ -263,6 +263,7 @@ public class Compose_Contents extends BaseActivity implements
 
 	OOUserList ccReceiver = new OOUserList();
 	ArrayList<OOUserList> receiveList = new ArrayList<OOUserList>();
+	HashMap<Object, OOUserList> tokenReceiverMap = new HashMap<Object, OOUserList>();
 
 	String companyImagePath = "";
 
@@ -977,7 +978,7 @@ public class Compose_Contents extends BaseActivity implements
                 // Main_Cabinet_list's contents detail is used instead. Any failure there, such as
                 // an empty list, leaves originalBody as "", and the button then appends only the
                 // line breaks.
-                if ("".equals(originalBody) && ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_contentsDetail != null) {
+                if ("".equals(originalBody) && Main_Cabinet_list.g_mContext != null && ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_contentsDetail != null) {
                     try {
                         if (((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_contentsDetail.get(0).getBody() != null) {
                             originalBody = ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_contentsDetail.get(0).getBody();
@@ -1501,7 +1502,7 @@ public class Compose_Contents extends BaseActivity implements
                 }
 
 
-                if (g_selectRepeatType != null && "".equals(g_selectRepeatType)) {
+                if (g_selectRepeatType != null && !"".equals(g_selectRepeatType) && !"N".equals(g_selectRepeatType)) {
                     g_repeatYn = true;
                 }
 
@@ -1606,14 +1607,14 @@ public class Compose_Contents extends BaseActivity implements
         if (g_attachFileNameList != null && g_attachFileNameList.size() > 0) {
             g_fileAttachCountTextview.setVisibility(View.VISIBLE);
             g_fileAttachCountTextview.setText(String.valueOf(g_attachFileNameList.size()));
+            g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_20151207);
+        }else{
+            g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_gray_20151207);
         }
 
         if (g_relationFileNameList  != null && g_relationFileNameList.size() > 0) {
             g_relationCountCountTextview.setVisibility(View.VISIBLE);
             g_relationCountCountTextview.setText(String.valueOf(g_relationFileNameList.size()));
-            g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_20151207);
-        }else{
-            g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_gray_20151207);
         }
 
         // This runs after every status branch. With mobile upload off, any attachments and
@@ -1779,6 +1780,7 @@ public class Compose_Contents extends BaseActivity implements
                         if (arrRecvData != null && arrRecvData.size() > 0) {
                             ableYn = false;
                             for (int i = 0; i < arrRecvData.size(); i++) {
+                                ableYn = false;
                                 if (arrRecvData.get(i).getUserEmail() != null && !"".equals(arrRecvData.get(i).getUserEmail())) {
                                     for (int j = 0; j < mailUsableDomain.length; j++) {
                                         if (arrRecvData.get(i).getUserEmail().endsWith(mailUsableDomain[j])) {
@@ -1802,6 +1804,7 @@ public class Compose_Contents extends BaseActivity implements
                         if (arrCcData != null && arrCcData.size() > 0) {
                             ableYn = false;
                             for (int i = 0; i < arrCcData.size(); i++) {
+                                ableYn = false;
                                 if (arrCcData.get(i).getUserEmail() != null && !"".equals(arrCcData.get(i).getUserEmail())) {
                                     for (int j = 0; j < mailUsableDomain.length; j++) {
                                         if (arrCcData.get(i).getUserEmail().endsWith(mailUsableDomain[j])) {
@@ -1826,6 +1829,7 @@ public class Compose_Contents extends BaseActivity implements
                         if (arrBccData != null && arrBccData.size() > 0) {
                             ableYn = false;
                             for (int i = 0; i < arrBccData.size(); i++) {
+                                ableYn = false;
                                 if (arrBccData.get(i).getUserEmail() != null && !"".equals(arrBccData.get(i).getUserEmail())) {
                                     for (int j = 0; j < mailUsableDomain.length; j++) {
                                         if (arrBccData.get(i).getUserEmail().endsWith(mailUsableDomain[j])) {
@@ -2353,7 +2357,7 @@ public class Compose_Contents extends BaseActivity implements
 					e.printStackTrace();
 				}
 
-				if(g_selectRepeatType != null && "".equals(g_selectRepeatType)){
+				if(g_selectRepeatType != null && !"".equals(g_selectRepeatType) && !"N".equals(g_selectRepeatType)){
 					g_repeatYn = true;
 				}
 
@@ -2569,13 +2573,13 @@ public class Compose_Contents extends BaseActivity implements
 		if(g_attachFileNameList != null && g_attachFileNameList.size() > 0 ) {
 			g_fileAttachCountTextview.setVisibility(View.VISIBLE);
 			g_fileAttachCountTextview.setText(String.valueOf(g_attachFileNameList.size()));
+			g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_20151207);
+		}else {
+			g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_gray_20151207);
 		}
 		if(g_relationFileNameList != null && g_relationFileNameList.size() > 0 ) {
 			g_relationCountCountTextview.setVisibility(View.VISIBLE);
 			g_relationCountCountTextview.setText(String.valueOf(g_relationFileNameList.size()));
-			g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_20151207);
-		}else {
-			g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_gray_20151207);
 		}
 
 		mPdProgress1 = new ProgressDialog(this);
@@ -3227,8 +3231,8 @@ public class Compose_Contents extends BaseActivity implements
 		if(choice==true){			
 			position_list.add(mailType);
 		}else{
-			for(int index=0;index<position_list.size();index++){
-				if(position_list.get(index).equals("position")){
+			for(int index=position_list.size()-1;index>=0;index--){
+				if(position_list.get(index).equals(mailType)){
 					position_list.remove(index);
 				}
 			}
@@ -3250,6 +3254,7 @@ public class Compose_Contents extends BaseActivity implements
 			// confirmation is still updated.
 			receiver.jsonOOUserList(person.getAddressKey(), person.getAccessKind(), person.getEmail());
 			receiveList.add(receiver);
+			tokenReceiverMap.put(token, receiver);
 		} catch (Exception e) {
 		}
  
@@ -3262,6 +3267,7 @@ public class Compose_Contents extends BaseActivity implements
 	@Override
 	public void onTokenRemoved(Object token) {
 		Person person =(Person)token;
+		receiveList.remove(tokenReceiverMap.remove(token));
  
 		updateTokenConfirmation();
  
@@ -3406,10 +3412,9 @@ public class Compose_Contents extends BaseActivity implements
     	float dpi = g_mContext.getResources().getDisplayMetrics().density;
 		
     	// dynamic layout
+		// Old images are cleared first, so an empty or null list leaves no images in place.
+		g_taskAddressImageInfoLayout.removeAllViews();
 		if (g_taskAddressKeyList != null &&  g_taskAddressKeyList.size() > 0) {
-			// Old images are cleared only when the list has entries, so an empty or null list
-			// leaves earlier images in place.
-			g_taskAddressImageInfoLayout.removeAllViewsInLayout();
 			for (int i = 0; i < g_taskAddressKeyList.size(); i++) {
 				String ImageUrl = CommonUtil.checkNullString(
 						g_taskAddressKeyList.get(i).getAddressImageUrl());
@@ -3758,14 +3763,28 @@ public class Compose_Contents extends BaseActivity implements
 
 			} catch (ConnectTimeoutException ex) {
 
-				// Errors here are only logged. compose_handler receives no message on these paths.
+				// Errors here are logged, and compose_handler receives false on these paths.
 				Log.e("sendMail ConnectTimeoutException: ", ex.toString());
+				reportSendFailure();
 			} catch (SocketTimeoutException ex) {
 				Log.e("sendMail SocketTimeoutException: ", ex.toString());
+				reportSendFailure();
 			} catch (Exception e) {
 				Log.e("sendMail Exception: ", e.toString());
 				e.printStackTrace();
+				reportSendFailure();
 			}
+		}
+
+		private void reportSendFailure() {
+			if (mPdProgress1 != null) {
+				if (mPdProgress1.isShowing()) {
+					mPdProgress1.dismiss();
+				}
+			}
+			Message msg = new Message();
+			msg.obj = false;
+			compose_handler.sendMessage(msg);
 		}
 	}
 
@@ -4129,13 +4148,23 @@ public class Compose_Contents extends BaseActivity implements
 			} catch (ConnectTimeoutException ex) {
 
 				Log.e("saveContents ConnectTimeoutException: ", ex.toString());
+				if (mPdProgress1 != null) {
+					if (mPdProgress1.isShowing()) {
+						mPdProgress1.dismiss();
+					}
+				}
 
 			} catch (SocketTimeoutException ex) {
 				Log.e("sensaveContentsdMail SocketTimeoutException: ",
 						ex.toString());
+				if (mPdProgress1 != null) {
+					if (mPdProgress1.isShowing()) {
+						mPdProgress1.dismiss();
+					}
+				}
 			} catch (Exception ex) {
 				Log.e("saveContents Exception: ", ex.toString());
-				// Only the generic catch dismisses the dialog. The timeout paths leave it showing.
+				// Every catch dismisses the dialog.
 				if (mPdProgress1 != null) {
 					if (mPdProgress1.isShowing()) {
 						mPdProgress1.dismiss();
