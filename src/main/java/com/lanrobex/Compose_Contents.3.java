@@ -498,7 +498,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 					e.printStackTrace();
 				}
 
-				if(g_selectRepeatType != null && "".equals(g_selectRepeatType)){
+				if(g_selectRepeatType != null && !"".equals(g_selectRepeatType) && !"N".equals(g_selectRepeatType)){
 					g_repeatYn = true;
 				}
 
@@ -714,13 +714,13 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 		if(g_attachFileNameList != null && g_attachFileNameList.size() > 0 ) {
 			g_fileAttachCountTextview.setVisibility(View.VISIBLE);
 			g_fileAttachCountTextview.setText(String.valueOf(g_attachFileNameList.size()));
+			g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_20151207);
+		}else {
+			g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_gray_20151207);
 		}
 		if(g_relationFileNameList != null && g_relationFileNameList.size() > 0 ) {
 			g_relationCountCountTextview.setVisibility(View.VISIBLE);
 			g_relationCountCountTextview.setText(String.valueOf(g_relationFileNameList.size()));
-			g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_20151207);
-		}else {
-			g_fileAttachBottomBtn.setBackgroundResource(R.drawable.file_gray_20151207);
 		}
 
 		mPdProgress1 = new ProgressDialog(this);
