@@ -562,6 +562,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     // example, pass list [3, 7] with cali [7] leaves the list as
                                     // [3] and shows no sticker for 7.
                                     ret = 1;
+                                    break;
                                 }
                             }
                         }
@@ -910,7 +911,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // 대화방 구조 변경 요청
                 ((Chat) Chat.mContext).setRequestFromChatKeyHistory();
 
-            } else {
+            } else if (History.g_mContext != null) {
                 // 대화방이 최상위에 없을때 즉, 대화방 리스트일때 PUSH 메시지 수신 경우입니다.
                 // 대화방 리스트 Refresh
                 ((History) History.g_mContext).refresh();
