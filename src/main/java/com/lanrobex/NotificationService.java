@@ -292,6 +292,7 @@ public class NotificationService extends Service {
                                 if(g_passCabinetKeyList.get(i).equals(String.valueOf(cabiPushKeys.get(j)))){
                                     ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_passCabinetKeyList.remove(i);
                                     tmpSwAddCal = true;
+                                    break;
                                 }
                             }
                         }
