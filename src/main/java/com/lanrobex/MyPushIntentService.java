@@ -589,7 +589,15 @@ public class MyPushIntentService extends UmengMessageService {
 
 								if(calendarList.get(i).getCabinetKey().equals(String.valueOf(cali_jarr.get(num))) 
 										&& ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).g_calendarWebView.getmCabinetKey() == Integer.parseInt(calendarList.get(i).getCabinetKey())){
-									((Main_Cabinet_list)Main_Cabinet_list.g_mContext).g_calendarWebView.loadUrl("javascript:moveCalendar('"+cali_jarr.get(num)+"')");
+									final String calendarKey = String.valueOf(cali_jarr.get(num));
+									new Handler(Looper.getMainLooper()).post(new Runnable() {
+										public void run() {
+											try {
+												((Main_Cabinet_list)Main_Cabinet_list.g_mContext).g_calendarWebView.loadUrl("javascript:moveCalendar('"+calendarKey+"')");
+											} catch (Exception e) {
+											}
+										}
+									});
 								}
 							}
 						}
@@ -1436,12 +1444,9 @@ public class MyPushIntentService extends UmengMessageService {
 						Intent intent = new Intent(context, ShowMsgActivity.class);
 						intent.putExtras(bundle);
 
-						// Each setFlags replaces the previous flags, so only
-						// FLAG_ACTIVITY_NEW_TASK remains. Starting an activity from a Service
-						// needs that flag.
+						// Starting an activity from a Service needs FLAG_ACTIVITY_NEW_TASK.
 						intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY); 
-						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); 
-						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 						this.startActivity(intent);
 					}
 				}
