@@ -2477,7 +2477,7 @@ public class Buddy_list extends BaseActivity {
 
 			} catch (Exception e) {
 				Log.e("getJson Exception: ", e.toString());
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 			}
  
 			// The adapter is swapped on the UI thread even after an exception, showing whatever

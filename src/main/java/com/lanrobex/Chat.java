@@ -3432,7 +3432,7 @@ public class Chat extends BaseActivity implements OnScrollListener {
 			} catch (SocketTimeoutException e) {
 				// Handle timeout here.
 			} catch (Exception ex) {
-				Log.e("Error", ex.getMessage());
+				Log.e("Error", String.valueOf(ex.getMessage()));
 			}
 			
 			runOnUiThread(new Runnable() {

@@ -1550,7 +1550,7 @@ public class History extends BaseActivity{
 				}catch(SocketTimeoutException ste){
 					
 				}catch (Exception e) {
-					Log.w("Error", e.getMessage());
+					Log.w("Error", String.valueOf(e.getMessage()));
 				} 
 				runOnUiThread(new Runnable() {
 					public void run() {

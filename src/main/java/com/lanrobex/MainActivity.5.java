@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity {
 					MainActivity.this.outerAuthTypeList.add(outerAuthType);
 				}
 				}catch(Exception e) {
-					Log.w("Error", e.getMessage());
+					Log.w("Error", String.valueOf(e.getMessage()));
 				}
 
 			return null;
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity {
 					}
 				}
 				}catch(Exception e) {
-					Log.w("Error", e.getMessage());
+					Log.w("Error", String.valueOf(e.getMessage()));
 				}
 
 			return null;

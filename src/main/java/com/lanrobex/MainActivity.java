@@ -3354,7 +3354,7 @@ public class MainActivity extends BaseActivity  {
 					getJson.this.outerAuthTypeList.add(outerAuthType);
 				}
 				}catch(Exception e) {
-					Log.w("Error", e.getMessage());
+					Log.w("Error", String.valueOf(e.getMessage()));
 				}
 
 			return null;
@@ -3448,7 +3448,7 @@ public class MainActivity extends BaseActivity  {
 					}
 				}
 				}catch(Exception e) {
-					Log.w("Error", e.getMessage());
+					Log.w("Error", String.valueOf(e.getMessage()));
 				}
 
 			return null;

@@ -1303,7 +1303,7 @@ public class NewOrganization_popup extends Activity {
 			} catch (SocketTimeoutException e) {
 
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 			}
 			return null;
 		}

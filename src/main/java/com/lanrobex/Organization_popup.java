@@ -582,7 +582,7 @@ public class Organization_popup extends Activity  {
             } catch(ConnectTimeoutException e){
             } catch (SocketTimeoutException e){
             } catch (Exception e) {
-                Log.e("Error",e.getMessage());
+                Log.e("Error",String.valueOf(e.getMessage()));
             }
             
             // Always null; onPostExecute reads the fields filled here, not the result.

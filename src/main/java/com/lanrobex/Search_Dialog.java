@@ -487,7 +487,7 @@ public class Search_Dialog extends Activity implements TokenCompleteTextView.Tok
 				// Timeouts are dropped without logging. Any failure, including a parse error part
 				// way through the results, leaves the lists holding only the entries added before
 				// it.
-				Log.w("Error", e.getMessage());
+				Log.w("Error", String.valueOf(e.getMessage()));
 			}
 			return null;
 		}

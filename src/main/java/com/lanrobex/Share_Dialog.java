@@ -452,7 +452,7 @@ public class Share_Dialog extends Activity {
 			} catch(SocketTimeoutException e) {
 				// timeout: no suggestions
 			} catch(Exception e) {
-				Log.w("Error", e.getMessage());
+				Log.w("Error", String.valueOf(e.getMessage()));
 			}
 			
 			// The lists are published and the adapter built on the UI thread even after a failed
