@@ -444,7 +444,7 @@ public class History extends BaseActivity{
 						}
 						if(grayIconUrl != null && !"".equals(grayIconUrl)){
 							try {
-								CommonUtil.downloadFile(iconUrl, null, jobKindId);
+								CommonUtil.downloadFile(grayIconUrl, null, jobKindId);
 							} catch (Exception e) {}
 						}
 					} catch (Exception e1) {
@@ -650,7 +650,7 @@ public class History extends BaseActivity{
 	public boolean onKeyDown( final int nKeyCode, KeyEvent event ) {
 		if ( event.getAction( ) == KeyEvent.ACTION_DOWN ) {
 			try {
-				if(!CommonUtil.getBooleanSharedPreference(this, "useFaceMain", true)){
+				if(nKeyCode == KeyEvent.KEYCODE_BACK && !CommonUtil.getBooleanSharedPreference(this, "useFaceMain", true)){
 					if(!EvroriaConstance.bIsBackButtonTouched){
 						EvroriaConstance.bIsBackButtonTouched = true;
 						Toast.makeText(History.this, "한 번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
