@@ -521,17 +521,18 @@ public class NewOrganization_popup extends Activity {
 
 				nUserKind = 1;
 				try {
-					// position indexes the target lists of the last finished search, which run
-					// parallel to the displayTargetName entries shown in the dropdown. A mismatch
-					// is only logged, and the list is still redrawn.
-					arrData.add(new SearchMailData(targetName.get(position),
-							targetEmail.get(position), targetKind.get(position),
-							targetKey.get(position),
-							targetPos.get(position),
-							targetDept.get(position), targetStatus
-									.get(position), targetImage.get(position),
-							targetEmployeeYn.get(position),
-							targetCompany.get(position)));
+					// The picked row is found in displayTargetName, whose index reads the target lists
+					// of the last finished search, which run parallel to it. A mismatch is only
+					// logged, and the list is still redrawn.
+					int row = displayTargetName.indexOf(aAdapter.getItem(position));
+					arrData.add(new SearchMailData(targetName.get(row),
+							targetEmail.get(row), targetKind.get(row),
+							targetKey.get(row),
+							targetPos.get(row),
+							targetDept.get(row), targetStatus
+									.get(row), targetImage.get(row),
+							targetEmployeeYn.get(row),
+							targetCompany.get(row)));
 				} catch (Exception e) {
 
 					Log.e("autoComplete : ", e.toString());
