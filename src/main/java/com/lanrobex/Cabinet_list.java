@@ -15,8 +15,8 @@ public class Cabinet_list extends Activity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.cabinet_list);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.cabinet_list);
         // Hides the status bar for this window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
