@@ -122,9 +122,9 @@ public class Organization_popup extends Activity  {
             SIMPLE, FANCY
         };
 
-        private  static List<YICategory> ORG;
-        private static List<YICategoryBuddy> ORG_Buddy;
-        private  static List<Integer> DEMO_NODES;
+        private  List<YICategory> ORG;
+        private List<YICategoryBuddy> ORG_Buddy;
+        private  List<Integer> DEMO_NODES;
 
         private SimpleStandardAdapter_popup simpleAdapter;
         private FancyColouredVariousSizesAdapter fancyAdapter;
@@ -354,8 +354,7 @@ public class Organization_popup extends Activity  {
         returnType = getIntent().getStringExtra("receive");
         g_sendgubun  = getIntent().getStringExtra("SEND_GUBUN");
 
-        // These lists are static, so each onCreate replaces them and every instance starts from
-        // empty lists.
+        // Each instance starts from empty lists.
         ORG = new ArrayList<YICategory>();
         ORG_Buddy = new ArrayList<YICategoryBuddy>();
         DEMO_NODES = new ArrayList<Integer>();
