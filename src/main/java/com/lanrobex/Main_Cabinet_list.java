@@ -2085,7 +2085,7 @@ public class Main_Cabinet_list extends Activity {
 					param.put("addressSeedKey", seedKey);
 					param.put("lid", lid);
 					bodyUrl = EvroriaConstance.OOM_domain + "/evroria/omail_adaptor/omail_adaptor.popGetLContentsMobile?param="
-							+ Base64.encodeToString(param.toString().getBytes("UTF-8"), Base64.NO_WRAP) + viewPart;
+							+ Uri.encode(Base64.encodeToString(param.toString().getBytes("UTF-8"), Base64.NO_WRAP)) + viewPart;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
