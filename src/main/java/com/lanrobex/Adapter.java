@@ -549,7 +549,6 @@ public class Adapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.groupName);
 		gTextView.setText(gName);
 		
-		notifyDataSetChanged();
 		return convertView;
 	}
 

@@ -726,7 +726,6 @@ public class FileUploadPopUp extends Activity {
                 });
            }
 
-            notifyDataSetChanged();
             return convertView;
         }
     }

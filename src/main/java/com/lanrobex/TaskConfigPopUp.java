@@ -295,7 +295,6 @@ public class TaskConfigPopUp extends Activity {
 					}
 				});	   
 			}
-			notifyDataSetChanged();
 			return view;
 		}
 	}
