@@ -1623,7 +1623,7 @@ public class Chat extends BaseActivity implements OnScrollListener {
 				continue;
 			}
 			String[] tmpSplitArray = tmpBuddy.getUrl().split("\\.");
-			String[] tmpSplitArray2 = tmpSplitArray[tmpSplitArray.length-2].split("\\/");
+			String[] tmpSplitArray2 = tmpSplitArray[Math.max(tmpSplitArray.length-2, 0)].split("\\/");
 			
 			String localPath = 	EvroriaConstance.localFilePath + "/evroria/temp/"+ tmpSplitArray2[tmpSplitArray2.length-1];
 			tmpBuddy.localPath = localPath;

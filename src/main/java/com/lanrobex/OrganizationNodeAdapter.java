@@ -152,7 +152,7 @@ public class OrganizationNodeAdapter extends BaseAdapter {
 		} else {
 			// cached file name is the last path segment of the url without its extension
 			String []ext = path.split("\\.");
-			String []filename = ext[ext.length-2].split("\\/");
+			String []filename = ext[Math.max(ext.length-2, 0)].split("\\/");
 			
 			BitmapFactory.Options bo = new BitmapFactory.Options();   
 			
