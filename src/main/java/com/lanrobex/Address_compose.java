@@ -456,6 +456,7 @@ public class Address_compose extends BaseActivity {
 				BasicHttpParams httParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httParams, 120000);
                 HttpConnectionParams.setSoTimeout(httParams, 120000);
+                httppost.setParams(httParams);
                 HttpClient hc = CommonUtil.createHttpClient();
 				// Connection and read failures are only logged; no message reaches handler on
 				// those paths.

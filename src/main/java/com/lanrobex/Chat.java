@@ -1216,6 +1216,7 @@ public class Chat extends BaseActivity implements OnScrollListener {
 				BasicHttpParams httpParameters = new BasicHttpParams();
 			    HttpConnectionParams.setConnectionTimeout(httpParameters, 120*1000);
 			    HttpConnectionParams.setSoTimeout(httpParameters, 120*1000);	
+			    postRequest.setParams(httpParameters);
 			
 				HttpClient client = CommonUtil.createHttpClient();
 				client.execute(postRequest, responseHandler);

@@ -649,6 +649,7 @@ public class PopupWebviewActivity extends Activity {
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
                 int timeoutSocket = 120000;
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                httpRequest.setParams(httpParameters);
 
                 CommonUtil.createHttpClient().execute(httpRequest, responseHandler);
             } catch (ConnectTimeoutException e) {
