@@ -421,7 +421,6 @@ public class Address_compose extends BaseActivity {
 					attachfilekey = (String) ""+json2.getInt("fileKey");
 				} catch (Exception e){
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "Error:response getChatHistory"+ e.getMessage(), 0);
 				}
 				// This is sent whether or not the JSON parsed, so the dialog closes once any
 				// response arrives.
