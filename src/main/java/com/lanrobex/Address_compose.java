@@ -345,6 +345,7 @@ public class Address_compose extends BaseActivity {
 
 				// The file path is read from the DATA column of the first row.
 				absolutePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+				cursor.close();
 
 				ImageUp imgeup = new ImageUp();
 				Thread imgupTh = new Thread(imgeup);
@@ -359,6 +360,7 @@ public class Address_compose extends BaseActivity {
 				cursor.moveToNext();
 
 				absolutePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+				cursor.close();
 
 				ImageUp imgeup = new ImageUp();
 				Thread imgupTh = new Thread(imgeup);

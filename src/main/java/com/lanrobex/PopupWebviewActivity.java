@@ -443,6 +443,7 @@ public class PopupWebviewActivity extends Activity {
                 cursor.moveToFirst();
 
                 String filePath = cursor.getString(cursor.getColumnIndex(proj[0]));
+                cursor.close();
                 Log.v("log", "filePath is : " + filePath);
 
                 Bitmap bm = BitmapFactory.decodeFile(filePath);
