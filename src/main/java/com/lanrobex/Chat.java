@@ -3398,6 +3398,8 @@ public class Chat extends BaseActivity implements OnScrollListener {
 			// Spaces in the search term are sent as '+'.
 			String searchKeyValue = params[0].trim().replace(" ", "+");
 			String url = EvroriaConstance.OOM_domain + "/evroria/seedaddr/seedaddr.getSourceData";
+			final List<String> names = new ArrayList<String>();
+			final List<String> keys = new ArrayList<String>();
 			try {
 				JSONObject jObject = new JSONObject();
 				jObject.put("searchKeyValue", searchKeyValue);
@@ -3417,16 +3419,13 @@ public class Chat extends BaseActivity implements OnScrollListener {
 					CommonUtil.saveSharedPreferencesCookies(((DefaultHttpClient)client).getCookieStore().getCookies(), MainActivity.mContext);
 				}
 				
-				g_autoCompleteAddressNameList = new ArrayList<String>();
-				g_autoCompleteAddressKeyList = new ArrayList<String>();
-				
 				JSONArray result = new JSONObject(jsonData).getJSONArray("result");
 				for (int i = 0; i < result.length(); i++) {
 					JSONObject jResultObject = result.getJSONObject(i);
 					String targetName = jResultObject.getString("targetName");
 					int targetKey = jResultObject.getInt("targetKey");
-					g_autoCompleteAddressNameList.add(targetName);
-					g_autoCompleteAddressKeyList.add("" + targetKey);
+					names.add(targetName);
+					keys.add("" + targetKey);
 				}
 			} catch (ConnectTimeoutException  e) {
 				// Handle timeout here.
@@ -3440,6 +3439,8 @@ public class Chat extends BaseActivity implements OnScrollListener {
 				
 				@Override
 				public void run() {
+					g_autoCompleteAddressNameList = names;
+					g_autoCompleteAddressKeyList = keys;
 					g_autoCompleteAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.item, g_autoCompleteAddressNameList);
 					g_autoCompleteView.setAdapter(g_autoCompleteAdapter);
 					g_autoCompleteAdapter.notifyDataSetChanged();
