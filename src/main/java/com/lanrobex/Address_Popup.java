@@ -246,23 +246,8 @@ public class Address_Popup extends Activity {
 									}
 									mPdProgress.show();
 									deleteBuddy(bgroupKey, baddressKey);
-									// Blocks this dialog callback, checking once a second, until
-									// the delete response handler sets delbuddy.
-									while(true){
-										if(delbuddy == true){
-											break;
-										}
-										try {
-											Thread.sleep(1000);
-										} catch (InterruptedException e) {
-											e.printStackTrace();
-										}
-									}
-									mPdProgress.dismiss();
-									
-									((Buddy_list) Buddy_list.g_mContext).delbuddy(bgroupKey, baddressKey);
+									// The request's thread closes this screen when it ends.
 									dialog.dismiss();
-									finish();
 								}
 							});
 					deletebox.setPositiveButton("cancel",
@@ -453,22 +438,7 @@ public class Address_Popup extends Activity {
 									movebuddy(bgroupKeyTemp, groupKeyTemp, baddressKey);
 									
 									((Buddy_list) Buddy_list.g_mContext).movebuddy(bgroupKeyTemp, groupKeyTemp, baddressKey);
-									
-									// Polls the same flag as delete, once a second, until the move
-									// response handler sets it.
-									while(true){
-										if(delbuddy == true){
-											break;
-										}
-										try {
-											Thread.sleep(1000);
-										} catch (InterruptedException e) {
-											e.printStackTrace();
-										}
-									}
-									mPdProgress.dismiss();									
-																	
-									finish();
+									// The request's thread closes this screen when it ends.
 								}
 							}).show();
 		}// on click
@@ -526,7 +496,7 @@ public class Address_Popup extends Activity {
 		        }catch(ConnectTimeoutException cte){
 					
 					// Timeouts and other failures are only logged. The response handler does not
-					// run for them.
+					// run for them, and the finally block still closes this screen.
 					Log.e("movebuddy ConnectTimeoutException: ", cte.toString());
 				}
 				catch(SocketTimeoutException ste){
@@ -537,6 +507,13 @@ public class Address_Popup extends Activity {
 					Log.e("movebuddy Exception: ",e.toString());
 					e.printStackTrace();
 
+				}finally{
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mPdProgress.dismiss();
+							finish();
+						}
+					});
 				}
 			}
 		}.start();
@@ -544,7 +521,8 @@ public class Address_Popup extends Activity {
 	
 	/**
 	 * Sends a delete request for the buddy in the given group on a background thread and returns
-	 * at once. Completion is signalled only through delbuddy.
+	 * at once. When the request ends, its thread closes this screen; after a response it also
+	 * removes the buddy from the list screen.
 	 */
 	public void deleteBuddy(final String buddyGroupKey, final String buddyAddressKey){
 		ResponseHandler<String> responseHandler = new ResponseHandler<String>() {
@@ -603,6 +581,14 @@ public class Address_Popup extends Activity {
 					Log.e("deleteBuddy Exception: ",e.toString());
 					e.printStackTrace();
 
+				}finally{
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mPdProgress.dismiss();
+							if(delbuddy) ((Buddy_list) Buddy_list.g_mContext).delbuddy(buddyGroupKey, buddyAddressKey);
+							finish();
+						}
+					});
 				}
 			}
 		}.start();
