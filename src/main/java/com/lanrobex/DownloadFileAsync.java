@@ -58,6 +58,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 	 * Cleared only by the Cancel button. It is checked by both the naming loop and the read loop.
 	 */
 	private boolean bFileDownload = true;
+	private boolean bCancel = false;
 
 	@Override
 	protected void onPreExecute() {
@@ -69,6 +70,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 		mDlg.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				bCancel = true;
 				bFileDownload = false;
 				mDlg.dismiss();
 			}
@@ -185,9 +187,10 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 					iProgressPosition = PROGRESS_TYPE;
 				} //end of while
 
-				((Main_Cabinet_list)mContext).setHiddenProgress();
+				if (mContext instanceof Main_Cabinet_list) ((Main_Cabinet_list)mContext).setHiddenProgress();
 
 			} catch (Exception e) {
+				bFileDownload = false;
 				e.printStackTrace();
 			} finally {
 				if (fos != null) {
@@ -201,10 +204,13 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 			} //end of finally
 
 		} catch (InterruptedException e) {
+			bFileDownload = false;
 			e.printStackTrace();
 		} catch (IOException e) {
+			bFileDownload = false;
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
+			bFileDownload = false;
 			e.printStackTrace();
 		}
 
@@ -228,9 +234,17 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String result) {
 		mDlg.dismiss();
 
-		// replaceAll strips every "ing_" in the whole path, folder names included. For example,
-		// "/x/ing_a.pdf" becomes "/x/a.pdf".
-		File f1 = new File(this.file.getPath().replaceAll("ing_", ""));
+		// A failed or cancelled download is discarded; after a failure the missing file is
+		// reported.
+		if (!bFileDownload) {
+			this.file.delete();
+			if (!bCancel) ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).fileOpen(url, this.file.getPath(), this.file.getName());
+			return;
+		}
+
+		// Only the leading "ing_" of the file name is stripped. For example, "/x/ing_a.pdf"
+		// becomes "/x/a.pdf".
+		File f1 = new File(this.file.getParentFile(), this.file.getName().replaceFirst("^ing_", ""));
 
 		// Removing any file already at the final name lets the rename take its place.
 		f1.delete();
