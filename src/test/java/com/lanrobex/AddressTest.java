@@ -187,8 +187,9 @@ public class AddressTest {
 
 		card = buddyCard(buddies);
 		card.findViewById(R.id.Move).performClick();
-		CabinetsTest.choose(1);	// Friends; the card waits for the server's answer
-		assertTrue(card.isFinishing());
+		CabinetsTest.choose(1);	// Friends; the card closes when the server has answered
+		Address_Popup moving = card;
+		Device.waitFor(moving::isFinishing);
 		ExpandableListView list = buddies.findViewById(R.id.expandableListView1);
 		Device.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) == 1);
 		assertEquals("LeeBob", MessengerTest.buddies(buddies).getChild(1, 0).getName());
