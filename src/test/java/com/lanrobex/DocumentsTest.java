@@ -37,7 +37,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.CompanyServer;
 
@@ -200,6 +202,20 @@ public class DocumentsTest {
 		// the detail page's CLOSE / RELOAD_ON reloads the list from its first page
 		new JavaScriptCall(screen).reqCommand("CLOSE", "RELOAD_ON", "", "");
 		Device.waitFor(() -> titles(screen).size() == 20);
+	}
+
+	@Test
+	public void aSentMailWithoutRecipientsShowsItsSenderNotAnotherMailsRecipient() throws Exception {
+		// a mail in alice's Sent box sent to nobody, newer than "Weekly plan" (to bob)
+		server.table("contents").add(new HashMap<>(Map.of("contentsKey", 50099L, "cabinetKey", 5101L, "jobkindId", "MAIL", "contentsTitle", "Note to self",
+				"creAddressKey", 2001L, "addressKey", 2001L, "creDate", 1797200000000L, "readAddressKeyList", new ArrayList<>(List.of(2001L)), "recvList", new ArrayList<>())));
+		Main_Cabinet_list screen = open("alice", "alice123", "Mail");
+		tapCabinet(screen, "Sent");
+		ListView list = screen.findViewById(R.id.contents_listview);
+		Device.waitFor(() -> list.getChildCount() == 2);
+		assertEquals("[Note to self, Weekly plan]", titles(screen).toString());
+		assertEquals("LeeBob", ((TextView) list.getChildAt(1).findViewById(R.id.rowname1)).getText().toString());	// its recipient
+		assertEquals("KimAlice", ((TextView) list.getChildAt(0).findViewById(R.id.rowname1)).getText().toString());	// no recipient: the sender
 	}
 
 	@Test
