@@ -250,8 +250,14 @@ public class PushTest {
 		aliceLoggedIn();
 		notificationService(chat(80, 1, "Hi"), "2001");
 		assertChatNotification(80, CHAT_SOUND);
+		// the entry shows who wrote and what: the sender's name, the message
+		assertEquals("Bob Lee", String.valueOf(notification(80).extras.getCharSequence(Notification.EXTRA_TITLE)));
+		assertEquals("Hi", String.valueOf(notification(80).extras.getCharSequence(Notification.EXTRA_TEXT)));
 		notificationService(notice("MAIL", 5004, "Mail"), "2001");
 		assertNoticeNotification("MAIL", 5004, NOTI_SOUND);
+		// a notice's title names its job kind ("메일", mail) before the sender
+		assertEquals("메일 | Bob Lee", String.valueOf(notification(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+		assertEquals("Mail", String.valueOf(notification(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
 	}
 
 	@Test
