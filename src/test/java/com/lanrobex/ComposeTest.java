@@ -327,6 +327,20 @@ public class ComposeTest {
 	}
 
 	@Test
+	public void batchApprovingAnApprovalDeletedMeanwhileShowsTheNetworkErrorNotSaved() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Approval");
+		tapCabinet(screen, "To approve");
+		// meanwhile, in another session, alice removes it and empties it out of her trash
+		ask("removeContentsList", "2001", "{\"sourceCabinetKey\":5120,\"contentsKeyList\":[50040]}");
+		ask("removeContentsList", "2001", "{\"sourceCabinetKey\":5124,\"contentsKeyList\":[50040]}");
+		EvroriaConstance.useBatchApprovalYn = true;
+		editMenu(screen, screen.getString(R.string.compose_batch_approve), "Purchase request: test phones");
+		loaded(screen);
+		assertEquals(CommonUtil.getLanguage("EN:", "NETWORK_ERROR", language), ShadowToast.getTextOfLatestToast());
+		assertEquals("[Purchase request: test phones]", titles(screen).toString());
+	}
+
+	@Test
 	public void withoutBatchApprovalTheEditMenuOffersNoBatchApproval() throws Exception {
 		Main_Cabinet_list screen = open(server, "alice", "alice123", "Approval");
 		tapCabinet(screen, "To approve");
@@ -343,6 +357,7 @@ public class ComposeTest {
 	/** Opens the content's detail and taps the detail menu's action; the compose it starts has opened. */
 	static void detailAction(Main_Cabinet_list screen, String title, String action) throws InterruptedException {
 		ListView list = screen.findViewById(R.id.contents_listview);
+		Device.waitFor(() -> titles(screen).contains(title));	// a reload started before may still be answering
 		int i = titles(screen).indexOf(title);
 		list.performItemClick(list.getChildAt(i), i, 0);
 		Device.waitFor(() -> screen.g_contentsDetail != null && screen.findViewById(R.id.cabinet_menu_imageview).isShown());
