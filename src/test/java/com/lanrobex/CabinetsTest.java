@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,14 +101,14 @@ public class CabinetsTest {
 	}
 
 	/** Long-press on the cabinet, its menu, then the entry: 0 share, 1 join, 2 add, 3 edit, 4 delete, 5 up, 6 down. */
-	private static void cabinetMenu(Main_Cabinet_list screen, String cabinet, int which) throws InterruptedException {
+	static void cabinetMenu(Main_Cabinet_list screen, String cabinet, int which) throws InterruptedException {
 		tapCabinet(screen, cabinet, true);
 		screen.findViewById(R.id.cabinet_menu_imageview).performClick();
 		choose(which);
 	}
 
 	/** Create_Cabinet as the screen started it: the user fills it in; its result goes back to the screen (null: refused). */
-	private static Intent createCabinet(Main_Cabinet_list screen, String name, int groupType, int positionType, String parent) {
+	static Intent createCabinet(Main_Cabinet_list screen, String name, int groupType, int positionType, String parent) {
 		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Create_Cabinet.class.getName(), started.getComponent().getClassName());
 		Create_Cabinet create = Robolectric.buildActivity(Create_Cabinet.class, started).setup().get();
@@ -206,6 +208,32 @@ public class CabinetsTest {
 		assertEquals(2002, (int) screen.g_shareList.get(0).getAddressKey());
 		Share_Dialog again = Robolectric.buildActivity(Share_Dialog.class, Device.started(screen)).setup().get();
 		assertEquals(1, ((ListView) again.findViewById(R.id.listView1)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theSuggestionPickedFromANarrowedDropDownIsTheOneShared() throws Exception {
+		Main_Cabinet_list screen = open(server, "alice", "alice123", "Mail");
+		cabinetMenu(screen, "Archive", 0);
+		choose(2);	// READ/WRITE
+		Share_Dialog share = Robolectric.buildActivity(Share_Dialog.class, Device.started(screen)).setup().get();
+		AutoCompleteTextView search = share.findViewById(R.id.autoCompleteTextView1);
+		search.setText("le");	// the server finds all three ("le" is in every e-mail's domain)
+		Device.settle();
+		assertEquals(3, search.getAdapter().getCount());
+		search.setText("l");	// one letter back: no new search, the drop-down narrows to LeeBob
+		Device.waitFor(() -> search.getAdapter().getCount() == 1);
+		search.showDropDown();
+		Device.settle();
+		ListView dropDown = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("LeeBob", ((TextView) dropDown.getChildAt(0)).getText().toString());
+		// the user taps the one suggestion shown (the listener as the tap calls it, without the tap's
+		// completion text, whose own search would race the pick in the unmended code)
+		search.getOnItemClickListener().onItemClick(dropDown, dropDown.getChildAt(0), 0, 0);
+		share.findViewById(R.id.submit).performClick();
+		Device.waitFor(share::isFinishing);
+		// bob, the person picked, finds it among the cabinets shared with him
+		assertTrue(MessengerTest.post("/evroria/seedaddr/seedaddr.getSharedCabinetList", server.url(), "2002", "{\"jobkindId\":\"MAIL\"}")
+				.contains("\"cabinetName\":\"Archive\""));
 	}
 
 	@Test
