@@ -2,6 +2,7 @@ package com.lanrobex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,21 @@ public class SessionTest {
 		runUntil(cover::isFinishing);
 		assertFalse(menu.isFinishing());
 		Device.waitFor(() -> pref.contains("mobileLoginHomePageUrl"));	// its init values are in too
+	}
+
+	@Test
+	public void aScreenReopenedInANewProcessStillAddsAFolderForAUserWithNoUnreadRooms() throws Exception {
+		Main_menu menu = Device.loggedIn(server.url(), "minji", "minji123");	// no unread rooms: her kept room list is empty
+		menuButton(menu, "Mail").findViewById(R.id.menu_icon_imageview).performClick();
+		Intent mail = shadowOf(menu).getNextStartedActivity();
+		// the phone ended the app's process; back in the app, it starts the mail screen anew, which reads the kept session
+		EvroriaConstance.myAddressSeedKey = null;
+		EvroriaConstance.jobkindAddressList.clear();
+		Main_Cabinet_list screen = Robolectric.buildActivity(Main_Cabinet_list.class, mail).setup().get();
+		Device.waitFor(() -> screen.g_adapter != null);
+		CabinetsTest.cabinetMenu(screen, "Inbox", 2);
+		assertNotNull(CabinetsTest.createCabinet(screen, "Receipts", 0, 0, "최상위"));
+		Device.waitFor(() -> CabinetsTest.rows(screen).contains("Receipts"));
 	}
 
 	@Test
