@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real thing: one area of the CompanyServer stand-in: cabinet management, calendar and address book (issue 10).
+ * STAND-IN, not the real thing: one area of the CompanyServer stand-in: cabinet management, calendar and address book.
  * Answers are computed from the request and the data the stand-in keeps: the shared tables "cabinets", "contents"
  * and "files" (field names at the top of Documents.java), plus cabinets.json (calendar entries and name cards, keys
  * 6000-6999 and 60000-69999), loaded into those tables.

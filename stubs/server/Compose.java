@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real thing: one area of the CompanyServer stand-in: compose, drafts, uploads of attachments, content actions and approvals (issue 9).
+ * STAND-IN, not the real thing: one area of the CompanyServer stand-in: compose, drafts, uploads of attachments, content actions and approvals.
  * Answers are computed from the request and the data the stand-in keeps.
  * It writes the shared tables that Documents.java describes ("contents", "files"): a sent mail is a row in the
  * sender's sent box and one in each recipient's inbox, sharing their documentKey; a saved content is a row in its

@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real thing: one area of the CompanyServer stand-in: cabinets, contents, search and detail; owns the shared tables of cabinets and contents (issue 8).
+ * STAND-IN, not the real thing: one area of the CompanyServer stand-in: cabinets, contents, search and detail; owns the shared tables of cabinets and contents.
  * Answers are computed from the request and the data the stand-in keeps.
  *
  * ---- The shared tables of the document world (server.table(name); rows are maps) --------------------------

@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real thing: one area of the CompanyServer stand-in: the file drive, downloads and the pages the web views load (issue 11).
+ * STAND-IN, not the real thing: one area of the CompanyServer stand-in: the file drive, downloads and the pages the web views load.
  * Answers are computed from the request and the data the stand-in keeps.
  *
  * Calls: seedaddr.makeFiledriveContents (multipart: a photo becomes a FILE content of the cabinet), seedaddr.uploadFormAttachFile

@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real thing: one area of the CompanyServer stand-in: the messenger calls im.* and the organisation chart (issue 7).
+ * STAND-IN, not the real thing: one area of the CompanyServer stand-in: the messenger calls im.* and the organisation chart.
  * Answers are computed from the request and the data the stand-in keeps: the organisation chart (messenger.json
  * "organization", its departments and users from company.json), each person's presence and phones ("people"), and the
  * shared tables it seeds from messenger.json:

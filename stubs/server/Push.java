@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real thing: one area of the CompanyServer stand-in: the push-related calls, such as the device wipe (issue 12).
+ * STAND-IN, not the real thing: one area of the CompanyServer stand-in: the push-related calls, such as the device wipe.
  * Answers are computed from the request and the data the stand-in keeps.
  */
 package stubs;

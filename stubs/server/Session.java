@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real thing: one area of the CompanyServer stand-in: the session calls beyond login: logout, push on/off, base area (issue 6).
+ * STAND-IN, not the real thing: one area of the CompanyServer stand-in: the session calls beyond login: logout, push on/off, base area.
  * Answers are computed from the request and the data the stand-in keeps.
  */
 package stubs;
