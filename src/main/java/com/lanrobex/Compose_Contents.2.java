@@ -947,8 +947,8 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
                 contentbody.requestFocus();
                 includeOriginal.setChecked(false);
 
-                InputMethodManager mrrr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                mrrr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
 
             g_taskStatus = getIntent().getStringExtra("projectStatusKey");

@@ -1406,8 +1406,8 @@ public class Compose_Contents extends BaseActivity implements
                 contentbody.requestFocus();
                 includeOriginal.setChecked(false);
 
-                InputMethodManager mrrr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                mrrr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
 
             g_taskStatus = getIntent().getStringExtra("projectStatusKey");

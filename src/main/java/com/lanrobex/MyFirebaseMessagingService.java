@@ -536,9 +536,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // These are the keys of cabinets with changes. Without "cali", the sticker loops do
         // nothing, but the refresh messages are still sent.
-        JSONArray cefvalInArray = null;
+        JSONArray caliJsonArray = null;
         try {
-            cefvalInArray = jobj.getJSONArray("cali");
+            caliJsonArray = jobj.getJSONArray("cali");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -552,9 +552,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // visited. s is the same list object as g_passCabinetKeyList, so the cabinet
                     // screen sees each removal.
                     for (int i = s.size() - 1; i >= 0; i--) {
-                        if (cefvalInArray != null) {
-                            for (int j = 0; j < cefvalInArray.length(); j++) {
-                                if (s.get(i).equals(String.valueOf(cefvalInArray.get(j)))) {
+                        if (caliJsonArray != null) {
+                            for (int j = 0; j < caliJsonArray.length(); j++) {
+                                if (s.get(i).equals(String.valueOf(caliJsonArray.get(j)))) {
                                     // 지웠을 경우 리턴 변수를 지정해서 다른걸 못만들도록 처리
                                     ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_passCabinetKeyList.remove(i);
                                     // A key found in the pass list is used up here, and ret then
@@ -585,15 +585,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         return;
                     }
                     for (int a = 0; a < itemList.size(); a++) {
-                        if (cefvalInArray != null) {
+                        if (caliJsonArray != null) {
                             try {
-                                for (int j = 0; j < cefvalInArray.length(); j++) {
-                                    if (itemList.get(a).getCabinetKey().equals(String.valueOf(cefvalInArray.get(j)))) {
+                                for (int j = 0; j < caliJsonArray.length(); j++) {
+                                    if (itemList.get(a).getCabinetKey().equals(String.valueOf(caliJsonArray.get(j)))) {
                                         // Integer.parseInt throws on a non-numeric cabinet key.
                                         // The catch below then ends the whole calendar pass for
                                         // this push.
                                         if (((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_calendarWebView.getmCabinetKey() == Integer.parseInt(itemList.get(a).getCabinetKey())) {
-                                            final String calendarKey = String.valueOf(cefvalInArray.get(j));
+                                            final String calendarKey = String.valueOf(caliJsonArray.get(j));
                                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                 public void run() {
                                                     try {
@@ -628,14 +628,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             for (int a = 0; a < itemList.size(); a++) {
-                if (cefvalInArray != null) {
+                if (caliJsonArray != null) {
                     try {
-                        for (int j = 0; j < cefvalInArray.length(); j++) {
+                        for (int j = 0; j < caliJsonArray.length(); j++) {
                             if (getDispNewStickerYn(itemList.get(a).getSystemCabinetCode())) {
                                 // As in the read handler, keys are compared as strings, and a
                                 // cabinet is marked only when getDispNewStickerYn allows its
                                 // system code.
-                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(cefvalInArray.get(j)))) {
+                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(caliJsonArray.get(j)))) {
                                     // 새싹 표시
                                     EvroriaConstance.cabinetNewStickerList.get("CONV").get(a).setNewStickerYn("true");
                                     contentKeyList.add(itemList.get(a).getCabinetKey());
@@ -654,11 +654,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             for (int a = 0; a < itemList.size(); a++) {
-                if (cefvalInArray != null) {
+                if (caliJsonArray != null) {
                     try {
-                        for (int j = 0; j < cefvalInArray.length(); j++) {
+                        for (int j = 0; j < caliJsonArray.length(); j++) {
                             if (getDispNewStickerYn(itemList.get(a).getSystemCabinetCode())) {
-                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(cefvalInArray.get(j)))) {
+                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(caliJsonArray.get(j)))) {
                                     // 새싹 표시
                                     EvroriaConstance.cabinetNewStickerList.get("CALE").get(a).setNewStickerYn("true");
                                     contentKeyList.add(itemList.get(a).getCabinetKey());
@@ -676,11 +676,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             for (int a = 0; a < itemList.size(); a++) {
-                if (cefvalInArray != null) {
+                if (caliJsonArray != null) {
                     try {
-                        for (int j = 0; j < cefvalInArray.length(); j++) {
+                        for (int j = 0; j < caliJsonArray.length(); j++) {
                             if (getDispNewStickerYn(itemList.get(a).getSystemCabinetCode())) {
-                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(cefvalInArray.get(j)))) {
+                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(caliJsonArray.get(j)))) {
                                     // 새싹 표시
                                     EvroriaConstance.cabinetNewStickerList.get("COP_").get(a).setNewStickerYn("true");
                                     contentKeyList.add(itemList.get(a).getCabinetKey());
@@ -698,11 +698,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             for (int a = 0; a < itemList.size(); a++) {
-                if (cefvalInArray != null) {
+                if (caliJsonArray != null) {
                     try {
-                        for (int j = 0; j < cefvalInArray.length(); j++) {
+                        for (int j = 0; j < caliJsonArray.length(); j++) {
                             if (getDispNewStickerYn(itemList.get(a).getSystemCabinetCode())) {
-                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(cefvalInArray.get(j)))) {
+                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(caliJsonArray.get(j)))) {
                                     // 새싹 표시
                                     EvroriaConstance.cabinetNewStickerList.get("APPR").get(a).setNewStickerYn("true");
                                     contentKeyList.add(itemList.get(a).getCabinetKey());
@@ -720,11 +720,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             for (int a = 0; a < itemList.size(); a++) {
-                if (cefvalInArray != null) {
+                if (caliJsonArray != null) {
                     try {
-                        for (int j = 0; j < cefvalInArray.length(); j++) {
+                        for (int j = 0; j < caliJsonArray.length(); j++) {
                             if (getDispNewStickerYn(itemList.get(a).getSystemCabinetCode())) {
-                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(cefvalInArray.get(j)))) {
+                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(caliJsonArray.get(j)))) {
                                     // 새싹 표시
                                     EvroriaConstance.cabinetNewStickerList.get("FILE").get(a).setNewStickerYn("true");
                                     contentKeyList.add(itemList.get(a).getCabinetKey());
@@ -742,11 +742,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             for (int a = 0; a < itemList.size(); a++) {
-                if (cefvalInArray != null) {
+                if (caliJsonArray != null) {
                     try {
-                        for (int j = 0; j < cefvalInArray.length(); j++) {
+                        for (int j = 0; j < caliJsonArray.length(); j++) {
                             if (getDispNewStickerYn(itemList.get(a).getSystemCabinetCode())) {
-                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(cefvalInArray.get(j)))) {
+                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(caliJsonArray.get(j)))) {
                                     // 새싹 표시
                                     EvroriaConstance.cabinetNewStickerList.get("ADDR").get(a).setNewStickerYn("true");
                                     contentKeyList.add(itemList.get(a).getCabinetKey());
@@ -766,11 +766,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             ArrayList<OOCabinetNewSticker> updateMailList = (ArrayList<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("MAIL");
             for (int a = 0; a < itemList.size(); a++) {
-                if (cefvalInArray != null) {
+                if (caliJsonArray != null) {
                     try {
-                        for (int j = 0; j < cefvalInArray.length(); j++) {
+                        for (int j = 0; j < caliJsonArray.length(); j++) {
                             if (getDispNewStickerYn(itemList.get(a).getSystemCabinetCode())) {
-                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(cefvalInArray.get(j)))) {
+                                if (itemList.get(a).getCabinetKey().equals(String.valueOf(caliJsonArray.get(j)))) {
                                     // 새싹 표시
                                     EvroriaConstance.cabinetNewStickerList.get("MAIL").get(a).setNewStickerYn("true");
                                     contentKeyList.add(itemList.get(a).getCabinetKey());

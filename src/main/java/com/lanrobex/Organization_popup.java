@@ -541,11 +541,11 @@ public class Organization_popup extends Activity  {
                  List<String> targetEmail = new ArrayList<String>();
 
                  JSONObject result = new JSONObject(data);
-                 JSONArray jsonGevs = result.getJSONArray("result");
-                 Log.i("CALL RESULT","SIZE:"+jsonGevs.length());
-                 for(int i=0;i<jsonGevs.length();i++)
+                 JSONArray targets = result.getJSONArray("result");
+                 Log.i("CALL RESULT","SIZE:"+targets.length());
+                 for(int i=0;i<targets.length();i++)
                  {
-                	 JSONObject jsonObject = jsonGevs.getJSONObject(i);
+                	 JSONObject jsonObject = targets.getJSONObject(i);
                 	 String addressName = jsonObject.getString("targetName");
                 	 String addressEmail = jsonObject.getString("targetEmail");
                 	 String addressType = jsonObject.getString("targetKind");

@@ -83,10 +83,10 @@ public class YIRoom extends YIYesIM
 		int size = this.roomBuddyList.size();
 		for ( int i=0; i<size; i++ )
 		{
-			YIRoomBuddy yaa = this.roomBuddyList.get( i );
+			YIRoomBuddy roomBuddy = this.roomBuddyList.get( i );
 			// Each element is a string holding JSON text, not a nested JSONObject, so the
 			// serialized array contains quoted strings.
-			addOrgList.put("{\"addressKey\" : "+yaa.getAddressKey()+", \"addressName\" : \""+yaa.getAddressName()+"\"}");
+			addOrgList.put("{\"addressKey\" : "+roomBuddy.getAddressKey()+", \"addressName\" : \""+roomBuddy.getAddressName()+"\"}");
 		}		
 		
 		return addOrgList;
