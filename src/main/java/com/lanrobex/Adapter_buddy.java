@@ -105,7 +105,7 @@ public class Adapter_buddy extends BaseExpandableListAdapter implements View.OnT
 	
 	public View getChildView(final int parentPos, final int childPos, final boolean isLastChild, View child, final ViewGroup parent) {
 	    final String sd = Environment.getExternalStorageDirectory().getAbsolutePath();
-		Model_buddy childs = (Model_buddy) getChild(parentPos, childPos);
+		Model_buddy childs = getChild(parentPos, childPos);
 		
 		final int chPos = childPos;
 	    final ExpandableListView eView = (ExpandableListView) parent;

@@ -309,7 +309,7 @@ public class Address_Popup extends Activity {
 					for (int i = 0; i < adrList.size(); i++) {						
 						YIRoom tempRoom = adrList.get(i);
 						for (int j = 0; j < tempRoom.getRoomBuddyList().size(); j++) {
-							YIRoomBuddy tempRoomBuddy = (YIRoomBuddy) tempRoom.getRoomBuddyList().get(j);
+							YIRoomBuddy tempRoomBuddy = tempRoom.getRoomBuddyList().get(j);
 							if (akey.equals(tempRoomBuddy.getAddressKey().toString())) {
 								if(adrList.get(i).getRoomBuddyList().size() == 2 && adrList.get(i).isMultiChatYn().equals("false")){
 									rooomKeyYn = adrList.get(i).getRoomKey().toString();

@@ -418,9 +418,9 @@ public class Address_compose extends BaseActivity {
 					JSONObject json = new JSONObject(responseText);
 					JSONObject json2 = new JSONObject();
 					json2 = json.getJSONObject("result");
-					attachfilename = (String) json2.getString("fileName");					
+					attachfilename = json2.getString("fileName");					
 					// The numeric key is kept as text, so 57 becomes "57".
-					attachfilekey = (String) ""+json2.getInt("fileKey");
+					attachfilekey = ""+json2.getInt("fileKey");
 				} catch (Exception e){
 					e.printStackTrace();
 				}

@@ -382,7 +382,7 @@ public class Buddy_list extends BaseActivity {
 				  
 				  List<OOCabinetNewSticker> cabinetStickerList = null;
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("MAIL");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("MAIL");
 				  if (cabinetStickerList != null){
 					  for (int i=0; i<cabinetStickerList.size(); i++){
 						  tempCabinetNewSticker = cabinetStickerList.get(i);
@@ -407,7 +407,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("ADDR");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("ADDR");
 				  if (cabinetStickerList != null){
 					  for (int i=0; i<cabinetStickerList.size(); i++){
 						  tempCabinetNewSticker = cabinetStickerList.get(i);
@@ -426,7 +426,7 @@ public class Buddy_list extends BaseActivity {
 						  }
 					  }
 				  }
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("FILE");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("FILE");
 				  if (cabinetStickerList != null){
 					  for (int i=0; i<cabinetStickerList.size(); i++){
 						  tempCabinetNewSticker = cabinetStickerList.get(i);
@@ -449,7 +449,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("APPR");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("APPR");
 				  if (cabinetStickerList != null){
 					  for (int i=0; i<cabinetStickerList.size(); i++){
 						  tempCabinetNewSticker = cabinetStickerList.get(i);
@@ -474,7 +474,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("COP_");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("COP_");
 				  if (cabinetStickerList != null){
 					  for (int i=0; i<cabinetStickerList.size(); i++){
 						  tempCabinetNewSticker = cabinetStickerList.get(i);
@@ -497,7 +497,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("CALE");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("CALE");
 				  if (cabinetStickerList != null){
 					  for (int i=0; i<cabinetStickerList.size(); i++){
 						  tempCabinetNewSticker = cabinetStickerList.get(i);
@@ -524,7 +524,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("CONV");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("CONV");
 				  if (cabinetStickerList != null){
 					  for (int i=0; i<cabinetStickerList.size(); i++){
 						  tempCabinetNewSticker = cabinetStickerList.get(i);
@@ -565,7 +565,7 @@ public class Buddy_list extends BaseActivity {
 				  JSONObject oJsonObject = new JSONObject();
 				  JSONArray jsonArray = new JSONArray();
 				  List<OOCabinetNewSticker> cabinetNewStickerList1 = new ArrayList<OOCabinetNewSticker>();
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("MAIL");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("MAIL");
 				  if (cabinetStickerList != null){
 					  for(int i=0; i<cabinetStickerList.size(); i++){
 						  oJsonObject = new JSONObject();
@@ -578,7 +578,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("ADDR");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("ADDR");
 				  if (cabinetStickerList != null){
 					  for(int i=0; i<cabinetStickerList.size(); i++){
 						  oJsonObject = new JSONObject();
@@ -590,7 +590,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("APPR");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("APPR");
 				  if (cabinetStickerList != null){
 					  for(int i=0; i<cabinetStickerList.size(); i++){
 						  oJsonObject = new JSONObject();
@@ -602,7 +602,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("FILE");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("FILE");
 				  if (cabinetStickerList != null){
 					  for(int i=0; i<cabinetStickerList.size(); i++){
 						  oJsonObject = new JSONObject();
@@ -614,7 +614,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("CALE");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("CALE");
 				  if (cabinetStickerList != null){
 					  for(int i=0; i<cabinetStickerList.size(); i++){
 						  oJsonObject = new JSONObject();
@@ -626,7 +626,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("COP_");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("COP_");
 				  if (cabinetStickerList != null){
 					  for(int i=0; i<cabinetStickerList.size(); i++){
 						  oJsonObject = new JSONObject();
@@ -638,7 +638,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  cabinetStickerList = (List<OOCabinetNewSticker>)EvroriaConstance.cabinetNewStickerList.get("CONV");
+				  cabinetStickerList = EvroriaConstance.cabinetNewStickerList.get("CONV");
 				  if (cabinetStickerList != null){
 					  for(int i=0; i<cabinetStickerList.size(); i++){
 						  oJsonObject = new JSONObject();

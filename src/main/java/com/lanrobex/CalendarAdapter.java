@@ -152,7 +152,7 @@ public class CalendarAdapter extends BaseAdapter {
 
 		date.setText(gridValue);
 
-		String date_month = (String) CalendarAdapter.dayString.get(position);
+		String date_month = CalendarAdapter.dayString.get(position);
 
 		if (date_month.length() == 1) {
 			date_month = "0" + date_month;

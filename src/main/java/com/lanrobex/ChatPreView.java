@@ -123,7 +123,7 @@ public class ChatPreView extends Activity {
 					nWidth = Math.max(nWidth + 1, (int) (nWidth * 1.05));
 					nHeight = Math.max(nHeight + 1, (int) (nHeight * 1.05));
 				}
-				Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitMap, (int) nWidth, (int) nHeight, true);
+				Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitMap, nWidth, nHeight, true);
 				image.setImageBitmap(resizedBitmap);
 				mAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			}

@@ -59,7 +59,7 @@ public class CommonGcmActivity extends Activity {
 				
 				//채팅방리스트이면서 이미 대화창이 실행되어있을 경우 대화창 클로즈
 				try{
-					if( "CHAT".equals((String) getIntent().getStringExtra("jobkindId")) ) {
+					if( "CHAT".equals(getIntent().getStringExtra("jobkindId")) ) {
 						((Chat) Chat.mContext).finish();
 					}else{
 						((Main_Cabinet_list) Main_Cabinet_list.g_mContext).closeActive();
@@ -74,7 +74,7 @@ public class CommonGcmActivity extends Activity {
 			}
 			
 			// 메뉴 실행 중...에 분리 //
-			if( "".equals((String) getIntent().getStringExtra("forword")) ||  (String) getIntent().getStringExtra("forword") == null ) {
+			if( "".equals(getIntent().getStringExtra("forword")) ||  getIntent().getStringExtra("forword") == null ) {
 				
 				// An empty or missing "forword" is treated as a plain notice, and all eight push
 				// extras are forwarded.
@@ -83,14 +83,14 @@ public class CommonGcmActivity extends Activity {
 				// leaves it. CLEAR_TOP reuses a running instance and closes the activities above
 				// it.
 				noce.setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				noce.putExtra("temp", (String) getIntent().getStringExtra("temp"));
-				noce.putExtra("contentsKey", (String) getIntent().getStringExtra("contentsKey"));
+				noce.putExtra("temp", getIntent().getStringExtra("temp"));
+				noce.putExtra("contentsKey", getIntent().getStringExtra("contentsKey"));
 				noce.putExtra("systemNotiYn", getIntent().getBooleanExtra("systemNotiYn",false));
 				noce.putExtra("mainSystemNotiYn", getIntent().getBooleanExtra("mainSystemNotiYn",false));
-				noce.putExtra("jobkindId", (String) getIntent().getStringExtra("jobkindId"));
-				noce.putExtra("forword", (String) getIntent().getStringExtra("forword"));
-				noce.putExtra("roomKey", (String) getIntent().getStringExtra("roomKey"));
-				noce.putExtra("addressKey", (String) getIntent().getStringExtra("addressKey"));
+				noce.putExtra("jobkindId", getIntent().getStringExtra("jobkindId"));
+				noce.putExtra("forword", getIntent().getStringExtra("forword"));
+				noce.putExtra("roomKey", getIntent().getStringExtra("roomKey"));
+				noce.putExtra("addressKey", getIntent().getStringExtra("addressKey"));
 				startActivity(noce);
 				// Action and extras are wiped after forwarding, so later getIntent() reads here,
 				// such as the onPause log, no longer see the push values.
@@ -113,10 +113,10 @@ public class CommonGcmActivity extends Activity {
 				// Afterwards forword, temp, contentsKey and both notice flags stay on this intent.
 				Intent noce = new Intent(this, Main_menu.class);
 				noce.setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				noce.putExtra("jobkindId", (String) getIntent().getStringExtra("jobkindId"));
-				noce.putExtra("forword", (String) getIntent().getStringExtra("forword"));
-				noce.putExtra("roomKey", (String) getIntent().getStringExtra("roomKey"));
-				noce.putExtra("addressKey", (String) getIntent().getStringExtra("addressKey"));
+				noce.putExtra("jobkindId", getIntent().getStringExtra("jobkindId"));
+				noce.putExtra("forword", getIntent().getStringExtra("forword"));
+				noce.putExtra("roomKey", getIntent().getStringExtra("roomKey"));
+				noce.putExtra("addressKey", getIntent().getStringExtra("addressKey"));
 				startActivity(noce);
 				getIntent().setAction("");//FLAG 리셋
 				getIntent().removeExtra("jobkindId"); 
@@ -136,14 +136,14 @@ public class CommonGcmActivity extends Activity {
 			// 메뉴 실행 중...에 분리 //
 			Intent noce = new Intent(this, MainActivity.class);
 			noce.setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			noce.putExtra("temp", (String) getIntent().getStringExtra("temp"));
-			noce.putExtra("contentsKey", (String) getIntent().getStringExtra("contentsKey"));
+			noce.putExtra("temp", getIntent().getStringExtra("temp"));
+			noce.putExtra("contentsKey", getIntent().getStringExtra("contentsKey"));
 			noce.putExtra("systemNotiYn", getIntent().getBooleanExtra("systemNotiYn",false));
 			noce.putExtra("mainSystemNotiYn", getIntent().getBooleanExtra("mainSystemNotiYn",false));
-			noce.putExtra("jobkindId", (String) getIntent().getStringExtra("jobkindId"));
-			noce.putExtra("forword", (String) getIntent().getStringExtra("forword"));
-			noce.putExtra("roomKey", (String) getIntent().getStringExtra("roomKey"));
-			noce.putExtra("addressKey", (String) getIntent().getStringExtra("addressKey"));
+			noce.putExtra("jobkindId", getIntent().getStringExtra("jobkindId"));
+			noce.putExtra("forword", getIntent().getStringExtra("forword"));
+			noce.putExtra("roomKey", getIntent().getStringExtra("roomKey"));
+			noce.putExtra("addressKey", getIntent().getStringExtra("addressKey"));
 			startActivity(noce);
 			
 			getIntent().setAction("");//FLAG 리셋
@@ -202,7 +202,7 @@ public class CommonGcmActivity extends Activity {
     	
         super.onPause();
         
-        Log.d("CommonGcmActivity", "onPause ss : "+ (String) getIntent().getStringExtra("jobkindId") );
+        Log.d("CommonGcmActivity", "onPause ss : "+ getIntent().getStringExtra("jobkindId") );
     }
 
     @Override
@@ -254,15 +254,15 @@ public class CommonGcmActivity extends Activity {
 			}
 			
 			// 메뉴 실행 중...에 분리 //
-			if( !"".equals((String) getIntent().getStringExtra("forword")) &&  (String) getIntent().getStringExtra("forword") != null ) {
+			if( !"".equals(getIntent().getStringExtra("forword")) &&  getIntent().getStringExtra("forword") != null ) {
 				
 				// Only jobkindId, roomKey and addressKey are passed on. "forword" is not forwarded
 				// in this branch.
 				Intent noce = new Intent(this, Main_menu.class);
 				noce.setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				noce.putExtra("jobkindId", (String) getIntent().getStringExtra("jobkindId"));
-				noce.putExtra("roomKey", (String) getIntent().getStringExtra("roomKey"));
-				noce.putExtra("addressKey", (String) getIntent().getStringExtra("addressKey"));
+				noce.putExtra("jobkindId", getIntent().getStringExtra("jobkindId"));
+				noce.putExtra("roomKey", getIntent().getStringExtra("roomKey"));
+				noce.putExtra("addressKey", getIntent().getStringExtra("addressKey"));
 				startActivity(noce);
 				getIntent().setAction("");//FLAG 리셋
 				getIntent().removeExtra("jobkindId"); 
@@ -275,14 +275,14 @@ public class CommonGcmActivity extends Activity {
 				// here.
 				Intent noce = new Intent(this, Main_menu.class);
 				noce.setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				noce.putExtra("temp", (String) getIntent().getStringExtra("temp"));
-				noce.putExtra("contentsKey", (String) getIntent().getStringExtra("contentsKey"));
+				noce.putExtra("temp", getIntent().getStringExtra("temp"));
+				noce.putExtra("contentsKey", getIntent().getStringExtra("contentsKey"));
 				noce.putExtra("systemNotiYn", getIntent().getBooleanExtra("systemNotiYn",false));
 				noce.putExtra("mainSystemNotiYn", getIntent().getBooleanExtra("mainSystemNotiYn",false));
-				noce.putExtra("jobkindId", (String) getIntent().getStringExtra("jobkindId"));
-				noce.putExtra("forword", (String) getIntent().getStringExtra("forword"));
-				noce.putExtra("roomKey", (String) getIntent().getStringExtra("roomKey"));
-				noce.putExtra("addressKey", (String) getIntent().getStringExtra("addressKey"));
+				noce.putExtra("jobkindId", getIntent().getStringExtra("jobkindId"));
+				noce.putExtra("forword", getIntent().getStringExtra("forword"));
+				noce.putExtra("roomKey", getIntent().getStringExtra("roomKey"));
+				noce.putExtra("addressKey", getIntent().getStringExtra("addressKey"));
 				startActivity(noce);
 				getIntent().setAction("");//FLAG 리셋
 				getIntent().removeExtra("temp"); 
@@ -301,14 +301,14 @@ public class CommonGcmActivity extends Activity {
 			// Main_menu is not running, so every extra goes to MainActivity, as in onCreate.
 			Intent noce = new Intent(this, MainActivity.class);
 			noce.setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			noce.putExtra("temp", (String) getIntent().getStringExtra("temp"));
-			noce.putExtra("contentsKey", (String) getIntent().getStringExtra("contentsKey"));
+			noce.putExtra("temp", getIntent().getStringExtra("temp"));
+			noce.putExtra("contentsKey", getIntent().getStringExtra("contentsKey"));
 			noce.putExtra("systemNotiYn", getIntent().getBooleanExtra("systemNotiYn",false));
 			noce.putExtra("mainSystemNotiYn", getIntent().getBooleanExtra("mainSystemNotiYn",false));
-			noce.putExtra("jobkindId", (String) getIntent().getStringExtra("jobkindId"));
-			noce.putExtra("forword", (String) getIntent().getStringExtra("forword"));
-			noce.putExtra("roomKey", (String) getIntent().getStringExtra("roomKey"));
-			noce.putExtra("addressKey", (String) getIntent().getStringExtra("addressKey"));
+			noce.putExtra("jobkindId", getIntent().getStringExtra("jobkindId"));
+			noce.putExtra("forword", getIntent().getStringExtra("forword"));
+			noce.putExtra("roomKey", getIntent().getStringExtra("roomKey"));
+			noce.putExtra("addressKey", getIntent().getStringExtra("addressKey"));
 			startActivity(noce);
 			
 			getIntent().setAction("");//FLAG 리셋

@@ -73,14 +73,14 @@ public class CommonSelectPopUp extends Activity
   		} 
 		
 		// 팝업 타입 저장
-		g_popupType = (String) getIntent().getStringExtra("popupType");
+		g_popupType = getIntent().getStringExtra("popupType");
 		// 팝업 클래스 명 저장
-		g_popupClass = (String) getIntent().getStringExtra("popupClass");
+		g_popupClass = getIntent().getStringExtra("popupClass");
 		
 		// 이전 액티비티에서 보내온 값들
-		g_svParamMenu = (String[]) this.getIntent().getStringArrayExtra("svParamMenu");
-		g_svParamText = (String[]) this.getIntent().getStringArrayExtra("svParamText");
-		g_svParamCode = (String[]) this.getIntent().getStringArrayExtra("svParamCode");
+		g_svParamMenu = this.getIntent().getStringArrayExtra("svParamMenu");
+		g_svParamText = this.getIntent().getStringArrayExtra("svParamText");
+		g_svParamCode = this.getIntent().getStringArrayExtra("svParamCode");
 		
 		// Menu settings apply only with at least three entries. Otherwise the close button and
 		// title keep their layout defaults.

@@ -854,7 +854,7 @@ public class FileUploadPopUp extends Activity {
                     .sortCabinetListFileDrive(g_cabinetList);
             CharSequence[] tempListArray = new CharSequence[g_cabinetList.size()];
             for(int i=0; i < g_cabinetList.size(); i++){
-                tempListArray[i] = ((OOCabinet)g_cabinetList.get(i)).getCabinetName();
+                tempListArray[i] = (g_cabinetList.get(i)).getCabinetName();
             }
     
             AlertDialog.Builder dialog;

@@ -238,7 +238,7 @@ public class File_Contents_List extends Activity implements AbsListView.OnScroll
                 v = mInflater.inflate(R.layout.file_item, null);
             }
 
-            final CData data = (CData) getItem(position);
+            final CData data = getItem(position);
             if(data != null) {
                 final CheckBox chkbox = (CheckBox) v.findViewById(R.id.contents_chk);
                 final LinearLayout chkboxLayout = (LinearLayout) v.findViewById(R.id.chk_layout);

@@ -1525,7 +1525,7 @@ public class History extends BaseActivity{
 					UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
 					
 					httpclient = CommonUtil.createHttpClient();				
-					data_list = (String)httpclient.execute(CommonUtil.createHttpPost(entityRequest, postURL), responseHandler);
+					data_list = httpclient.execute(CommonUtil.createHttpPost(entityRequest, postURL), responseHandler);
 					
 					/**  cookie save in preference **/
 					if(MainActivity.mContext != null){

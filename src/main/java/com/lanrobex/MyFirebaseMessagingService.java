@@ -126,9 +126,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             try {
-                pushMessage = (String) remoteMessage.getData().get("pushMsg");
-                sReceiveAddressKey = (String) remoteMessage.getData().get("aKey");
-                notiPopupYn = (String) remoteMessage.getData().get("notiPopupYn");
+                pushMessage = remoteMessage.getData().get("pushMsg");
+                sReceiveAddressKey = remoteMessage.getData().get("aKey");
+                notiPopupYn = remoteMessage.getData().get("notiPopupYn");
                 // pushMsg holds the JSON body. If it is missing or malformed, the exception lands
                 // in the catch at the end and the push is dropped.
                 JSONObject jobj = new JSONObject(pushMessage);

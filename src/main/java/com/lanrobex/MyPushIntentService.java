@@ -577,7 +577,7 @@ public class MyPushIntentService extends UmengMessageService {
 			if(Main_Cabinet_list.g_mContext != null){
 				List<OOCabinetNewSticker> calendarList = null;
 				if(EvroriaConstance.cabinetNewStickerList != null){
-					calendarList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("CALE");
+					calendarList = EvroriaConstance.cabinetNewStickerList.get("CALE");
 					// A missing "CALE" list ends the whole method, before the leave check and
 					// before any sticker updates.
 					if(calendarList == null){
@@ -614,7 +614,7 @@ public class MyPushIntentService extends UmengMessageService {
 		// returns at that point, so later categories and all the screen notifications below are
 		// skipped.
 		if(EvroriaConstance.cabinetNewStickerList != null){
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("CONV");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("CONV");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -636,7 +636,7 @@ public class MyPushIntentService extends UmengMessageService {
 				}
 			}///회의실
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("CALE");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("CALE");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -656,7 +656,7 @@ public class MyPushIntentService extends UmengMessageService {
 				}
 			}///캘린더
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("COP_");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("COP_");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -677,7 +677,7 @@ public class MyPushIntentService extends UmengMessageService {
 			}///커뮤니티
 
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("APPR");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("APPR");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -697,7 +697,7 @@ public class MyPushIntentService extends UmengMessageService {
 				}
 			}//전자결재
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("FILE");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("FILE");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -719,7 +719,7 @@ public class MyPushIntentService extends UmengMessageService {
 			}//자료실
 
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("ADDR");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("ADDR");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -739,7 +739,7 @@ public class MyPushIntentService extends UmengMessageService {
 				}
 			}//주소록
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("MAIL");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("MAIL");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -839,7 +839,7 @@ public class MyPushIntentService extends UmengMessageService {
 		List<OOCabinetNewSticker> updateCabinetList = null; 
 
 		if(EvroriaConstance.cabinetNewStickerList != null){
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("CONV");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("CONV");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -859,7 +859,7 @@ public class MyPushIntentService extends UmengMessageService {
 				}
 			}///회의실
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("CALE");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("CALE");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -879,7 +879,7 @@ public class MyPushIntentService extends UmengMessageService {
 				}
 			}///일정
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("COP_");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("COP_");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -899,7 +899,7 @@ public class MyPushIntentService extends UmengMessageService {
 				}
 			}///커뮤니티
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("APPR");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("APPR");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -919,7 +919,7 @@ public class MyPushIntentService extends UmengMessageService {
 				}
 			}//전자결재
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("FILE");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("FILE");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -940,7 +940,7 @@ public class MyPushIntentService extends UmengMessageService {
 			}//자료실
 
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("ADDR");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("ADDR");
 			if(updateCabinetList == null){
 				return;
 			}
@@ -960,7 +960,7 @@ public class MyPushIntentService extends UmengMessageService {
 				}
 			}//주소록
 
-			updateCabinetList = (List<OOCabinetNewSticker>) EvroriaConstance.cabinetNewStickerList.get("MAIL");
+			updateCabinetList = EvroriaConstance.cabinetNewStickerList.get("MAIL");
 			if(updateCabinetList == null){
 				return;
 			}

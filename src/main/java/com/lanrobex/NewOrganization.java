@@ -1036,7 +1036,7 @@ public class NewOrganization extends BaseActivity {
      */
     public void onClickFoldYn(int position, boolean isChecked)
 	{
-    	YICategory category = (YICategory) adapter.getItem(position);
+    	YICategory category = adapter.getItem(position);
     	
     	if (isChecked) {
     		
@@ -1067,7 +1067,7 @@ public class NewOrganization extends BaseActivity {
 				// Descendants are matched by a prefix of their parent id, since child ids extend
 				// the parent's. Collapsing "001" removes rows whose parent is "001" or "001002".
 				// The loop runs backwards so a removal does not shift rows not yet checked.
-				if(((YICategory) adapter.getItemList().get(i)).getCategoryParentId().startsWith(category.getCategoryId()) && !category.getCategoryId().equals(((YICategory) adapter.getItemList().get(i)).getCategoryId())) {
+				if((adapter.getItemList().get(i)).getCategoryParentId().startsWith(category.getCategoryId()) && !category.getCategoryId().equals((adapter.getItemList().get(i)).getCategoryId())) {
 					adapter.getItemList().remove(i);
 			    }
 			}

@@ -931,7 +931,7 @@ public class NewOrganization_popup extends Activity {
 				int count = organizationArra.length();
 
 				for (int i = 0; i < count; i++) {
-					organzation = (JSONObject) organizationArra.getJSONObject(i);
+					organzation = organizationArra.getJSONObject(i);
 					tmpCategory = new YICategory();
 					tmpCategory._JsonToModel(organzation);
 					oCategoryList.add(tmpCategory);

@@ -271,7 +271,7 @@ public class NotificationService extends Service {
         
         JSONArray cabiPushKeys = null;
         try {
-            cabiPushKeys = (JSONArray) msgJson.getJSONArray("cali");
+            cabiPushKeys = msgJson.getJSONArray("cali");
         } catch (JSONException e3) {
             e3.printStackTrace();
         }
@@ -357,7 +357,7 @@ public class NotificationService extends Service {
                             // key pushed twice adds the same cabinet key to cabinetKeys twice.
                             if(getDispNewStickerYn(convSticker.get(i).getSystemCabinetCode()) && convSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                 
-                                ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("CONV")).get(i).setNewStickerYn("true");
+                                (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("CONV")).get(i).setNewStickerYn("true");
                                 
                                 // 캐비넷 키
                                 cabinetKeys.add(convSticker.get(i).getCabinetKey());
@@ -380,7 +380,7 @@ public class NotificationService extends Service {
                         try {
                             if(getDispNewStickerYn(caleSticker.get(i).getSystemCabinetCode()) && caleSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                 
-                                ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("CALE")).get(i).setNewStickerYn("true");
+                                (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("CALE")).get(i).setNewStickerYn("true");
                                 
                                 // 캐비넷 키
                                 cabinetKeys.add(caleSticker.get(i).getCabinetKey());
@@ -403,7 +403,7 @@ public class NotificationService extends Service {
                         try {
                             if(getDispNewStickerYn(copSticker.get(i).getSystemCabinetCode()) && copSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                 
-                                ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("COP_")).get(i).setNewStickerYn("true");
+                                (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("COP_")).get(i).setNewStickerYn("true");
                                 
                                 // 캐비넷 키
                                 cabinetKeys.add(copSticker.get(i).getCabinetKey());
@@ -426,7 +426,7 @@ public class NotificationService extends Service {
                         try {
                             if(getDispNewStickerYn(apprSticker.get(i).getSystemCabinetCode()) && apprSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                 
-                                ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("APPR")).get(i).setNewStickerYn("true");
+                                (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("APPR")).get(i).setNewStickerYn("true");
                                 
                                 // 캐비넷 키
                                 cabinetKeys.add(apprSticker.get(i).getCabinetKey());
@@ -449,7 +449,7 @@ public class NotificationService extends Service {
                         try {
                             if(getDispNewStickerYn(fileSticker.get(i).getSystemCabinetCode()) && fileSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                 
-                                ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("FILE")).get(i).setNewStickerYn("true");
+                                (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("FILE")).get(i).setNewStickerYn("true");
                                 
                                 // 캐비넷 키
                                 cabinetKeys.add(fileSticker.get(i).getCabinetKey());
@@ -472,7 +472,7 @@ public class NotificationService extends Service {
                         try {
                             if(getDispNewStickerYn(addrSticker.get(i).getSystemCabinetCode()) && addrSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                 
-                                ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("ADDR")).get(i).setNewStickerYn("true");
+                                (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("ADDR")).get(i).setNewStickerYn("true");
                                 
                                 // 캐비넷 키
                                 cabinetKeys.add(addrSticker.get(i).getCabinetKey());
@@ -497,7 +497,7 @@ public class NotificationService extends Service {
                         try {
                             if(getDispNewStickerYn(mailSticker.get(i).getSystemCabinetCode()) && mailSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                 
-                                ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("MAIL")).get(i).setNewStickerYn("true");
+                                (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("MAIL")).get(i).setNewStickerYn("true");
                                 
                                 // 캐비넷 키
                                 cabinetKeys.add(mailSticker.get(i).getCabinetKey());
@@ -598,7 +598,7 @@ public class NotificationService extends Service {
         try {
             // Read receipts carry their keys under "keys", not "cali". A missing array leaves
             // every loop empty, and the screens are still refreshed.
-            cabiPushKeys = (JSONArray) msgJson.getJSONArray("keys");
+            cabiPushKeys = msgJson.getJSONArray("keys");
         } catch (JSONException e3) {
             e3.printStackTrace();
         }
@@ -616,7 +616,7 @@ public class NotificationService extends Service {
                             try {
                                 if(getDispNewStickerYn(convSticker.get(i).getSystemCabinetCode()) && convSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                     
-                                    ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("CONV")).get(i).setNewStickerYn("false");
+                                    (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("CONV")).get(i).setNewStickerYn("false");
                                     
                                     // 캐비넷 키
                                     cabinetKeys.add(convSticker.get(i).getCabinetKey());
@@ -639,7 +639,7 @@ public class NotificationService extends Service {
                             try {
                                 if(getDispNewStickerYn(caleSticker.get(i).getSystemCabinetCode()) && caleSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                     
-                                    ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("CALE")).get(i).setNewStickerYn("false");
+                                    (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("CALE")).get(i).setNewStickerYn("false");
                                     
                                     // 캐비넷 키
                                     cabinetKeys.add(caleSticker.get(i).getCabinetKey());
@@ -662,7 +662,7 @@ public class NotificationService extends Service {
                             try {
                                 if(getDispNewStickerYn(copSticker.get(i).getSystemCabinetCode()) && copSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                     
-                                    ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("COP_")).get(i).setNewStickerYn("false");
+                                    (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("COP_")).get(i).setNewStickerYn("false");
                                     
                                     // 캐비넷 키
                                     cabinetKeys.add(copSticker.get(i).getCabinetKey());
@@ -685,7 +685,7 @@ public class NotificationService extends Service {
                             try {
                                 if(getDispNewStickerYn(apprSticker.get(i).getSystemCabinetCode()) && apprSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                     
-                                    ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("APPR")).get(i).setNewStickerYn("false");
+                                    (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("APPR")).get(i).setNewStickerYn("false");
                                     
                                     // 캐비넷 키
                                     cabinetKeys.add(apprSticker.get(i).getCabinetKey());
@@ -708,7 +708,7 @@ public class NotificationService extends Service {
                             try {
                                 if(getDispNewStickerYn(fileSticker.get(i).getSystemCabinetCode()) && fileSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                     
-                                    ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("FILE")).get(i).setNewStickerYn("false");
+                                    (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("FILE")).get(i).setNewStickerYn("false");
                                     
                                     // 캐비넷 키
                                     cabinetKeys.add(fileSticker.get(i).getCabinetKey());
@@ -731,7 +731,7 @@ public class NotificationService extends Service {
                             try {
                                 if(getDispNewStickerYn(addrSticker.get(i).getSystemCabinetCode()) && addrSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                     
-                                    ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("ADDR")).get(i).setNewStickerYn("false");
+                                    (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("ADDR")).get(i).setNewStickerYn("false");
                                     
                                     // 캐비넷 키
                                     cabinetKeys.add(addrSticker.get(i).getCabinetKey());
@@ -756,7 +756,7 @@ public class NotificationService extends Service {
                             try {
                                 if(getDispNewStickerYn(mailSticker.get(i).getSystemCabinetCode()) && mailSticker.get(i).getCabinetKey().equals(String.valueOf(cabiPushKeys.get(j)))){
                                     
-                                    ((List<OOCabinetNewSticker>)com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("MAIL")).get(i).setNewStickerYn("false");
+                                    (com.lanrobex.handler.EvroriaConstance.cabinetNewStickerList.get("MAIL")).get(i).setNewStickerYn("false");
                                     
                                     // 캐비넷 키
                                     cabinetKeys.add(mailSticker.get(i).getCabinetKey());
@@ -995,7 +995,7 @@ public class NotificationService extends Service {
         // 리프레쉬 처리 (아이템 추가)
         am = (ActivityManager) Main_menu.mContext.getSystemService(ACTIVITY_SERVICE);
         if (am != null) {
-            Handler refersh = (Handler) ((Main_menu) Main_menu.mContext).newStickerHandler;
+            Handler refersh = ((Main_menu) Main_menu.mContext).newStickerHandler;
             if ( refersh != null ) {
                 refreshMessage.what = acse;
                 refersh.sendMessage(refreshMessage);
@@ -1005,7 +1005,7 @@ public class NotificationService extends Service {
         // 리프레쉬 처리 (아이템 추가)
         am = (ActivityManager) Main_Cabinet_list.g_mContext.getSystemService(ACTIVITY_SERVICE);
         if (am != null) {
-            Handler refersh = (Handler) ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).newStickerHandler;
+            Handler refersh = ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).newStickerHandler;
             if ( refersh != null ) {
                 refreshMessage.what = acse;
                 refersh.sendMessage(refreshMessage);
@@ -1143,7 +1143,7 @@ public class NotificationService extends Service {
                     
                     // 현재 알림창 팝업이 있을 땐 보드 갱신만 시킨다.
                     try{
-                        Handler recvData = (Handler) ((ShowMsgActivity) ShowMsgActivity.mContext).recvHandler;
+                        Handler recvData = ((ShowMsgActivity) ShowMsgActivity.mContext).recvHandler;
                         postActCode = "SENDSCR";
                     }catch(Exception e){
                         
@@ -1220,7 +1220,7 @@ public class NotificationService extends Service {
                     if(context.getSharedPreferences("pref", MODE_PRIVATE).getString("addressKey", null).equals(msgJson.getString("adky"))){
                         
                     }else{
-                        Handler recvData = (Handler) ((ShowMsgActivity) ShowMsgActivity.mContext).recvHandler;
+                        Handler recvData = ((ShowMsgActivity) ShowMsgActivity.mContext).recvHandler;
                         Message refreshMessage = new Message();
                         refreshMessage.obj = msgJson;
                         recvData.sendMessage(refreshMessage);

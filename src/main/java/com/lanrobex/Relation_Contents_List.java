@@ -342,7 +342,7 @@ public class Relation_Contents_List extends Activity implements AbsListView.OnSc
            if(convertView == null) {
                convertView = mInflater.inflate(R.layout.relation_item, null);
             }
-        final CData data = (CData)getItem(position);
+        final CData data = getItem(position);
             if(data != null) {
             final   CheckBox cb = (CheckBox)convertView.findViewById(R.id.contents_chk);
                 LinearLayout chk = (LinearLayout)convertView.findViewById(R.id.chk_layout);

@@ -113,7 +113,7 @@ public class ScheduleAdapter extends ArrayAdapter implements ListAdapter{
         if(convertView== null){
             v = inflater.inflate(R.layout.calendar_list_item, parent, false);
         }else{
-            v = (View) convertView;
+            v = convertView;
         }
 
         // Kept final so the checkbox listener writes to this row's item, not to whichever item the

@@ -50,7 +50,7 @@ public class SearchMailAdapter  extends BaseAdapter {
 
         // Recycled rows are reused, so the text and the listener are set again on every bind.
         if (convertView == null){
-            convertView = (View)inflater.inflate(R.layout.search_mail_recv_pop, parent, false);
+            convertView = inflater.inflate(R.layout.search_mail_recv_pop, parent, false);
         }
 
         TextView email = (TextView)convertView.findViewById(R.id.searchuseremail);

@@ -99,7 +99,7 @@ public class OOReqMobileInitValue implements Runnable {
 	               	Iterator<String> itr = json.keys();
 	               	
 	               	while(itr.hasNext()) {
-	               		String key = (String)itr.next(); 
+	               		String key = itr.next(); 
 	               		try{
 	               			CommonUtil.setStringSharedPreference(context, key, json.getString(key));
 	               		}catch(JSONException ex){}

@@ -443,7 +443,7 @@ public class OOCabinet extends OOModel {
 		// survives.
 		this.targetKind = "CC";
 		if (shareyn) {
-			JSONObject cabinetobj = (JSONObject) obj.getJSONObject("cabinet");
+			JSONObject cabinetobj = obj.getJSONObject("cabinet");
 			this.cabinetName = obj.getString("cabinetName");
 			if (!obj.isNull("funcInfo")) {
 				this.funcInfo = obj.getString("funcInfo");
@@ -463,7 +463,7 @@ public class OOCabinet extends OOModel {
 				this.cabinetDescription = obj.getString("cabinetDescription");
 			}
 
-			JSONObject creAddressInfo = (JSONObject) obj.getJSONObject("creAddressInfo");
+			JSONObject creAddressInfo = obj.getJSONObject("creAddressInfo");
 			this.addressImageUrl = creAddressInfo.getString("addressImageUrl");
 
 			this.joinAccessKind = cabinetobj.getString("joinAccessKind");
@@ -517,7 +517,7 @@ public class OOCabinet extends OOModel {
 			);
 
 		} else {
-			JSONObject cabinetobj = (JSONObject) obj.getJSONObject("cabinet");
+			JSONObject cabinetobj = obj.getJSONObject("cabinet");
 			this.cabinetName = obj.getString("cabinetName");
 			if (!obj.isNull("funcInfo")) {
 				this.funcInfo = obj.getString("funcInfo");
