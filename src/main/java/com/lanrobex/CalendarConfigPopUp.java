@@ -320,9 +320,8 @@ public class CalendarConfigPopUp extends Activity{
 		g_pickToDate.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				g_calType = false;
-				// 0 is DATE_DIALOG_ID_TO and 1 is DATE_DIALOG_ID_FROM. g_calType must be set
-				// before the call, because the shared listener reads it.
-				showDialog(0);
+				// g_calType must be set before the call, because the shared listener reads it.
+				showDialog(DATE_DIALOG_ID_TO);
 			}
 		});
 		//시작일
@@ -330,7 +329,7 @@ public class CalendarConfigPopUp extends Activity{
 		g_pickFromDate.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				g_calType = true;
-				showDialog(1);
+				showDialog(DATE_DIALOG_ID_FROM);
 			}
 		});
 		

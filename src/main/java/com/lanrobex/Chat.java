@@ -218,9 +218,9 @@ public class Chat extends BaseActivity implements OnScrollListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, final Intent data) 
 	{
-		// -1 is RESULT_OK. Cancelled results are ignored. Request codes: 1 gallery chooser, 2
+		// Cancelled results are ignored. Request codes: 1 gallery chooser, 2
 		// camera, 3 file drive contents, 9 ChatSetting, 10 and 11 the selection popups.
-		if (resultCode == -1) 
+		if (resultCode == RESULT_OK) 
         {
         	// This millisecond id ties the row added now to the server's later confirmation.
         	final String chat_id = ""+(new Date()).getTime();
@@ -334,7 +334,7 @@ public class Chat extends BaseActivity implements OnScrollListener {
 	            	{	
 	            	}         	
             		break;
-            	case 3: // 파일 박스
+            	case File_Dialog: // 파일 박스
             		final ArrayList<String> tempFileName = data.getStringArrayListExtra("attachFileName");
 	                final ArrayList<String> tempFileKey = data.getStringArrayListExtra("attachFileKey");
 	                fileShowFnc(tempFileKey, tempFileName);
@@ -709,9 +709,9 @@ public class Chat extends BaseActivity implements OnScrollListener {
                 intent.putExtra("popupType", "FILE_SEND");				
     			intent.putExtra("popupClass", "com.lanrobex.Chat");
     			
-    			intent.putExtra("svParamMenu", (String[])sParamMenu);
-                intent.putExtra("svParamText", (String[])sParamText);
-                intent.putExtra("svParamCode", (String[])sParamCode);
+    			intent.putExtra("svParamMenu", sParamMenu);
+                intent.putExtra("svParamText", sParamText);
+                intent.putExtra("svParamCode", sParamCode);
                 
                 startActivityForResult(intent, RESULT_CHAT_FILE_SEND_POPUP); // 팝업
 			}
@@ -1562,8 +1562,8 @@ public class Chat extends BaseActivity implements OnScrollListener {
 			for (int i = 0; i < g_chatHistoryDataList.size(); i++) {
 				if (g_chatHistoryDataList.get(i).getRoomBuddyList() != null) {
 					for (int j = 0; j < g_chatHistoryDataList.get(i).getRoomBuddyList().size(); j++) {
-						if (((YIRoomBuddy) g_chatHistoryDataList.get(i).getRoomBuddyList().get(j)).getAddressKey().equals(addressKey)) {
-							((YIRoomBuddy) g_chatHistoryDataList.get(i).getRoomBuddyList().get(j)).setReadDate(readDate);
+						if (g_chatHistoryDataList.get(i).getRoomBuddyList().get(j).getAddressKey().equals(addressKey)) {
+							g_chatHistoryDataList.get(i).getRoomBuddyList().get(j).setReadDate(readDate);
 						}
 					}
 				}
@@ -1673,7 +1673,7 @@ public class Chat extends BaseActivity implements OnScrollListener {
 	public void clip(String str){
 			ClipboardManager clipboard = (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(str);
-			Toast.makeText(Chat.this, CommonUtil.getLanguage(g_loginCodeLang, "COPY_CHATS", g_languageMap), 0).show();
+			Toast.makeText(Chat.this, CommonUtil.getLanguage(g_loginCodeLang, "COPY_CHATS", g_languageMap), Toast.LENGTH_SHORT).show();
 	}
 	
 	public void address(String name, int addressNum, String addressSeedKey){
@@ -2289,7 +2289,7 @@ public class Chat extends BaseActivity implements OnScrollListener {
 			// The security check runs before anything opens. A failed check shows a toast and
 			// stops.
 			if (!CommonUtil.getContentsOpenCheck(contentsKey, jobkindId, EvroriaConstance.myAddressSeedKey)) {
-				Toast.makeText(this, CommonUtil.getLanguage(g_loginCodeLang, "SECURITY_RATING", g_languageMap), 0).show();
+				Toast.makeText(this, CommonUtil.getLanguage(g_loginCodeLang, "SECURITY_RATING", g_languageMap), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (Main_Cabinet_list.g_mContext != null) {
@@ -2663,9 +2663,9 @@ public class Chat extends BaseActivity implements OnScrollListener {
 						}
 					} else if (g_roomBuddyList.size() > 0) {
 						if (String.valueOf(g_roomBuddyList.get(0).getAddressKey()).equals(EvroriaConstance.myAddressSeedKey)) {
-							roomTitleFromBuddy = (String)(g_roomBuddyList.get(0).getAddressName()+"외 "+String.valueOf(g_roomBuddyList.size()-1)+"명");
+							roomTitleFromBuddy = g_roomBuddyList.get(0).getAddressName()+"외 "+String.valueOf(g_roomBuddyList.size()-1)+"명";
 						} else {
-							roomTitleFromBuddy = (String)(g_roomBuddyList.get(1).getAddressName()+"외 "+String.valueOf(g_roomBuddyList.size()-1)+"명");
+							roomTitleFromBuddy = g_roomBuddyList.get(1).getAddressName()+"외 "+String.valueOf(g_roomBuddyList.size()-1)+"명";
 						}
 					}
 				} else {
@@ -3225,7 +3225,7 @@ public class Chat extends BaseActivity implements OnScrollListener {
 			alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			alert.show();
 		}else{
-			Toast.makeText(this, CommonUtil.getLanguage(g_loginCodeLang, "NO_FOLDER", g_languageMap), 0).show();
+			Toast.makeText(this, CommonUtil.getLanguage(g_loginCodeLang, "NO_FOLDER", g_languageMap), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -3241,9 +3241,9 @@ public class Chat extends BaseActivity implements OnScrollListener {
 			Intent intent = new Intent(this, File_Contents_List.class);
 			intent.putExtra("cabinetKey", CabinetKey);
 			intent.putExtra("TYPE", "CHAT");
-			this.startActivityForResult(intent, 3);	
+			this.startActivityForResult(intent, File_Dialog);	
 		}else{
-			Toast.makeText(this, "해당 폴더에 컨텐츠가 없습니다.", 0).show();
+			Toast.makeText(this, "해당 폴더에 컨텐츠가 없습니다.", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

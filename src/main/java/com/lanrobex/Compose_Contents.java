@@ -504,9 +504,9 @@ public class Compose_Contents extends BaseActivity implements
 		// Attached files ("F") use request code 3 and every other page type uses 5, so the result
 		// can be routed to the right list.
 		if ("F".equals(pageType)) {
-			startActivityForResult(fileSelectDialog, 3);
+			startActivityForResult(fileSelectDialog, FILE_DIALOG);
 		} else {
-			startActivityForResult(fileSelectDialog, 5);
+			startActivityForResult(fileSelectDialog, RELATION_DIALOG);
 		}
 	}
 
@@ -827,7 +827,7 @@ public class Compose_Contents extends BaseActivity implements
                 intent.putExtra("SEND_GUBUN", jobkindId);
 
                 //수신받을 result를 추가함 이걸로 전담으로 받음
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, ORG_DIALOG);
             }
         });
 
@@ -842,7 +842,7 @@ public class Compose_Contents extends BaseActivity implements
                 intent.putExtra("SEND_GUBUN", jobkindId);
 
                 //수신받을 result를 추가함 이걸로 전담으로 받음
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, ORG_DIALOG);
 
             }
         });
@@ -929,7 +929,7 @@ public class Compose_Contents extends BaseActivity implements
                 intent.putExtra("SEND_GUBUN", jobkindId);
 
                 //수신받을 result를 추가함 이걸로 전담으로 받음
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, ORG_DIALOG);
 
             }
         });
@@ -1704,7 +1704,7 @@ public class Compose_Contents extends BaseActivity implements
                 // Request codes used here: 4 for all three address-book popups, which differ only
                 // in the receive extra R, C or H; 6 for the calendar settings; 7 for the task
                 // settings.
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, CALENDAR_DIALOG);
             }
         });
 
@@ -1713,7 +1713,7 @@ public class Compose_Contents extends BaseActivity implements
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Compose_Contents.this, TaskConfigPopUp.class);
-                startActivityForResult(intent, 7);
+                startActivityForResult(intent, TASK_DIALOG);
             }
         });
 																								                                                                             //상단 작성자,cc 끄고 켜는거~
@@ -1930,7 +1930,7 @@ public class Compose_Contents extends BaseActivity implements
                     g_yeasSaveThread = new yeasThread();
                     g_yeasSaveThread.start();
                 }
-                g_yeasSaveThread.nSaveTime = 3;
+                g_yeasSaveThread.nSaveTime = SAVE_THREAD_TIME;
             }
 
             @Override
@@ -1954,7 +1954,7 @@ public class Compose_Contents extends BaseActivity implements
                     g_yeasSaveThread = new yeasThread();
                     g_yeasSaveThread.start();
                 }
-                g_yeasSaveThread.nSaveTime = 3;
+                g_yeasSaveThread.nSaveTime = SAVE_THREAD_TIME;
             }
 
             @Override
@@ -2052,7 +2052,7 @@ public class Compose_Contents extends BaseActivity implements
 				Intent intent = new Intent(Compose_Contents.this, NewOrganization_popup.class);
 				intent.putExtra("receive", "C");
 				intent.putExtra("SEND_GUBUN", jobkindId);
-				startActivityForResult(intent, 4);
+				startActivityForResult(intent, ORG_DIALOG);
 			}
 
         });
@@ -2064,7 +2064,7 @@ public class Compose_Contents extends BaseActivity implements
 				Intent intent = new Intent(Compose_Contents.this, NewOrganization_popup.class);
 				intent.putExtra("receive", "H");
 				intent.putExtra("SEND_GUBUN", jobkindId);
-				startActivityForResult(intent, 4);
+				startActivityForResult(intent, ORG_DIALOG);
 			}
 
         });
@@ -2118,7 +2118,7 @@ public class Compose_Contents extends BaseActivity implements
 				Intent intent = new Intent(Compose_Contents.this, NewOrganization_popup.class);
 				intent.putExtra("receive", "R");			//recipient is receiver
 				intent.putExtra("SEND_GUBUN", jobkindId);
-				startActivityForResult(intent, 4);
+				startActivityForResult(intent, ORG_DIALOG);
 			}
 
         });
@@ -2217,7 +2217,7 @@ public class Compose_Contents extends BaseActivity implements
 					LinearLayout.LayoutParams lParam = (LinearLayout.LayoutParams) receive_autoListView.getLayoutParams();
 					// Height is convertDpPixel of 29 per row, then capped at 500; for example, 3
 					// rows pass 87.
-					lParam.height = (int) convertDpPixel((int)( arrRecvData.size()*29 ));
+					lParam.height = (int) convertDpPixel(arrRecvData.size()*29);
 					if(lParam.height > 500){
 						lParam.height = 500;
 					}
@@ -2239,7 +2239,7 @@ public class Compose_Contents extends BaseActivity implements
 						}
 						ccListView.setAdapter(searchemailadapter);
 						lParam = (LinearLayout.LayoutParams) ccListView.getLayoutParams();
-						lParam.height = (int) convertDpPixel((int)( arrCcData.size()*29 ));
+						lParam.height = (int) convertDpPixel(arrCcData.size()*29);
 						if(lParam.height > 500){
 							lParam.height = 500;
 						}
@@ -2483,7 +2483,7 @@ public class Compose_Contents extends BaseActivity implements
 
 					receive_autoListView.setAdapter(searchemailadapter);
 					LinearLayout.LayoutParams lParam = (LinearLayout.LayoutParams) receive_autoListView.getLayoutParams();
-					lParam.height = (int) convertDpPixel((int)( arrRecvData.size()*29 ));
+					lParam.height = (int) convertDpPixel(arrRecvData.size()*29);
 					if(lParam.height > 500){
 						lParam.height = 500;
 					}
@@ -2531,7 +2531,7 @@ public class Compose_Contents extends BaseActivity implements
 						}
 						receive_autoListView.setAdapter(searchemailadapter);
 						LinearLayout.LayoutParams lParam = (LinearLayout.LayoutParams) receive_autoListView.getLayoutParams();
-						lParam.height = (int) convertDpPixel((int)( arrRecvData.size()*29 ));
+						lParam.height = (int) convertDpPixel(arrRecvData.size()*29);
 						if(lParam.height > 500){
 							lParam.height = 500;
 						}
@@ -2638,7 +2638,7 @@ public class Compose_Contents extends BaseActivity implements
 				intent.putExtra("selectRepeatValue", g_selectRepeatValue);
 				intent.putExtra("fulldayYn", g_fulldayYn);
 				intent.putExtra("repeatYn", g_repeatYn);
-				startActivityForResult(intent, 6);
+				startActivityForResult(intent, CALENDAR_DIALOG);
 			}
         });
 
@@ -2647,7 +2647,7 @@ public class Compose_Contents extends BaseActivity implements
 			public void onClick(View v) {
 				Intent taskIntent = new Intent(Compose_Contents.this, TaskConfigPopUp.class);
 				// Task selection returns under request code 7.
-				startActivityForResult(taskIntent, 7);
+				startActivityForResult(taskIntent, TASK_DIALOG);
 			}
         });
 
@@ -3062,7 +3062,7 @@ public class Compose_Contents extends BaseActivity implements
 		if(resultCode == RESULT_OK) {
 			// Request codes: 4 adds picked users, 7 reloads tasks, 6 takes calendar values, 5
 			// relation files, 3 attachments. Results other than RESULT_OK are ignored.
-			if(requestCode == 4) {
+			if(requestCode == ORG_DIALOG) {
  
 				selectName = (ArrayList<String>)data.getSerializableExtra("UserName");
 				selectKey = (ArrayList<String>)data.getSerializableExtra("UserKey");
@@ -3080,9 +3080,9 @@ public class Compose_Contents extends BaseActivity implements
 				selectTargetKind = (ArrayList<String>)data.getSerializableExtra("selectUserTargetKind");
 				
 				org_userSetting(data.getStringExtra("returnType"));
-			} else if(requestCode ==7){
+			} else if(requestCode == TASK_DIALOG){
 			    dispTaskList();
-			} else if(requestCode==6){
+			} else if(requestCode == CALENDAR_DIALOG){
  
 				g_fromDateValue = data.getStringExtra("fromDateValue");
 				g_toDateValue = data.getStringExtra("toDateValue");
@@ -3095,7 +3095,7 @@ public class Compose_Contents extends BaseActivity implements
 				g_fulldayYn = data.getBooleanExtra("fulldayYn", true);
 				g_repeatYn = data.getBooleanExtra("repeatYn", false);
 				dispCalendar();
-			} else if(requestCode==5){
+			} else if(requestCode == RELATION_DIALOG){
 				ArrayList<String> relationFileName = new ArrayList<String>();
 				ArrayList<Integer> relationFileKey = new ArrayList<Integer>();
  
@@ -3114,7 +3114,7 @@ public class Compose_Contents extends BaseActivity implements
 				g_relationFileKeyList = relationFileKey;
 				dispRelationList();
  
-			} else if(requestCode==3){
+			} else if(requestCode == FILE_DIALOG){
  
 				ArrayList<String> attachFileName = new ArrayList<String>();
 				ArrayList<String> attachFileKey = new ArrayList<String>();
@@ -3545,7 +3545,7 @@ public class Compose_Contents extends BaseActivity implements
      */
     class yeasThread extends Thread {
     	public boolean mRunYn = true;
-    	int nSaveTime = 3;
+    	int nSaveTime = SAVE_THREAD_TIME;
     	public Calendar cal;
     	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
@@ -3578,7 +3578,7 @@ public class Compose_Contents extends BaseActivity implements
                 	    // here are the draft's full stored state, so adding a draft field means
                 	    // adding a key here.
                 	    pref_Modify.commit();
-                	    nSaveTime = 3;
+                	    nSaveTime = SAVE_THREAD_TIME;
 
                 	}
                     nSaveTime--;

@@ -95,9 +95,9 @@ public class CustomToast extends Toast {
 			if (!msg.isNull("adim")) {
 				jobkind_ico.setImageBitmap(CommonUtil.getBitmapFromURL(msg.getString("adim")));
 				small_jobkind_ico.setImageResource(iDrawableID);
-				small_jobkind_ico.setVisibility(0);
+				small_jobkind_ico.setVisibility(View.VISIBLE);
 			} else {
-				small_jobkind_ico.setVisibility(8);
+				small_jobkind_ico.setVisibility(View.GONE);
 				jobkind_ico.setImageResource(iDrawableID);
 			}
 		}catch(Exception ex){

@@ -2616,7 +2616,7 @@ public class MainActivity extends BaseActivity  {
 	protected void onActivityResult(int requestCode,int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-			case 11:					
+			case SECOND_AUTH_PASS:					
 					// Passed the lock: the login runs again and now saves the session that the
 					// light refresh of moveMenu() would need and a first login has not saved yet.
 					if(resultCode==RESULT_OK) {
