@@ -3236,10 +3236,8 @@ public class Chat extends BaseActivity implements OnScrollListener {
 		mPdProgress1.dismiss();
 		//파일함 컨텐츠 보여줌
 		if(contentsList.size()!=0){
-			final String CabinetKey;
-			CabinetKey = String.valueOf(fileToCabinetKey);
 			Intent intent = new Intent(this, File_Contents_List.class);
-			intent.putExtra("cabinetKey", CabinetKey);
+			intent.putExtra("cabinetKey", String.valueOf(fileToCabinetKey));
 			intent.putExtra("TYPE", "CHAT");
 			this.startActivityForResult(intent, File_Dialog);	
 		}else{

@@ -21,8 +21,7 @@ final class FancyColouredVariousSizesAdapter extends SimpleStandardAdapter {
 
 	@Override
 	public LinearLayout updateView(View view, TreeNodeInfo<Long> treeNodeInfo) {
-		LinearLayout l = (LinearLayout) view;
-		return l;
+		return (LinearLayout) view;
 	}
 
 	@Override
