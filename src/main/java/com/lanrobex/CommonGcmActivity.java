@@ -42,7 +42,7 @@ public class CommonGcmActivity extends Activity {
 		// Any exception from the lookup is treated as Main_menu not running, so routing falls back
 		// to MainActivity.
 		try {
-			if( (Main_menu) Main_menu.mContext != null ) {
+			if( Main_menu.mContext != null ) {
 				// 메뉴 실행 중...
 				bMain = true;
 				
@@ -55,7 +55,7 @@ public class CommonGcmActivity extends Activity {
 			Log.i("CommonGcmActivity", "Run");
 			// With the cabinet list open, a CHAT push finishes the open Chat screen, and any other
 			// kind calls closeActive(). Errors are only logged, so routing below still happens.
-			if( (Main_Cabinet_list) Main_Cabinet_list.g_mContext != null ) {
+			if( Main_Cabinet_list.g_mContext != null ) {
 				
 				//채팅방리스트이면서 이미 대화창이 실행되어있을 경우 대화창 클로즈
 				try{
@@ -236,7 +236,7 @@ public class CommonGcmActivity extends Activity {
 		boolean bMain = false;
     	
 		try {
-			if( (Main_menu) Main_menu.mContext != null ) {
+			if( Main_menu.mContext != null ) {
 				// 메뉴 실행 중...
 				bMain = true;
 				EvroriaConstance.bRunAndRogin = true;
@@ -246,7 +246,7 @@ public class CommonGcmActivity extends Activity {
 		if( bMain ) {
 			// Unlike onCreate, closeActive() runs for every push kind, including CHAT, and outside
 			// any try block.
-			if( (Main_Cabinet_list) Main_Cabinet_list.g_mContext != null ) {
+			if( Main_Cabinet_list.g_mContext != null ) {
 				((Main_Cabinet_list) Main_Cabinet_list.g_mContext).closeActive();
 				Log.i("CommonGcmActivity", "Main_Cabinet_list Loading...");
 			} else {

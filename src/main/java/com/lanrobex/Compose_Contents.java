@@ -303,7 +303,7 @@ public class Compose_Contents extends BaseActivity implements
 
 											// If the list screen is gone or has no page type yet,
 											// the screen closes without touching its list state.
-											if ((Main_Cabinet_list) Main_Cabinet_list.g_mContext == null) {
+											if (Main_Cabinet_list.g_mContext == null) {
 												finish();
 											} else if (((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_pageTypeList == null) {
 												finish();

@@ -545,7 +545,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         int ret = 0;
         try {
-            if (((Main_Cabinet_list) Main_Cabinet_list.g_mContext) != null) {
+            if (Main_Cabinet_list.g_mContext != null) {
                 ArrayList<String> s = ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_passCabinetKeyList;
                 if (s != null) {
                     // This walks backwards so that remove(i) does not shift elements still to be
@@ -573,7 +573,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e("GCM", ee.toString());
         }
 
-        if (((Main_Cabinet_list) Main_Cabinet_list.g_mContext) != null) {
+        if (Main_Cabinet_list.g_mContext != null) {
             try {
                 if (EvroriaConstance.cabinetNewStickerList != null) {
                     List<OOCabinetNewSticker> itemList = null;
@@ -1239,7 +1239,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             // From a chat screen, only the room list is refreshed, and only if it
                             // exists.
-                            if (((History) History.g_mContext) != null)
+                            if (History.g_mContext != null)
                                 ((History) History.g_mContext).newStickerHandler.sendEmptyMessage(0);
                         } catch (Exception e) {
                             Log.e("GCM ERROR", e.toString());

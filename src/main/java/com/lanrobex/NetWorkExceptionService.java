@@ -76,7 +76,7 @@ public class NetWorkExceptionService extends Service {
 
 		// The dialog is dismissed only when the context, the dialog and its showing state all
 		// check out.
-		if((Main_Cabinet_list)Main_Cabinet_list.g_mContext != null)
+		if(Main_Cabinet_list.g_mContext != null)
 		{
 			if(((Main_Cabinet_list)Main_Cabinet_list.g_mContext).g_mPdProgress1 != null)
 			{

@@ -1396,7 +1396,7 @@ public class NotificationService extends Service {
                        // History may already be gone while Chat is on top, hence the null check
                        // and guard.
                        try{
-                           if(((History) History.g_mContext) != null)((History) History.g_mContext).newStickerHandler.sendEmptyMessage(0);
+                           if(History.g_mContext != null)((History) History.g_mContext).newStickerHandler.sendEmptyMessage(0);
                        }catch(Exception f){
                            Log.e("GCM ERROR", f.toString());
                        }
