@@ -104,7 +104,7 @@ public class CommonUtil {
 	
 	public static Boolean getCh(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getBoolean("addrKey", false);
 		
@@ -112,7 +112,7 @@ public class CommonUtil {
 	
 	public static Boolean getSmsgYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getBoolean("smsgYn", false);
 		
@@ -120,7 +120,7 @@ public class CommonUtil {
 	
 	public static Boolean getUseMobileNewApprYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getBoolean("useMobileNewApprYn", false);
 		
@@ -128,7 +128,7 @@ public class CommonUtil {
 	
 	public static Boolean getUseMobileDownFileYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getBoolean("useMobileDownFileYn", false);
 		
@@ -136,7 +136,7 @@ public class CommonUtil {
 	
 	public static Boolean getUseMobileUploadFileYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getBoolean("useMobileUploadFileYn", false);
 		
@@ -144,7 +144,7 @@ public class CommonUtil {
 	
 	public static String getMobileThemaType(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileThemaType", "");
 		
@@ -152,7 +152,7 @@ public class CommonUtil {
 	
 	public static String getGlobalAccel(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("globalAccel", "O");
 		
@@ -160,7 +160,7 @@ public class CommonUtil {
 	
 	public static String getUDID(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("udid", "");
 		
@@ -168,7 +168,7 @@ public class CommonUtil {
 	
 	public static String getMobileLoginTopLogo(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileLoginTopLogo", "");
 		
@@ -176,7 +176,7 @@ public class CommonUtil {
 	
 	public static String getMobileUseHttpsYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileUseHttpsYn", "false");
 		
@@ -184,7 +184,7 @@ public class CommonUtil {
 	
 	public static String getMobileLoginSelCompanyYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileLoginSelCompanyYn", "true");
 		
@@ -193,7 +193,7 @@ public class CommonUtil {
 
 	public static  String getMobileLoginFixCompanyKey(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileLoginFixCompanyKey", "");
 		
@@ -201,7 +201,7 @@ public class CommonUtil {
 	
 	public static  String getMobileLoginFixUrl(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileLoginFixUrl", "");
 		
@@ -209,7 +209,7 @@ public class CommonUtil {
 	
 	public static  String getMobileSendAbleDomain(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileSendAbleDomain", "");
 		
@@ -217,7 +217,7 @@ public class CommonUtil {
 	
 	public static  String getMobileAccessDispTextYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileAccessDispTextYn", "false");
 		
@@ -225,7 +225,7 @@ public class CommonUtil {
 	
 	public static  String getMobileDispSiteUrlYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileDispSiteUrlYn", "false");
 		
@@ -233,7 +233,7 @@ public class CommonUtil {
 	
 	public static  String getMobileUseConfigBtnYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileUseConfigBtnYn", "true");
 		
@@ -241,7 +241,7 @@ public class CommonUtil {
 	
 	public static Boolean getUsePhotoroomYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getBoolean("usePhotoroomYn", false);
 		
@@ -249,7 +249,7 @@ public class CommonUtil {
 	
 	public static  String getMobileAccessDispText(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileAccessDispText", "false");
 		
@@ -257,7 +257,7 @@ public class CommonUtil {
 	
 	public static  String getMobileDispSiteUrl(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileDispSiteUrl", "false");
 		
@@ -265,7 +265,7 @@ public class CommonUtil {
 	
 	public static  Integer getMobileDispRowMenuCount(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getInt("mobileDispRowMenuCount", -1);
 		
@@ -274,7 +274,7 @@ public class CommonUtil {
 	
 	public static  String getMobileUseEmailIdYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileUseEmailIdYn", "false");
 		
@@ -282,7 +282,7 @@ public class CommonUtil {
 	
 	public static  String getMobileUseEmployNoYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileUseEmployNoYn", "false");
 		
@@ -290,7 +290,7 @@ public class CommonUtil {
 	
 	public static  Boolean getUseBatchApprovalYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getBoolean("useBatchApprovalYn", false);
 		
@@ -298,7 +298,7 @@ public class CommonUtil {
 	
 	public static  String getId(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("id", "");
 		
@@ -306,7 +306,7 @@ public class CommonUtil {
 	
 	public static  String getPw(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("pw", "");
 		
@@ -314,7 +314,7 @@ public class CommonUtil {
 	
 	public static  String getName(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("name", "");
 		
@@ -322,7 +322,7 @@ public class CommonUtil {
 
 	public static  String getAddrKey(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("addrKey", "");
 		
@@ -330,7 +330,7 @@ public class CommonUtil {
 	
 	public static  String getAddressKey(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("addressKey", "");
 		
@@ -338,7 +338,7 @@ public class CommonUtil {
 	
 	public static  String getMobileEncodeKey(Context c)  {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("mobileEncodeKey", "");
 		
@@ -347,7 +347,7 @@ public class CommonUtil {
 	
 	public static  String getJobkindAuthInfo(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("jobkindAuthInfo", "");
 		
@@ -355,7 +355,7 @@ public class CommonUtil {
 	
 	public static  String getDomain(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("domain", "");
 		
@@ -363,7 +363,7 @@ public class CommonUtil {
 	
 	public static  String getLoginCodeLang(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("loginCodeLang", "EN");
 		
@@ -371,7 +371,7 @@ public class CommonUtil {
 	
 	public static  String getVersion(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("version", "");
 		
@@ -379,7 +379,7 @@ public class CommonUtil {
 	
 	public static  String getJobkindAdminRole(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("jobkindAdminRole", "");
 		
@@ -387,7 +387,7 @@ public class CommonUtil {
 	
 	public static  String getPageMenuList(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("pageMenuList", "");
 		
@@ -395,7 +395,7 @@ public class CommonUtil {
 	
 	public static  String getCabinetNewStickerList(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("cabinetNewStickerList", "");
 		
@@ -403,7 +403,7 @@ public class CommonUtil {
 	
 	public static  String getJobkindAddressList(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("jobkindAddressList", "");
 		
@@ -411,7 +411,7 @@ public class CommonUtil {
 	
 	public static  String getAuthcardJobkindList(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("authcardJobkindList", "");
 		
@@ -419,7 +419,7 @@ public class CommonUtil {
 	
 	public static  String getOrgCategoryGroupList(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("orgCategoryGroupList", "");
 		
@@ -427,7 +427,7 @@ public class CommonUtil {
 	
 	public static  String getPhotoCabinetList(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("photoCabinetList", "");
 		
@@ -435,7 +435,7 @@ public class CommonUtil {
 	
 	public static  String getNewRoomKeyList(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("newRoomKeyList", "");
 		
@@ -443,7 +443,7 @@ public class CommonUtil {
 	
 	public static  String getLocalFilePath(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("localFilePath", "");
 		
@@ -451,7 +451,7 @@ public class CommonUtil {
 
 	public static  Integer getUtcDiffTime(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getInt("utcDiffTime", 9);
 		
@@ -459,7 +459,7 @@ public class CommonUtil {
 	
 	public static  String useCompMenuYn(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("useCompMenuYn", "");
 		
@@ -467,7 +467,7 @@ public class CommonUtil {
 	
 	public static  String getExpandDepth(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("expandDepth", "");
 		
@@ -475,7 +475,7 @@ public class CommonUtil {
 	
 	public static  String getSvrVersion(Context c) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		return smsgCh.getString("svrVersion", "");
 		
@@ -486,7 +486,7 @@ public class CommonUtil {
 	 */
 	public static  Boolean getBooleanSharedPreference(Context c, String key, boolean value) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		return smsgCh.getBoolean(key, value);
 		
 	}
@@ -496,7 +496,7 @@ public class CommonUtil {
 	 */
 	public static  String getStringSharedPreference(Context c, String key, String value) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		return smsgCh.getString(key, value);
 		
 	}
@@ -507,7 +507,7 @@ public class CommonUtil {
 	
 	public static  void setStringSharedPreference(Context c, String key, String value) throws IOException {
 		SharedPreferences smsgCh;
-		smsgCh = c.getSharedPreferences("pref", 0);
+		smsgCh = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor edit;
 		edit = smsgCh.edit();
@@ -1631,9 +1631,9 @@ public class CommonUtil {
 	public static String getUDID(){
 		SharedPreferences smsgCh;
 		if(MainActivity.mContext!=null){
-			smsgCh = MainActivity.mContext.getSharedPreferences("pref", 0);
+			smsgCh = MainActivity.mContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		}else{
-			smsgCh = Main_menu.mContext.getSharedPreferences("pref", 0);
+			smsgCh = Main_menu.mContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		}
 		String udid = smsgCh.getString("udid", "");
 		
@@ -1904,7 +1904,7 @@ public class CommonUtil {
 			}
 			
 			SharedPreferences smsgYn;
-			smsgYn = c.getSharedPreferences("pref", 0);
+			smsgYn = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor edit = smsgYn.edit(); 
 			

@@ -60,7 +60,7 @@ public class Adapter extends BaseExpandableListAdapter {
 		GM gmf = new GM();
 		
 		// An empty default never matches "1012", so a missing key gives the English names.
-		String serverCompanyKey = context.getSharedPreferences("pref", 0).getString("serverCompanyKey", "");
+		String serverCompanyKey = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("serverCompanyKey", "");
 		
 		// groups and cabinetItem are indexed in parallel: getChildrenCount(n) reads
 		// cabinetItem.get(n), so every group position needs a child list at the same index.
@@ -456,7 +456,7 @@ public class Adapter extends BaseExpandableListAdapter {
 	        });
 	        userImageLayout.setVisibility(View.GONE);
 	        
-	        SharedPreferences userInfo = m_context.getSharedPreferences("pref", 0);
+	        SharedPreferences userInfo = m_context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 	        String serverCompanyKey = userInfo.getString("serverCompanyKey", "");
 	        
 	    	// Joined, non-group items load the user image even for company 1012, where the layout

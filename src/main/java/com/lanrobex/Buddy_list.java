@@ -657,7 +657,7 @@ public class Buddy_list extends BaseActivity {
 					  }
 				  }
 				  
-				  SharedPreferences setting = getSharedPreferences("pref", 0);
+				  SharedPreferences setting = getSharedPreferences("pref", Context.MODE_PRIVATE);
 				  SharedPreferences.Editor editor = setting.edit();
 				  // commit writes both keys synchronously on this thread.
 				  editor.remove("cabinetNewStickerList");
@@ -825,7 +825,7 @@ public class Buddy_list extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences setting = getSharedPreferences("pref", 0);
+		SharedPreferences setting = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		g_loginCodeLang = setting.getString("loginCodeLang", "EN:");
 		g_languageMap = CommonUtil.setLanguageMap();
 		g_mContext = this;

@@ -51,7 +51,7 @@ public class ChatRoomChangePopUp extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.chat_room_change_popup);
 
-		g_pref = getSharedPreferences("pref", 0);
+		g_pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		// "KR:" is used when no language has been stored.
 		g_loginCodeLang = g_pref.getString("loginCodeLang", "KR:");
 		g_languageMap = CommonUtil.setLanguageMap();

@@ -55,7 +55,7 @@ public class ChatSetting extends Activity {
 		setContentView(R.layout.chat_setting);
 
 		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		String companyAddress = pref.getString("companyAddressKey", "");
 		boolean useChangeRoomname = pref.getBoolean("useChangeRoomnameYn", false);
 

@@ -71,7 +71,7 @@ TextView addressphone;
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.office_address_popup);
-		SharedPreferences prefs = getSharedPreferences("pref",0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		addrKey = prefs.getString("addressKey", "");
 		
 		// Static reference to the latest instance, so other classes can reach this popup while it

@@ -167,7 +167,7 @@ public class History extends BaseActivity{
 		}
 		g_mContext = this;
 		
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		g_loginCodeLang = pref.getString("loginCodeLang", "EN:");
 		
 		g_languageMap = CommonUtil.setLanguageMap();
@@ -196,7 +196,7 @@ public class History extends BaseActivity{
 		Intent intent = getIntent();
 		address=intent.getStringExtra("addressKey");
 
-		SharedPreferences pref_t = getSharedPreferences("pref", 0); // 프리퍼런스.
+		SharedPreferences pref_t = getSharedPreferences("pref", Context.MODE_PRIVATE); // 프리퍼런스.
 		addrKey = null;
 		addrKey = pref_t.getString("addressKey", "99");
 		jobkindAuthInfo = pref_t.getString("jobkindAuthInfo", null);
@@ -2093,7 +2093,7 @@ public class History extends BaseActivity{
 					}
 				}
 				
-				SharedPreferences pref = getSharedPreferences("pref", 0); // 프리퍼런스.
+				SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE); // 프리퍼런스.
 				SharedPreferences.Editor edit = pref.edit(); // 불러오기
 				edit.remove("cabinetNewStickerList");
 				edit.putString("cabinetNewStickerList", CommonUtil.JSONArrayToString(cabinetNewStickList));

@@ -457,7 +457,7 @@ public class Main_Cabinet_list extends Activity {
 
 		// The messenger is not a documents job kind: its last shown screen opens instead.
 		if ("CHAT".equals(jobKind)) {
-			String viewMessenger = getSharedPreferences("pref", 0).getString("viewMessenger", "BUDDY");
+			String viewMessenger = getSharedPreferences("pref", Context.MODE_PRIVATE).getString("viewMessenger", "BUDDY");
 			Class<?> target = Buddy_list.class;
 			if ("HISTORY".equals(viewMessenger)) {
 				target = History.class;
@@ -3077,12 +3077,12 @@ public class Main_Cabinet_list extends Activity {
 
 	/** SAVE_SSO: keeps the value param2 under the name param1. */
 	public void webifSaveSSO(String type, String subType, String param1, String param2) {
-		getSharedPreferences("pref", 0).edit().putString("SSO_" + param1, CommonUtil.checkNullString(param2)).commit();
+		getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("SSO_" + param1, CommonUtil.checkNullString(param2)).commit();
 	}
 
 	/** GET_SSO: the value kept under the name param1, "" when none. */
 	public String webifGetSSO(String type, String subType, String param1, String param2) {
-		return getSharedPreferences("pref", 0).getString("SSO_" + param1, "");
+		return getSharedPreferences("pref", Context.MODE_PRIVATE).getString("SSO_" + param1, "");
 	}
 
 	/** FINISH: closes this screen. */

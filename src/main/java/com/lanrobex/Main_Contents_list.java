@@ -128,7 +128,7 @@ public class Main_Contents_list extends BaseActivity implements OnItemClickListe
 		// Integer.parseInt.
 		cabinetKey = getIntent().getStringExtra("cabinetKey");
 		count = getIntent().getIntExtra("count", 0);
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		addrKey = pref.getString("addressKey", "");
 		
 		footer = getLayoutInflater().inflate(R.layout.footer, null, false/*Layout의 최상위를 유지*/);

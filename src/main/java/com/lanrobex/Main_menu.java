@@ -59,7 +59,7 @@ public class Main_menu extends BaseActivity {
 		mContext = this;
 		g_density = getResources().getDisplayMetrics().density;
 
-		SharedPreferences setting = getSharedPreferences("pref", 0);
+		SharedPreferences setting = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		try {
 			g_loginCodeLang = CommonUtil.getLoginCodeLang(this);
 		} catch (Exception e) { }
@@ -233,7 +233,7 @@ public class Main_menu extends BaseActivity {
 	public Handler changeMobileNotiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			getSharedPreferences("pref", 0).edit().putString("notiYn", (String) msg.obj).commit();
+			getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("notiYn", (String) msg.obj).commit();
 			g_pushCheckBox.setChecked(!"false".equals(msg.obj));
 		}
 	};
@@ -271,7 +271,7 @@ public class Main_menu extends BaseActivity {
 			public void onClick(View v) {
 				OOReqLogOut logOut = new OOReqLogOut();
 				logOut.setAddressId(loginId());
-				logOut.setAddressToken(CommonUtil.decryptCipher(getSharedPreferences("pref", 0).getString("pw", ""), CommonUtil.getMobileEncodeKey(Main_menu.this)));
+				logOut.setAddressToken(CommonUtil.decryptCipher(getSharedPreferences("pref", Context.MODE_PRIVATE).getString("pw", ""), CommonUtil.getMobileEncodeKey(Main_menu.this)));
 				logOut.setUdid(EvroriaConstance.udid);
 				new Thread(logOut).start();
 			}
@@ -280,13 +280,13 @@ public class Main_menu extends BaseActivity {
 
 	/** The login id as the login sends it (the part before "@"). */
 	private String loginId() {
-		String id = CommonUtil.decryptCipher(getSharedPreferences("pref", 0).getString("id", ""), CommonUtil.getMobileEncodeKey(this));
+		String id = CommonUtil.decryptCipher(getSharedPreferences("pref", Context.MODE_PRIVATE).getString("id", ""), CommonUtil.getMobileEncodeKey(this));
 		return id.indexOf("@") > 0 ? id.substring(0, id.indexOf("@")) : id;
 	}
 
 	/** Sends this device's push choice; the server's notiYn comes back to changeMobileNotiHandler. */
 	private void changeMobileNoti(boolean notiYn) {
-		SharedPreferences setting = getSharedPreferences("pref", 0);
+		SharedPreferences setting = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		OOReqChangeMobileNoti req = new OOReqChangeMobileNoti();
 		req.setServerDomain(EvroriaConstance.OOM_domain);
 		req.setAddressSeedKey(EvroriaConstance.myAddressSeedKey);
@@ -331,7 +331,7 @@ public class Main_menu extends BaseActivity {
 
 	/** Forgets the saved login (auto-login flag, password) and the session. */
 	public void clearUserInof() {
-		getSharedPreferences("pref", 0).edit().putBoolean("ch", false).remove("pw").commit();
+		getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putBoolean("ch", false).remove("pw").commit();
 		EvroriaConstance.myAddressSeedKey = "";
 		EvroriaConstance.bRunAndRogin = false;
 	}

@@ -50,7 +50,7 @@ public class MobileLockAuthActivity extends Activity{
 
 		 g_context = this;
 		 
-		 SharedPreferences pref = getSharedPreferences("pref", 0);
+		 SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		 
 		 g_mobilePwdClearTextview = (TextView) findViewById(R.id.mobile_pwd_clear_textview);
 		 g_mobileLockFingerStartImageview = (ImageView) findViewById(R.id.mobile_lock_finger_start_imageview);
@@ -126,7 +126,7 @@ public class MobileLockAuthActivity extends Activity{
 			    	
 			    	// Removing both keys drops the second check. commit writes synchronously,
 			    	// before the other screens are closed.
-			    	SharedPreferences pref = getSharedPreferences("pref", 0);
+			    	SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 			    	
 			    	EvroriaConstance.secondAuthPassYn = false;
 				    	

@@ -154,7 +154,7 @@ public class MobileLockStartActivity extends Activity{
 			public void onClick(View v) {
 			
 				// Mode 0 is Context.MODE_PRIVATE.
-				SharedPreferences setting = getSharedPreferences("pref", 0);
+				SharedPreferences setting = getSharedPreferences("pref", Context.MODE_PRIVATE);
 				
 				// The type is always set at this point, because onCreate clicks the text tab
 				// before the user can press this button.

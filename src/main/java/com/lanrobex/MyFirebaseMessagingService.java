@@ -99,7 +99,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // 데이터페이로드 푸시에서는 데이터페이로드 항목 파싱해야함
 
-            SharedPreferences setting = getSharedPreferences("pref", 0);
+            SharedPreferences setting = getSharedPreferences("pref", Context.MODE_PRIVATE);
             String sAddressKey = setting.getString("addressKey", null);
             // Without a stored address key, meaning not logged in or cleared by !OFF, every push
             // is ignored.
@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         sendaddress = jobj.getString("adky");
                     }
                     // 받으려는 addressKey와 현재 Preference된 addressKey가 다를 경우 푸시를 처리하지 않는다.
-                    SharedPreferences setting2 = getSharedPreferences("pref", 0);
+                    SharedPreferences setting2 = getSharedPreferences("pref", Context.MODE_PRIVATE);
                     sPrefAddressKey = setting2.getString("addressKey", null);
                     Log.i("GCM", "sPrefAddressKey:" + sPrefAddressKey);
                     Log.i("GCM", "sReceiveAddressKey:" + sReceiveAddressKey);
@@ -938,7 +938,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
 
 
-            SharedPreferences setting = context.getSharedPreferences("pref", 0);
+            SharedPreferences setting = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             String checkBoxNotiSound = setting.getString("checkBoxNotiSound", "Y");
             String checkBoxNotiVibration = setting.getString("checkBoxNotiVibration", "Y");
             String checkBoxChatSound = setting.getString("checkBoxChatSound", "Y");
@@ -1273,7 +1273,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String sPrefAddressKey;
         Intent intent = new Intent(this, ShowMsgActivity.class);
         //내 addressKey를 가져온다.
-        SharedPreferences setting2 = context.getSharedPreferences("pref", 0);
+        SharedPreferences setting2 = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         sPrefAddressKey = setting2.getString("addressKey", null);
         String senderAddressKey = "";
         try {
@@ -1565,7 +1565,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             boolean notifyFlag = true;
             String bcod = "";
 
-            SharedPreferences setting = context.getSharedPreferences("pref", 0);
+            SharedPreferences setting = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             String addressKey = setting.getString("addressKey", null);
             String msgAddressKey = jobj.getString("adky");
 

@@ -350,7 +350,7 @@ public class Organization extends Activity
 		// Stays up until handler builds the tree, or until the response fails to parse.
 		mPdProgress1.show();
 
-		SharedPreferences prefs = getSharedPreferences("pref", 0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		// Sent as addressSeedKey in the organization request; it is "0" when no key was stored.
 		addrKey = prefs.getString("addressKey", "0");
 		jobkindAuthInfo = prefs.getString("jobkindAuthInfo", null);

@@ -95,7 +95,7 @@ public class OrganizationAdapter extends BaseAdapter {
 		});
 		
 		txtTitle.setText(arrData.get(position).getCategoryName());
-		SharedPreferences prefs = thiscontext.getSharedPreferences("pref", 0);
+		SharedPreferences prefs = thiscontext.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		String serverCompanyKey = prefs.getString("serverCompanyKey", "");
 
 		// For server company key "1012", the count view is not touched at all.

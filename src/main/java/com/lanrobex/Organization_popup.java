@@ -348,7 +348,7 @@ public class Organization_popup extends Activity  {
         mPdProgress1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mPdProgress1.setCancelable(false);	
 
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         addrKey = pref.getString("addressKey", "0");
         jobkindAuthInfo  = pref.getString("jobkindAuthInfo", null);
         returnType = getIntent().getStringExtra("receive");

@@ -93,7 +93,7 @@ public class Share_Dialog extends Activity {
 		// 다이얼로그 레이아웃 정의!!
 		setContentView(R.layout.share_dialog);
 		
-		SharedPreferences prefs = getSharedPreferences("pref", 0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		addrKey = prefs.getString("addressKey", "");
 
 		((Button) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.evroria.module.request;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -295,7 +296,7 @@ public class OOReqCabinetList implements Runnable{
 
                 // For company key "1012", only the last APMY or DAR_ entry is removed. Scanning
                 // backwards and breaking after one removal keeps the indexes valid.
-                if("1012".equals(((Main_Cabinet_list)Main_Cabinet_list.g_mContext).getSharedPreferences("pref",0).getString("serverCompanyKey", ""))){
+                if("1012".equals(((Main_Cabinet_list)Main_Cabinet_list.g_mContext).getSharedPreferences("pref", Context.MODE_PRIVATE).getString("serverCompanyKey", ""))){
                     if(cabinetList!=null){
                         for(int i=cabinetList.size()-1;i>=0;i--){
                             if("APMY".equals(cabinetList.get(i).getSystemCabinetCode())||"DAR_".equals(cabinetList.get(i).getSystemCabinetCode())){
