@@ -26,6 +26,7 @@ import android.location.Geocoder;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.util.Base64InputStream;
 import android.util.Base64OutputStream;
 import android.util.DisplayMetrics;
@@ -1423,7 +1424,7 @@ public class CommonUtil {
 			    
 				 // encode bytes to base64 and cast bytes to string
 			 	ByteArrayOutputStream out = new ByteArrayOutputStream();
-			 	Base64OutputStream output = new Base64OutputStream(out, 0);
+			 	Base64OutputStream output = new Base64OutputStream(out, Base64.DEFAULT);
 			 	output.write(bytes);
 			 	output.close();
 			 	out.close();
@@ -1507,7 +1508,7 @@ public class CommonUtil {
 			return null;
 		}
 		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-		Base64InputStream base64InputStream = new Base64InputStream(byteArrayInputStream, 0);
+		Base64InputStream base64InputStream = new Base64InputStream(byteArrayInputStream, Base64.DEFAULT);
 		ObjectInputStream objectInputStream = null;
 		List<Cookie> cookies = new ArrayList<>();
 

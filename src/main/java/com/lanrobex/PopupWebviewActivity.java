@@ -425,7 +425,7 @@ public class PopupWebviewActivity extends Activity {
                 // Flag 2 is Base64.NO_WRAP, so the output has no line breaks. The Base64 alphabet
                 // has no quote characters, so the value can sit inside the single-quoted
                 // JavaScript argument.
-                String finalValue = Base64.encodeToString(utf8, 2);
+                String finalValue = Base64.encodeToString(utf8, Base64.NO_WRAP);
                 g_customwebview.loadUrl("javascript:resultFileUpload('" + finalValue + "');");
             } else if (requestCode == FILECHOOSER_LOLLIPOP_REQ_CODE) {
 

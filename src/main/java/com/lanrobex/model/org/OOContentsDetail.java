@@ -591,7 +591,7 @@ public class OOContentsDetail implements Serializable {
 				JSONObject jTest = new JSONObject(body);
 				body = jTest.getString("message_body");
 
-				byte[] base64 = Base64.decode(body, 0);
+				byte[] base64 = Base64.decode(body, Base64.DEFAULT);
 				body = new String(base64, "UTF-8");
 			}
 
