@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -3321,6 +3322,22 @@ public class Main_Cabinet_list extends Activity {
 
 	private void __runOnUi(Runnable runnable) {
 		runOnUiThread(runnable);
+	}
+
+	/**
+	 * Moves the calendar page to the pushed calendar. The push services call it from their own
+	 * threads, so the WebView is reached on the main thread; with no calendar screen it does nothing.
+	 */
+	public static void moveCalendar(final String calendarKey) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					((Main_Cabinet_list) g_mContext).g_calendarWebView.loadUrl("javascript:moveCalendar('" + calendarKey + "')");
+				} catch (Exception e) {
+				}
+			}
+		});
 	}
 
 	private String __lang(String key) {

@@ -593,15 +593,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         // The catch below then ends the whole calendar pass for
                                         // this push.
                                         if (((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_calendarWebView.getmCabinetKey() == Integer.parseInt(itemList.get(a).getCabinetKey())) {
-                                            final String calendarKey = String.valueOf(caliJsonArray.get(j));
-                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                                public void run() {
-                                                    try {
-                                                        ((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_calendarWebView.loadUrl("javascript:moveCalendar('" + calendarKey + "')");
-                                                    } catch (Exception e) {
-                                                    }
-                                                }
-                                            });
+                                            Main_Cabinet_list.moveCalendar(String.valueOf(caliJsonArray.get(j)));
                                         }
                                     }
                                 }

@@ -589,15 +589,7 @@ public class MyPushIntentService extends UmengMessageService {
 
 								if(calendarList.get(i).getCabinetKey().equals(String.valueOf(cali_jarr.get(num))) 
 										&& ((Main_Cabinet_list)Main_Cabinet_list.g_mContext).g_calendarWebView.getmCabinetKey() == Integer.parseInt(calendarList.get(i).getCabinetKey())){
-									final String calendarKey = String.valueOf(cali_jarr.get(num));
-									new Handler(Looper.getMainLooper()).post(new Runnable() {
-										public void run() {
-											try {
-												((Main_Cabinet_list)Main_Cabinet_list.g_mContext).g_calendarWebView.loadUrl("javascript:moveCalendar('"+calendarKey+"')");
-											} catch (Exception e) {
-											}
-										}
-									});
+									Main_Cabinet_list.moveCalendar(String.valueOf(cali_jarr.get(num)));
 								}
 							}
 						}
