@@ -503,8 +503,11 @@ public class ComposeTest {
 		Device.settle();
 		JSONArray day = ask("searchContentsList", "2001", "{\"cabinetKeyList\":[5140],\"perPage\":\"100\",\"startNum\":\"0\",\"jobkindId\":\"CALE\","
 				+ "\"searchKeyList\":[{\"searchKey\":\"dispDate\",\"searchValue\":\"" + today + "~" + today + "\"}]}").getJSONArray("contentsList");
-		assertEquals(1, day.length());
-		JSONObject entry = ask("getContentsDetail", "2001", "{\"contentsKey\":" + day.getJSONObject(0).getJSONObject("contents").getLong("contentsKey") + ",\"jobkindId\":\"CALE\"}")
+		JSONObject made = null;	// today may already hold a seeded entry
+		for (int i = 0; i < day.length(); i++) {
+			if ("Planning poker".equals(day.getJSONObject(i).getJSONObject("contents").getString("contentsTitle"))) made = day.getJSONObject(i);
+		}
+		JSONObject entry = ask("getContentsDetail", "2001", "{\"contentsKey\":" + made.getJSONObject("contents").getLong("contentsKey") + ",\"jobkindId\":\"CALE\"}")
 				.getJSONObject("contentsDetail").getJSONObject("contents");
 		assertEquals("Planning poker", entry.getString("contentsTitle"));
 		JSONObject plan = entry.getJSONObject("planContents");
