@@ -215,10 +215,11 @@ public class OOReqCalendarContentsList implements Runnable{
 			Date d = new Date();
 			
 			d.setYear(Integer.parseInt(year));
+			// The day goes first, so today's 31st can't roll a 30-day month into the next one.
+			d.setDate(1);
 			// month is 1-based text, so "4" means April. Date months are 0-based, hence the -1.
 			d.setMonth(Integer.parseInt(month)-1);
 			
-			d.setDate(1);
 			
 			new CommonUtil();
 			Calendar cal= Calendar.getInstance(); 
