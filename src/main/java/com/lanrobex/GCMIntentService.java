@@ -325,13 +325,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 			} 
 
 			Intent intent;
+			String department="";	// the notification's title
 
 			if (pcode.equals("!MSG")) {
 
 				intent = new Intent(context, CommonGcmActivity.class);
 				intent.putExtra("forword", "CHAT");       
 				intent.putExtra("jobkindId", "CHAT");
-				String department="";
 				try{                            
 					if(!"".equals(JSONMessage.getString("adnm"))){
 						department="채팅 "+JSONMessage.getString("adnm");
@@ -350,7 +350,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("jobkindId", JSONMessage.getString("jkid"));
 				intent.putExtra("contentsKey", JSONMessage.getString("tgky"));
-				String department="";
 				try{department = JSONMessage.getString("bcod");
                 }catch(Exception e) {}
 
@@ -402,6 +401,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// notifications share id 0 and replace one another.
 			PendingIntent activity = PendingIntent.getActivity(context, requestKey, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 			notification.contentIntent = activity;
+			notification.setLatestEventInfo(context, department, contents, activity);
 
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// A push whose adky equals this device's stored addressKey is the user's own action,

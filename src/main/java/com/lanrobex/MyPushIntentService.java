@@ -289,6 +289,7 @@ public class MyPushIntentService extends UmengMessageService {
 			// intent's extras for the same room instead of reusing stale ones.
 			contentIntent = PendingIntent.getActivity(context, notificationRef, notificationIntent,PendingIntent.FLAG_CANCEL_CURRENT);
 			notification.contentIntent = contentIntent;
+			notification.setLatestEventInfo(context, title, msgString, contentIntent);
 			
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 

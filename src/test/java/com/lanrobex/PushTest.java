@@ -231,9 +231,13 @@ public class PushTest {
 		Main_menu menu = aliceLoggedIn();
 		umeng(chat(78, 1, "Hi"), "2001");
 		assertChatNotification(78, CHAT_SOUND);
+		// the entry shows who wrote ("채팅", chat, before the sender's name) and what
+		assertEquals("채팅 Bob Lee", String.valueOf(notification(78).extras.getCharSequence(Notification.EXTRA_TITLE)));
+		assertEquals("Hi", String.valueOf(notification(78).extras.getCharSequence(Notification.EXTRA_TEXT)));
 		assertTrue(chatHasNewIcon(menu));
 		umeng(notice("APPR", 5002, "Approve this"), "2001");
 		assertNoticeNotification("APPR", 5002, NOTI_SOUND);
+		assertEquals("전자결재 | Bob Lee", String.valueOf(notification(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
 	}
 
 	@Test
@@ -241,6 +245,8 @@ public class PushTest {
 		aliceLoggedIn();
 		gcm(chat(79, 1, "Hi"), "2001");
 		assertChatNotification(79, CHAT_SOUND);
+		assertEquals("채팅 Bob Lee", String.valueOf(notification(79).extras.getCharSequence(Notification.EXTRA_TITLE)));
+		assertEquals("Hi", String.valueOf(notification(79).extras.getCharSequence(Notification.EXTRA_TEXT)));
 		gcm(notice("CALE", 5003, "Meeting"), "2001");
 		assertNoticeNotification("CALE", 5003, NOTI_SOUND);
 	}
