@@ -229,6 +229,7 @@ public class CommonGcmActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Log.i("CommonGcmACTIVE", "onNewIntent");
 
         Toast.makeText(this, "Loading....", Toast.LENGTH_SHORT).show();

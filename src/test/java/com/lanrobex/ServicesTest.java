@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -54,7 +55,8 @@ public class ServicesTest {
 	public void tapOpensTheChatThroughTheRunningMenuElseTheContentThroughLogin() throws Exception {
 		push.aliceLoggedIn();
 		push.firebase(PushTest.chat(77, 5, "Hi"), "2001");
-		CommonGcmActivity trampoline = Robolectric.buildActivity(CommonGcmActivity.class, PushTest.tap(push.notification(77))).setup().get();
+		ActivityController<CommonGcmActivity> tapped = Robolectric.buildActivity(CommonGcmActivity.class, PushTest.tap(push.notification(77))).setup();
+		CommonGcmActivity trampoline = tapped.get();
 		Intent toMenu = shadowOf(trampoline).getNextStartedActivity();
 		assertEquals(Main_menu.class.getName(), toMenu.getComponent().getClassName());
 		assertTrue(trampoline.isFinishing());
@@ -63,6 +65,10 @@ public class ServicesTest {
 		assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
 		assertEquals("77", chat.getStringExtra("roomKey"));
 		assertEquals("2002", chat.getStringExtra("addressKey"));
+		// another chat's tap reaching the same screen (single top) passes that chat on
+		push.firebase(PushTest.chat(78, 1, "Again"), "2001");
+		tapped.newIntent(PushTest.tap(push.notification(78)));
+		assertEquals("78", shadowOf(trampoline).getNextStartedActivity().getStringExtra("roomKey"));
 
 		// the app was ended: the tap on a notice goes through the login screen, which logs in again (saved login)
 		push.firebase(PushTest.notice("MAIL", 5001, "New mail"), "2001");
