@@ -110,6 +110,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 	protected void onNewIntent(Intent intent) 
 	{
 		super.onNewIntent(intent);
+		setIntent(intent);
 		Log.d("Compose_Contents", "onNewIntent");
 
 		// Requires Main_Cabinet_list.g_mContext to hold a Main_Cabinet_list instance; any other
