@@ -1285,7 +1285,8 @@ public class Buddy_list extends BaseActivity {
 				if (ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 					Model_buddy buddy = childList.get(ExpandableListView.getPackedPositionGroup(packed)).get(ExpandableListView.getPackedPositionChild(packed));
 					akey = buddy.getAddresskey();
-					startActivity(new Intent(Buddy_list.this, Evroria_Address_Popup.class).putExtra("name", buddy.getName()).putExtra("akey", akey));
+					startActivity(new Intent(Buddy_list.this, Evroria_Address_Popup.class).putExtra("name", buddy.getName()).putExtra("akey", akey)
+							.putExtra("dispPhone", buddy.getTree_mPhone()));
 					return true;
 				}
 				if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_GROUP) return false;

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Popup showing one buddy's name with call, SMS, chat and name-card actions. The buddy comes from
- * the "name" and "akey" intent extras.
+ * the "name", "akey" and "dispPhone" intent extras.
  */
 public class Evroria_Address_Popup extends Activity{
 	public static Context mContext;
@@ -80,6 +80,7 @@ TextView addressphone;
 	
 		buddyname		= getIntent().getStringExtra("name");
 		buddyAddressKey = getIntent().getStringExtra("akey");
+		phoneNumber = getIntent().getStringExtra("dispPhone");
 		
 		addresstitle = (TextView)findViewById(R.id.addressTitle);
 		addressname = (TextView)findViewById(R.id.addressName);
@@ -144,6 +145,7 @@ addressphone.setText(phoneNumber);
 		@Override
 		public void onClick(View v) {
 			boolean rn = false;
+			roomList = EvroriaConstance.roomList;
 			
 			// find an existing one-to-one room with this buddy
 			for (int i = 0; i < roomList.size(); i++) {

@@ -217,10 +217,12 @@ public class AddressTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(bob), bob, 0);
 		Evroria_Address_Popup card = Device.next(buddies, Evroria_Address_Popup.class);
 		assertEquals("LeeBob", ((TextView) card.findViewById(R.id.addressName)).getText().toString());
+		assertEquals("010-2222-2002", ((TextView) card.findViewById(R.id.addressPhone)).getText().toString());	// his mobile, to call or text
 		card.findViewById(R.id.addr_chat).performClick();
 		Intent chat = shadowOf(card).getNextStartedActivity();
 		assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
 		assertEquals("2002", chat.getStringExtra("addressKey"));
+		assertEquals("3201", chat.getStringExtra("roomKey"));	// the one-to-one room alice already has with him
 
 		card.findViewById(R.id.addr_namecard).performClick();	// save card: the buddy list's panel for him
 		assertTrue(card.isFinishing());
