@@ -352,6 +352,10 @@ public class Address_compose extends BaseActivity {
 				imgupTh.start();
 				
 			} else {
+				// The camera is given no file to write, so most hand back no Uri: nothing to upload.
+				if (data == null || data.getData() == null) {
+					return;
+				}
 				fileUpload.show();
 				uri = data.getData();
 

@@ -428,6 +428,10 @@ public class PopupWebviewActivity extends Activity {
                 String finalValue = Base64.encodeToString(utf8, Base64.NO_WRAP);
                 g_customwebview.loadUrl("javascript:resultFileUpload('" + finalValue + "');");
             } else if (requestCode == FILECHOOSER_LOLLIPOP_REQ_CODE) {
+                // The camera is given no file to write, so most hand back no Uri: nothing to upload.
+                if (intent == null || intent.getData() == null) {
+                    return;
+                }
 
                 // The dialog is dismissed only by wefIfFileHandler, which runs after the server
                 // returns a file key.

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -124,6 +125,14 @@ public class AddressTest {
 		compose.findViewById(R.id.sendmailText).performClick();	// no first name
 		assertEquals(CommonUtil.getLanguage(screen.g_loginCodeLang, "CHECK_NAME", screen.g_languageMap), ShadowToast.getTextOfLatestToast());
 		assertTrue(!compose.isFinishing());
+
+		// a camera that was given no file hands back no picture's Uri: the card stays open, with nothing uploading
+		compose.findViewById(R.id.imageButton1).performClick();
+		CabinetsTest.choose(1);	// Camera
+		Intent shot = shadowOf(compose).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+		shadowOf(compose).receiveResult(shot, Activity.RESULT_OK, new Intent());
+		assertTrue(!compose.isFinishing() && !compose.fileUpload.isShowing());
 
 		// a photo from the gallery is uploaded first
 		File photo = File.createTempFile("face", ".jpg");
