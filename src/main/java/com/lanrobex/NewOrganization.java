@@ -830,7 +830,7 @@ public class NewOrganization extends BaseActivity {
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			
-			if (requestCode == SELECT_ORGANIZATION) {
+			if (requestCode == SELECT_ORGANIZATION && resultCode == RESULT_OK) {
 				String resultList;
 				String resultConv;
 				data.getStringExtra("popupType");

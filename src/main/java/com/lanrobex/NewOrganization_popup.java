@@ -651,7 +651,7 @@ public class NewOrganization_popup extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		if (requestCode == SELECT_ORGANIZATION) {
+		if (requestCode == SELECT_ORGANIZATION && resultCode == RESULT_OK) {
 
 			String MenuTypeValue = intent.getStringExtra("popupType");
 			String MenuClass = intent.getStringExtra("popupClass");
