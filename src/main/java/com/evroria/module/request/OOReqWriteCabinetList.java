@@ -243,10 +243,12 @@ public class OOReqWriteCabinetList implements Runnable {
 				
 			
 			} catch (JSONException e) {
-				// JSON errors always signal Compose_Contents, whatever handlerType is.
+				// JSON errors signal Compose_Contents only when it asked, as the timeouts do.
 				Log.e("OOReqWriteCabinetList : ",e.toString());
-				Compose_Contents obj = (Compose_Contents) Compose_Contents.g_mContext;
-				obj.timeoutHandler.sendEmptyMessage(0);
+				if ("COMPOSE".equals(handlerType)) {
+					Compose_Contents obj = (Compose_Contents) Compose_Contents.g_mContext;
+					obj.timeoutHandler.sendEmptyMessage(0);
+				}
 			}
 
 			// The raw body is returned, but run() ignores it.
@@ -311,8 +313,10 @@ public class OOReqWriteCabinetList implements Runnable {
 
 		} catch (Exception e) {
 			Log.e("OOReqWriteCabinetList Exception: ", e.toString());
-			Compose_Contents obj = (Compose_Contents) Compose_Contents.g_mContext;
-			obj.timeoutHandler.sendEmptyMessage(0);
+			if ("COMPOSE".equals(handlerType)) {
+				Compose_Contents obj = (Compose_Contents) Compose_Contents.g_mContext;
+				obj.timeoutHandler.sendEmptyMessage(0);
+			}
 		}
 
 	}
