@@ -191,8 +191,8 @@ public class CalendarAdapter extends BaseAdapter {
 			}
 		}
 
+		plusText.setVisibility(View.GONE);
 		if (item != null && item.getContentsTitleList() != null && item.getContentsTitleList().size() > 0) {
-			plusText.setVisibility(View.GONE);
 			// 데이터가 널이아니라면 리스트 존재
 			int j = 0;
 			for (j = 0; j < item.getContentsTitleList().size(); j++) {

@@ -1,6 +1,7 @@
 package com.lanrobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import stubs.CompanyServer;
@@ -102,6 +105,26 @@ public class CalendarTest {
 		Device.waitFor(() -> "2026.11".equals(text(screen, R.id.calendar_month_textview)) && titles(screen, "20").equals(List.of("Trade fair")));
 		assertEquals(List.of("Trade fair"), titles(screen, "21"));
 		assertEquals(List.of(), titles(screen, "22"));
+	}
+
+	@Test
+	public void aDayWithMoreEntriesThanItsCellFitsShowsTheirCountWhichTheNextMonthsCellsDoNotKeep() throws Exception {
+		Map<String, Object> review = server.table("contents").stream().filter(c -> "Design review".equals(c.get("contentsTitle"))).findFirst().get();
+		for (long key = 50095; key < 50098; key++) {
+			Map<String, Object> more = new HashMap<>(review);
+			more.put("contentsKey", key);
+			more.put("contentsTitle", "Review " + key);
+			server.table("contents").add(more);
+		}
+		Main_Cabinet_list screen = calendar(2026, 12);
+		Device.waitFor(() -> cell(screen, "18").findViewById(R.id.date_plus_textview).isShown());
+
+		screen.findViewById(R.id.calendar_next_button).performClick();
+		Device.waitFor(() -> "2027.01".equals(text(screen, R.id.calendar_month_textview)) && titles(screen, "5").equals(List.of("Year planning")));
+		GridView grid = screen.findViewById(R.id.calendar_gridview);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertFalse(grid.getChildAt(i).findViewById(R.id.date_plus_textview).isShown());
+		}
 	}
 
 	@Test
