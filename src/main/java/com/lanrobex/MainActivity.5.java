@@ -118,7 +118,11 @@ public class MainActivity extends BaseActivity {
 					e.printStackTrace();
 					
 					Running = true;
-					Toast.makeText(MainActivity.this, CommonUtil.getLanguage(g_loginCodeLang, "NETWORK_ERROR", g_languageMap), Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(MainActivity.this, CommonUtil.getLanguage(g_loginCodeLang, "NETWORK_ERROR", g_languageMap), Toast.LENGTH_LONG).show();
+						}
+					});
 					if (Main_menu.mContext != null) {
 						((Main_menu)Main_menu.mContext).finish();
 					}
@@ -142,7 +146,11 @@ public class MainActivity extends BaseActivity {
 						g_serverUrl = "";
 						g_companyKey = "";
 						
-						Toast.makeText(MainActivity.this, CommonUtil.getLanguage(g_loginCodeLang, "ACCESS_DOMAIN", g_languageMap), Toast.LENGTH_LONG).show();		
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(MainActivity.this, CommonUtil.getLanguage(g_loginCodeLang, "ACCESS_DOMAIN", g_languageMap), Toast.LENGTH_LONG).show();
+							}
+						});
 					}else{
 						List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(15);
 					    nameValuePair.add(new BasicNameValuePair("systemSeedKey", "1234567890"));							
