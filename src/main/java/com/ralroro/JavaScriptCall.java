@@ -51,11 +51,19 @@ public class JavaScriptCall {
 		} else if ("RESIZE".equals(type)) {
 			((Main_Cabinet_list) Main_Cabinet_list.g_mContext).webIfResizeWebView(type, subType, param1, param2);
 		} else if ("RELOAD".equals(type)) {
-			if("HEADER".equals(subType)){
-				((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_contentsDetailViewHeader.reload();
-			}else if("BODY".equals(subType)) {
-				((Main_Cabinet_list) Main_Cabinet_list.g_mContext).g_contentsDetailView.reload();
-			}
+			// page script calls in on the bridge's thread; a WebView is reloaded on the main thread
+			final Main_Cabinet_list list = (Main_Cabinet_list) Main_Cabinet_list.g_mContext;
+			final String part = subType;
+			list.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if("HEADER".equals(part)){
+						list.g_contentsDetailViewHeader.reload();
+					}else if("BODY".equals(part)) {
+						list.g_contentsDetailView.reload();
+					}
+				}
+			});
 		} else if ("ONTOP".equals(type)) { //웹뷰를 탑에 위치하게 한다.
 			((Main_Cabinet_list) Main_Cabinet_list.g_mContext).webIfOnTopWebView(type, subType);
 		} else if ("SENDTO".equals(type)) { 
