@@ -37,6 +37,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,7 +55,8 @@ public class BridgeTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Device.settle();	// the screens' image downloads end before the next test's screens open
 		server.stop();
 	}
 
@@ -250,7 +252,7 @@ public class BridgeTest {
 		File shot = new File(Environment.getExternalStorageDirectory(), "evroria/temp/" + output.getLastPathSegment());
 		Files.copy(Paths.get("stubs/server/files/garden.png"), shot.toPath());
 		shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		Device.waitFor(() -> upload.g_attachFileKeyList.size() == 1);
+		Device.waitFor(() -> upload.g_attachlist.getAdapter() != null && upload.g_attachlist.getAdapter().getCount() == 1);
 		upload.findViewById(R.id.file_upload_save_btn).performClick();
 
 		// the page's resultFileUpload gets the uploaded file: Base64 of its JSON
@@ -271,9 +273,11 @@ public class BridgeTest {
 
 		// the post's close button (CLOSE RELOAD_ON with the popup's view id) closes it
 		assertTrue(page.contains("androidm.reqCommand('CLOSE','RELOAD_ON','" + viewId + "','')"));
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		bridge(view).reqCommand("CLOSE", "RELOAD_ON", viewId, "");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(popup.isFinishing());
+		Device.threadsEnded(running);	// the list's reloads it asked for
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -122,6 +123,12 @@ final class Device {
 		T screen = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return screen;
+	}
+
+	/** Waits until the threads the app has started with new Thread(...) since then have ended, then settles what they posted. */
+	static void threadsEnded(Set<Thread> before) throws InterruptedException {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().matches("Thread-\\d+")));
+		settle();
 	}
 
 	/** The activity the screen has started by now, or null (the main looper run first). */
