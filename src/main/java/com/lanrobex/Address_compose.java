@@ -389,11 +389,12 @@ public class Address_compose extends BaseActivity {
 
 	/**
 	 * Runs on the main thread after the upload response. It closes the progress dialog and
-	 * previews the picked image from uri.
+	 * previews the picked image from uri. what 1 is a failed upload: nothing is previewed.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			fileUpload.dismiss();
+			if (msg.what == 1) return;
 			
 			try {	
 				Bitmap bi = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
@@ -463,15 +464,17 @@ public class Address_compose extends BaseActivity {
                 HttpConnectionParams.setSoTimeout(httParams, 120000);
                 httppost.setParams(httParams);
                 HttpClient hc = CommonUtil.createHttpClient();
-				// Connection and read failures are only logged; no message reaches handler on
-				// those paths.
+				// Connection and read failures are logged and reach handler as what 1.
 				hc.execute(httppost, responseHandler);
 			} catch(org.apache.http.conn.ConnectTimeoutException timeoutE){
 				Log.e("Address_compose ConnectTimeoutException: ", timeoutE.toString());
+				handler.sendEmptyMessage(1);
 			} catch(java.net.SocketTimeoutException socketEx){
 				Log.e("Address_compose SocketTimeoutException: ", socketEx.toString());
+				handler.sendEmptyMessage(1);
 			} catch(Exception e){
 				Log.e("Address_compose Exception: ", e.toString());
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}

@@ -138,11 +138,17 @@ public class AddressTest {
 		File photo = File.createTempFile("face", ".jpg");
 		Files.copy(Paths.get("stubs/server/files/MAIL.png"), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		PhoneMedia.install();
+		PhoneMedia.photos.add(photo.getPath() + ".gone");	// its file was deleted: the upload fails and its progress closes
 		PhoneMedia.photos.add(photo.getPath());
 		compose.findViewById(R.id.imageButton1).performClick();
 		CabinetsTest.choose(0);	// Gallery
+		Intent gone = shadowOf(compose).getNextStartedActivityForResult().intent;
+		shadowOf(compose).receiveResult(gone, Activity.RESULT_OK, new Intent().setData(PhoneMedia.uri(1)));
+		Device.waitFor(() -> !compose.fileUpload.isShowing());
+		compose.findViewById(R.id.imageButton1).performClick();
+		CabinetsTest.choose(0);	// Gallery
 		Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
-		shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PhoneMedia.uri(1)));
+		shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PhoneMedia.uri(2)));
 		Device.waitFor(() -> compose.attachfilekey != null);
 
 		((EditText) compose.findViewById(R.id.firstname)).setText("Eun");
