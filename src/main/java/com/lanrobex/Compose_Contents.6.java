@@ -119,12 +119,16 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 						}
 					}
 
-					Toast.makeText(
-							Compose_Contents.this,
-							"[CODE 00007] "
-									+ CommonUtil.getLanguage(g_loginCodeLang,
-											"NETWORK_ERROR", g_languageMap),
-							Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(
+									Compose_Contents.this,
+									"[CODE 00007] "
+											+ CommonUtil.getLanguage(g_loginCodeLang,
+													"NETWORK_ERROR", g_languageMap),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 					e.printStackTrace();
 				}
 
@@ -318,12 +322,16 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 						}
 					}
 
-					Toast.makeText(
-							Compose_Contents.this,
-							"[CODE 00003] "
-									+ CommonUtil.getLanguage(g_loginCodeLang,
-											"NETWORK_ERROR", g_languageMap),
-							Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(
+									Compose_Contents.this,
+									"[CODE 00003] "
+											+ CommonUtil.getLanguage(g_loginCodeLang,
+													"NETWORK_ERROR", g_languageMap),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 				return responseText;
@@ -643,6 +651,7 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 						mPdProgress1.dismiss();
 					}
 				}
+				resulthandler.sendEmptyMessage(0);
 
 			} catch (SocketTimeoutException ex) {
 				Log.e("sensaveContentsdMail SocketTimeoutException: ",
@@ -652,14 +661,16 @@ public class Compose_Contents extends BaseActivity implements TokenCompleteTextV
 						mPdProgress1.dismiss();
 					}
 				}
+				resulthandler.sendEmptyMessage(0);
 			} catch (Exception ex) {
 				Log.e("saveContents Exception: ", ex.toString());
-				// Every catch dismisses the dialog.
+				// Every catch dismisses the dialog, and resulthandler shows the failure.
 				if (mPdProgress1 != null) {
 					if (mPdProgress1.isShowing()) {
 						mPdProgress1.dismiss();
 					}
 				}
+				resulthandler.sendEmptyMessage(0);
 				ex.printStackTrace();
 			}
 		}

@@ -219,6 +219,14 @@ public class ComposeTest {
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
 		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		((EditText) compose.findViewById(R.id.subject)).setText("Half-written idea");
+		String company = EvroriaConstance.OOM_domain;
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			EvroriaConstance.OOM_domain = "http://127.0.0.1:" + closed.getLocalPort();	// the company server can't be reached
+		}
+		compose.findViewById(R.id.draft_btn).performClick();
+		Device.waitFor(() -> CommonUtil.getLanguage("EN:", "NETWORK_ERROR", language).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!compose.isFinishing());
+		EvroriaConstance.OOM_domain = company;
 		compose.findViewById(R.id.draft_btn).performClick();
 		Device.waitFor(compose::isFinishing);
 		Device.waitFor(() -> titles(screen).contains("Half-written idea"));
