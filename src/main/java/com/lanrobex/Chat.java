@@ -1221,11 +1221,12 @@ public class Chat extends BaseActivity implements OnScrollListener {
 				HttpClient client = CommonUtil.createHttpClient();
 				client.execute(postRequest, responseHandler);
 	        }  catch (ConnectTimeoutException  e) {
-	            // Handle timeout here.
+	            ImageHandler.obtainMessage(0, g_chatId).sendToTarget();
 	        } catch (SocketTimeoutException e) {
-	            // Handle timeout here.
+	            ImageHandler.obtainMessage(0, g_chatId).sendToTarget();
 	        } catch (Exception ex) {
 	        	ex.printStackTrace();
+	        	ImageHandler.obtainMessage(0, g_chatId).sendToTarget();
 	        }
 		}
 		
@@ -1254,6 +1255,7 @@ public class Chat extends BaseActivity implements OnScrollListener {
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					ImageHandler.obtainMessage(0, g_chatId).sendToTarget();
 				}
 				
 				return result;
@@ -2494,7 +2496,13 @@ public class Chat extends BaseActivity implements OnScrollListener {
         	        				Thread.sleep(100);
         	        				Custom_List_Data Data= new Custom_List_Data("", filePath2, now, EvroriaConstance.myAddressSeedKey, EvroriaConstance.myAddressSeedKey,
         	        						file1.getAbsolutePath(), "0", EvroriaConstance.fontMSize, "I", file1.getAbsolutePath(), "", "", 0, chat_id, "","uploading", g_roomBuddyList);
-        	        				g_chatHistoryDataList.add(Data);
+        	        				// The adapter's list changes on the main thread, where the ListView reads it.
+        	        				runOnUiThread(new Runnable() {
+        	        					public void run() {
+        	        						g_chatHistoryDataList.add(Data);
+        	        						g_chatHistoryAdapter.notifyDataSetChanged();
+        	        					}
+        	        				});
         	        				
         	        				ImageUp imageUp = new ImageUp();
         	        				imageUp.setG_chatId(chat_id);
@@ -2955,10 +2963,20 @@ public class Chat extends BaseActivity implements OnScrollListener {
 	
 	/**
 	 * Runs once per finished image upload. It advances the upload cover, then fills in the
-	 * matching row's server key, time and thumbnail.
+	 * matching row's server key, time and thumbnail. A failed upload sends its chat id instead.
 	 */
 	public Handler ImageHandler = new Handler(){
 		public void handleMessage(Message msg){
+			if (msg.obj instanceof String) {
+				// The failed image's row is taken off, the failure shown, and a gallery batch counts it as done.
+				for (int i = g_chatHistoryDataList.size() - 1; i >= 0; i--) {
+					if (msg.obj.equals(g_chatHistoryDataList.get(i).getChatId())) g_chatHistoryDataList.remove(i);
+				}
+				g_chatHistoryAdapter.notifyDataSetChanged();
+				Toast.makeText(Chat.this, CommonUtil.getLanguage(g_loginCodeLang, "NETWORK_ERROR", g_languageMap), Toast.LENGTH_SHORT).show();
+				if (uploadThread != null && --g_fileUploadCnt == 0) closeCover();
+				return;
+			}
 			YIChat targetChat = 	(YIChat)msg.obj;
 			if (uploadThread != null) {
 				// A count of 0 on entry means no gallery batch is pending, so any cover is closed.

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.content.Intent;
 import android.content.DialogInterface;
@@ -349,5 +350,19 @@ public class ChatTest {
 		String history = MessengerTest.post("/evroria/seedaddr/im.getChatHistory", server.url(), "2002", "{\"roomKey\":\"3201\"}");
 		assertTrue(history.contains("\"chatOpt\":\"I\""));
 		assertTrue(history.contains(".jpg"));
+
+		// an original whose file is gone can't be uploaded: its row is taken off, the failure shown, the cover closed
+		int rows = list.getAdapter().getCount();
+		PhoneMedia.photos.set(0, photo.getAbsolutePath() + ".gone");
+		chat.findViewById(R.id.more).performClick();
+		choose(chat, "1");	// Gallery
+		choose(chat, "2");	// original
+		BucketHomeFragmentActivity again = Device.next(chat, BucketHomeFragmentActivity.class);
+		ViewGroup top = (ViewGroup) ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0);
+		((ListView) top.getChildAt(2)).performItemClick(((ListView) top.getChildAt(2)).getAdapter().getView(0, null, null), 0, 0);
+		top.getChildAt(0).performClick();
+		Device.waitFor(() -> CommonUtil.getLanguage(chat.g_loginCodeLang, "NETWORK_ERROR", chat.g_languageMap).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, chat.findViewById(R.id.cover_linearlayout).getVisibility());
+		assertEquals(rows, list.getAdapter().getCount());
 	}
 }
