@@ -522,8 +522,8 @@ public class NewOrganization_popup extends Activity {
 				nUserKind = 1;
 				try {
 					// The picked row is found in displayTargetName, whose index reads the target lists
-					// of the last finished search, which run parallel to it. A mismatch is only
-					// logged, and the list is still redrawn.
+					// of the last finished search (the one the dropdown shows), which run parallel to
+					// it. A mismatch is only logged, and the list is still redrawn.
 					int row = displayTargetName.indexOf(aAdapter.getItem(position));
 					arrData.add(new SearchMailData(targetName.get(row),
 							targetEmail.get(row), targetKind.get(row),
@@ -893,8 +893,10 @@ public class NewOrganization_popup extends Activity {
 	};
 
 	Handler Userhandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
+			orgBuddyList = (List<YICategoryBuddy>) msg.obj;
 			// The adapter mode is 3 in chat and 2 otherwise.
 			int nType = "CHAT".equals(g_sendgubun) ? 3 : 2;
 			adapterUser = new OrganizationNodeAdapter(
@@ -923,6 +925,7 @@ public class NewOrganization_popup extends Activity {
 				JSONObject rootObject = new JSONObject(data);
 				JSONArray organizationArra = rootObject
 						.getJSONArray("organization");
+				jsonCategoryList = organizationArra;
 
 				JSONObject organzation = new JSONObject();
 				JSONArray departmentUserArray = new JSONArray();
@@ -965,6 +968,7 @@ public class NewOrganization_popup extends Activity {
 				throws ClientProtocolException, IOException {
 			final String data = CommonUtil.parsingData(response.getEntity()
 					.getContent());
+			List<YICategoryBuddy> departmentBuddyList = orgBuddyList;
 
 			try {
 
@@ -972,9 +976,9 @@ public class NewOrganization_popup extends Activity {
 				JSONArray reg = json.getJSONArray("deparmentUserList");
 				JSONObject c = new JSONObject();
 				YIBuddy userInfo = new YIBuddy();
-				// Both lists are replaced for each department, so the positions passed to
-				// select_user refer to the department loaded last.
-				orgBuddyList = new ArrayList<YICategoryBuddy>();
+				// The department's users are built in a list of their own. Userhandler shows it and
+				// makes it orgBuddyList, so the positions passed to select_user refer to the rows shown.
+				departmentBuddyList = new ArrayList<YICategoryBuddy>();
 				ORG_User = new ArrayList<YIBuddy>();
 
 				for (int i = 0; i < reg.length(); i++) {
@@ -1052,7 +1056,7 @@ public class NewOrganization_popup extends Activity {
 
 					// The detail line is "position/department", and the buddy key is the
 					// addressKey.
-					orgBuddyList.add(new YICategoryBuddy(0, 1, nickName, "",
+					departmentBuddyList.add(new YICategoryBuddy(0, 1, nickName, "",
 							"", userImage, status, posName + "/" + deptName,
 							c.getString("addressKey"), Integer.valueOf(1),
 							true, userEmail, cPhone, mPhone, deptName));
@@ -1069,7 +1073,7 @@ public class NewOrganization_popup extends Activity {
 
 			// Posted even after a parse error, so the list shows whatever was built up to that
 			// point.
-			Userhandler.sendEmptyMessage(0);
+			Userhandler.obtainMessage(0, departmentBuddyList).sendToTarget();
 			return data;
 		}
 	};
@@ -1132,6 +1136,11 @@ public class NewOrganization_popup extends Activity {
 	}
 
 	class getJson extends AsyncTask<String, String, String> {
+		// This search's own lists, filled on the worker and handed to the screen with the dropdown
+		// in onPostExecute, so a pick never reads a list that a newer search is still filling.
+		List<String> displayTargetName, targetName, targetKey, targetKind, targetEmail, targetPos,
+				targetDept, targetImage, targetStatus, targetCompany;
+		List<Integer> targetEmployeeYn;
 
 		@Override
 		protected String doInBackground(String... strings) {
@@ -1317,9 +1326,19 @@ public class NewOrganization_popup extends Activity {
 
 			Log.i("CALL RESULT", "displayTargetName.size:"
 					+ displayTargetName.size());
+			NewOrganization_popup.this.displayTargetName = displayTargetName;
+			NewOrganization_popup.this.targetName = targetName;
+			NewOrganization_popup.this.targetKey = targetKey;
+			NewOrganization_popup.this.targetKind = targetKind;
+			NewOrganization_popup.this.targetEmail = targetEmail;
+			NewOrganization_popup.this.targetPos = targetPos;
+			NewOrganization_popup.this.targetDept = targetDept;
+			NewOrganization_popup.this.targetImage = targetImage;
+			NewOrganization_popup.this.targetStatus = targetStatus;
+			NewOrganization_popup.this.targetEmployeeYn = targetEmployeeYn;
+			NewOrganization_popup.this.targetCompany = targetCompany;
 
-			// The adapter is rebuilt from whichever search finished last, since every task writes
-			// the same shared lists.
+			// The adapter is rebuilt from whichever search finished last, with that search's lists.
 			aAdapter = new ArrayAdapter<String>(getApplicationContext(),
 					R.layout.item, displayTargetName);
 			autoComplete.setAdapter(aAdapter);
@@ -1407,11 +1426,11 @@ public class NewOrganization_popup extends Activity {
 			selectEmployeeYn.add(1);
 			selectUserCompany.add(orgBuddyList.get(position).getTargetCompany());
 		} else {
-			// Unchecking matches on email and removes the same index from each list to keep them
-			// aligned.
-			for (int j = 0; j < selectUserEmail.size(); j++) {
-				if (orgBuddyList.get(position).getEmail()
-						.equals(selectUserEmail.get(j))) {
+			// Unchecking matches on the person's key and removes the same index from each list to
+			// keep them aligned.
+			for (int j = 0; j < selectUserKey.size(); j++) {
+				if (orgBuddyList.get(position).getAddressKey()
+						.equals(selectUserKey.get(j))) {
 					selectUserName.remove(j);
 
 					selectUserEmail.remove(j);
@@ -1422,6 +1441,7 @@ public class NewOrganization_popup extends Activity {
 					selectUserImage.remove(j);
 					selectEmployeeYn.remove(j);
 					selectUserCompany.remove(j);
+					break;
 				}
 			}
 		}

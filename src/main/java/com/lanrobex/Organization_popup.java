@@ -799,10 +799,10 @@ public class Organization_popup extends Activity  {
     		selectUserStatus.add(ORG.get(position).getUserStatus());
     		selectUserImage.add(ORG.get(position).getUserUrl());
     	} else {
-    		// Unchecking removes the entry whose email matches, at the same index in all seven
+    		// Unchecking removes the entry whose key matches, at the same index in all seven
     		// lists, so the lists stay aligned.
-    		for (int g = 0; g < selectUserEmail.size(); g++) {
-    			if (ORG.get(position).getEmail().equals(selectUserEmail.get(g))) {
+    		for (int g = 0; g < selectUserKey.size(); g++) {
+    			if (ORG.get(position).getAddresskey().equals(selectUserKey.get(g))) {
     				selectUserName.remove(g);
     				selectUserEmail.remove(g);
     				selectUserKey.remove(g);

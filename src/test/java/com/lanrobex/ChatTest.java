@@ -42,6 +42,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import stubs.CompanyServer;
 
@@ -205,9 +206,19 @@ public class ChatTest {
 		ListView departments = picker.findViewById(R.id.Org_listView);
 		Device.waitFor(() -> departments.getAdapter() != null && departments.getAdapter().getCount() == 3);
 		MessengerTest.row(departments, 1).findViewById(R.id.foldImage).performClick();	// Management opens: Development
+		Set<Thread> before = Set.copyOf(Thread.getAllStackTraces().keySet());
+		picker.findViewById(R.id.inpubemailbtn).performClick();	// direct input and back: the chart stays as it was left
+		picker.findViewById(R.id.inputorgbtn).performClick();
+		Device.threadsEnded(before);
+		assertEquals(4, departments.getAdapter().getCount());
 		MessengerTest.row(departments, 2).performClick();
 		ListView members = picker.findViewById(R.id.User_listView);
 		Device.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+		Set<Thread> shown = Set.copyOf(Thread.getAllStackTraces().keySet());
+		MessengerTest.row(departments, 1).performClick();	// Management's people load while Development's are shown
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!shown.contains(t) && t.getName().matches("Thread-\\d+")) t.join(15000);
+		}
 		MessengerTest.row(members, 0).findViewById(R.id.checkboxUser).performClick();	// Minji
 		picker.findViewById(R.id.search).performClick();	// ADD
 		assertTrue(picker.isFinishing());
