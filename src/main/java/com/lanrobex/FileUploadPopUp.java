@@ -223,6 +223,9 @@ public class FileUploadPopUp extends Activity {
         if(g_attachFileKeyList == null) g_attachFileKeyList = new ArrayList<String>();
         if(g_attachFileUrlList == null) g_attachFileUrlList = new ArrayList<String>();
         if(g_attachFileSizeList == null) g_attachFileSizeList = new ArrayList<String>();
+        // Files that came without a URL or size get empty ones, so one index reads all four lists.
+        while(g_attachFileUrlList.size() < g_attachFileNameList.size()) g_attachFileUrlList.add("");
+        while(g_attachFileSizeList.size() < g_attachFileNameList.size()) g_attachFileSizeList.add("");
         if(g_relationFileNameList == null) g_relationFileNameList = new ArrayList<String>();
         if(g_relationFileKeyList == null) g_relationFileKeyList = new ArrayList<Integer>();
         
@@ -455,8 +458,7 @@ public class FileUploadPopUp extends Activity {
             ArrayList<String> fileNameList = data.getStringArrayListExtra("attachFileName");
             ArrayList<String> fileKeyList = data.getStringArrayListExtra("attachFileKey");
             
-            // File-drive picks add only names and keys. URL and size entries come only from
-            // uploads.
+            // File-drive picks add only names and keys, and get empty URL and size entries below.
             if(g_attachFileNameList !=null && g_attachFileNameList.size()>0){
                 for(int i = 0; i < fileNameList.size();i++){
                     g_attachFileNameList.add(fileNameList.get(i));
@@ -473,6 +475,8 @@ public class FileUploadPopUp extends Activity {
             else{
                 g_attachFileKeyList = fileKeyList;
             }
+            while(g_attachFileUrlList.size() < g_attachFileNameList.size()) g_attachFileUrlList.add("");
+            while(g_attachFileSizeList.size() < g_attachFileNameList.size()) g_attachFileSizeList.add("");
             fileShowFnc();
             
         }else if(resultCode == RESULT_OK && requestCode == RESULT_SD_FILE_DIALOG){ 
@@ -798,7 +802,7 @@ public class FileUploadPopUp extends Activity {
         if("F".equals(g_pageType)){
             g_attachFileKeyList.remove(position);
             g_attachFileNameList.remove(position);
-            // URL and size lists are trimmed only when they have entries.
+            // URL and size lists run parallel to the names, with empty entries for files without them.
             if(g_attachFileUrlList != null && g_attachFileUrlList.size() != 0){
                 g_attachFileUrlList.remove(position);
             }

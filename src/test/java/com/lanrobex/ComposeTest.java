@@ -595,16 +595,23 @@ public class ComposeTest {
 		shadowOf(attach).receiveResult(capture, Activity.RESULT_OK, new Intent());
 		uploaded(attach, 2);
 
-		// file drive: a folder, then a file of it
-		attach.findViewById(R.id.fileuploadpop_filedrive_btn).performClick();
-		chooseItem("All files");
-		File_Contents_List drive = Device.next(attach, File_Contents_List.class);
-		ListView files = drive.findViewById(R.id.file_List);
-		assertEquals("plan.txt", ((TextView) files.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
-		files.getChildAt(0).findViewById(R.id.chk_layout).performClick();
-		drive.findViewById(R.id.search).performClick();
-		returnResult(drive, attach);
-		uploaded(attach, 3);
+		// file drive: a folder, then a file of it; taken off its row and picked again
+		for (int pick = 0; pick < 2; pick++) {
+			attach.findViewById(R.id.fileuploadpop_filedrive_btn).performClick();
+			chooseItem("All files");
+			File_Contents_List drive = Device.next(attach, File_Contents_List.class);
+			ListView files = drive.findViewById(R.id.file_List);
+			assertEquals("plan.txt", ((TextView) files.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
+			files.getChildAt(0).findViewById(R.id.chk_layout).performClick();
+			drive.findViewById(R.id.search).performClick();
+			returnResult(drive, attach);
+			uploaded(attach, 3);
+			if (pick == 0) {
+				ListView rows = attach.findViewById(R.id.file_upload_attachlist);
+				rows.getAdapter().getView(2, null, rows).findViewById(R.id.deleteAttach).performClick();
+				assertEquals(2, rows.getAdapter().getCount());
+			}
+		}
 		attach.findViewById(R.id.file_upload_save_btn).performClick();
 		returnResult(attach, compose);
 		assertEquals("3", ((TextView) compose.findViewById(R.id.file_attach_count_textview)).getText().toString());
