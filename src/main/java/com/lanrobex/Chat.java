@@ -2345,6 +2345,12 @@ public class Chat extends BaseActivity implements OnScrollListener {
 			targetAddress = intent.getStringExtra("addressKey");
 			g_multiChatYn = "false";
 			g_buddylist = getIntent().getStringArrayExtra("bdlist");
+			// The old room's chats, its last chat key and its rows go before the new room loads.
+			g_ALlchatHistoryList = new ArrayList<YIChat>();
+			g_fromChatKey = 0;
+			g_oldDate = 0;
+			g_chatHistoryDataList.clear();
+			g_chatHistoryAdapter.notifyDataSetChanged();
 			startRoomThread();
 			
 			if (g_roomKey != null && !"".equals(g_roomKey) && !"0".equals(g_roomKey)) {
