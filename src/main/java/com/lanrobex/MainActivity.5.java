@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 	String g_serverName;
 	
 	List<String> serverList;
-	List<String> serverNameList;
+	List<String> serverNameList = new ArrayList<String>();
 	List<String> companyKey;
 	List<String> outerAuthTypeList;
 	
