@@ -4087,32 +4087,33 @@ public class Compose_Contents extends BaseActivity implements
 					jsonobject.put("planContents", planjsonobject);
 				}
 
-				// Recipient lists and subject are sent only for MAIL and SMSG.
+				// Recipient lists and subject are sent only for MAIL and SMSG. The recipients are the
+				// picked ones, as sendMail sends them.
 				if (!jobkindId.equals("CALE")
 						&& (jobkindId.equals("MAIL") || jobkindId.equals("SMSG")))
 				{
 					JSONArray recvList = new JSONArray();
 					JSONObject toJsonObject = null;
 
-					for (int i = 0; i < receiveList.size(); i++) {
+					for (int i = 0; i < arrRecvData.size(); i++) {
 						toJsonObject = new JSONObject();
-						toJsonObject = receiveList.get(i).arrayChangeJson(receiveList.get(i));
+						toJsonObject = CommonUtil.searchMailDataToJson(arrRecvData.get(i));
 						recvList.put(toJsonObject);
 					}
 					JSONArray ccList = new JSONArray();
 					JSONObject ccJsonObject = null;
 
-					for (int i = 0; i < ccReceiverList.size(); i++) {
+					for (int i = 0; i < arrCcData.size(); i++) {
 						ccJsonObject = new JSONObject();
-						ccJsonObject = ccReceiverList.get(i).arrayChangeJson(ccReceiverList.get(i));
+						ccJsonObject = CommonUtil.searchMailDataToJson(arrCcData.get(i));
 						ccList.put(ccJsonObject);
 					}
 
 					JSONArray hccList = new JSONArray();
 					JSONObject hccJsonObject = null;
-					for (int i = 0; i < hccReceiverList.size(); i++) {
+					for (int i = 0; i < arrBccData.size(); i++) {
 						hccJsonObject = new JSONObject();
-						hccJsonObject = hccReceiverList.get(i).arrayChangeJson(hccReceiverList.get(i));
+						hccJsonObject = CommonUtil.searchMailDataToJson(arrBccData.get(i));
 						hccList.put(hccJsonObject);
 					}
 

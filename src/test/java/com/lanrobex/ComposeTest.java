@@ -219,6 +219,7 @@ public class ComposeTest {
 		screen.findViewById(R.id.cabinet_write_imageview).performClick();
 		Compose_Contents compose = Device.next(screen, Compose_Contents.class);
 		((EditText) compose.findViewById(R.id.subject)).setText("Half-written idea");
+		pickPerson(compose, R.id.button1, "bob", "LeeBob");
 		String company = EvroriaConstance.OOM_domain;
 		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
 			EvroriaConstance.OOM_domain = "http://127.0.0.1:" + closed.getLocalPort();	// the company server can't be reached
@@ -232,6 +233,11 @@ public class ComposeTest {
 		Device.waitFor(() -> titles(screen).contains("Half-written idea"));
 		assertEquals("[Half-written idea, Draft: trip notes]", listed("2001", 5102, "MAIL").toString());
 		assertTrue(!listed("2001", 5100, "MAIL").contains("Half-written idea"));
+		long key = ask("searchContentsList", "2001", "{\"cabinetKeyList\":[5102],\"perPage\":\"100\",\"startNum\":\"0\",\"jobkindId\":\"MAIL\"}")
+				.getJSONArray("contentsList").getJSONObject(0).getJSONObject("contents").getLong("contentsKey");
+		JSONArray to = ask("getContentsDetail", "2001", "{\"contentsKey\":" + key + ",\"jobkindId\":\"MAIL\"}").getJSONObject("contentsDetail").getJSONArray("recvMemberList");
+		assertEquals(1, to.length());	// the picked recipient is kept with the draft
+		assertTrue(to.toString(), to.toString().contains("2002"));
 	}
 
 	/** Long-presses the rows with these titles (edit mode) and taps the edit menu's item. */
