@@ -463,6 +463,15 @@ public class ComposeTest {
 		return activity;
 	}
 
+	/** Checks the first row of a file or contents list (it has this title), confirms, and hands the pick to the popup. */
+	static void pickFirst(Activity list, String title, Activity to) {
+		ListView rows = list.findViewById(R.id.file_List);
+		assertEquals(title, ((TextView) rows.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
+		rows.getChildAt(0).findViewById(R.id.chk_layout).performClick();
+		list.findViewById(R.id.search).performClick();
+		returnResult(list, to);
+	}
+
 	/** The popup's result goes back to the compose that started it. */
 	static void returnResult(Activity popup, Activity to) {
 		assertTrue(popup.isFinishing());
@@ -601,23 +610,19 @@ public class ComposeTest {
 		shadowOf(attach).receiveResult(capture, Activity.RESULT_OK, new Intent());
 		uploaded(attach, 2);
 
-		// file drive: a folder, then a file of it; taken off its row and picked again
-		for (int pick = 0; pick < 2; pick++) {
-			attach.findViewById(R.id.fileuploadpop_filedrive_btn).performClick();
-			chooseItem("All files");
-			File_Contents_List drive = Device.next(attach, File_Contents_List.class);
-			ListView files = drive.findViewById(R.id.file_List);
-			assertEquals("plan.txt", ((TextView) files.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
-			files.getChildAt(0).findViewById(R.id.chk_layout).performClick();
-			drive.findViewById(R.id.search).performClick();
-			returnResult(drive, attach);
-			uploaded(attach, 3);
-			if (pick == 0) {
-				ListView rows = attach.findViewById(R.id.file_upload_attachlist);
-				rows.getAdapter().getView(2, null, rows).findViewById(R.id.deleteAttach).performClick();
-				assertEquals(2, rows.getAdapter().getCount());
-			}
-		}
+		// file drive: a folder, then a file of it
+		attach.findViewById(R.id.fileuploadpop_filedrive_btn).performClick();
+		chooseItem("All files");
+		pickFirst(Device.next(attach, File_Contents_List.class), "plan.txt", attach);
+		uploaded(attach, 3);
+		// taken off its row and picked again
+		ListView attachedRows = attach.findViewById(R.id.file_upload_attachlist);
+		attachedRows.getAdapter().getView(2, null, attachedRows).findViewById(R.id.deleteAttach).performClick();
+		assertEquals(2, attachedRows.getAdapter().getCount());
+		attach.findViewById(R.id.fileuploadpop_filedrive_btn).performClick();
+		chooseItem("All files");
+		pickFirst(Device.next(attach, File_Contents_List.class), "plan.txt", attach);
+		uploaded(attach, 3);
 		attach.findViewById(R.id.file_upload_save_btn).performClick();
 		returnResult(attach, compose);
 		assertEquals("3", ((TextView) compose.findViewById(R.id.file_attach_count_textview)).getText().toString());
@@ -648,12 +653,7 @@ public class ComposeTest {
 		relate.findViewById(R.id.fileuploadpop_relation_btn).performClick();
 		chooseItem(CommonUtil.getLanguage("EN:", "MAIL", language));
 		chooseItem("Sent");
-		Relation_Contents_List contents = Device.next(relate, Relation_Contents_List.class);
-		ListView rows = contents.findViewById(R.id.file_List);
-		assertEquals("Weekly plan", ((TextView) rows.getChildAt(0).findViewById(R.id.rowBody)).getText().toString());
-		rows.getChildAt(0).findViewById(R.id.chk_layout).performClick();
-		contents.findViewById(R.id.search).performClick();
-		returnResult(contents, relate);
+		pickFirst(Device.next(relate, Relation_Contents_List.class), "Weekly plan", relate);
 		relate.findViewById(R.id.file_upload_save_btn).performClick();
 		returnResult(relate, compose);
 		assertEquals("1", ((TextView) compose.findViewById(R.id.relation_count_count_textview)).getText().toString());
